@@ -1,0 +1,68 @@
+package com.quavivex.app.bus.activity;
+
+import lib.core.common.util.ActivityUtils;
+import lib.core.common.util.PrefsHelper;
+import lib.core.common.util.ToastUtils;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.quavivex.app.bus.R;
+import com.quavivex.app.common.base.BaseActivity;
+
+public class SettingsActivity extends BaseActivity {
+
+	@BindView(R.id.sw_speech)
+	SwitchCompat switchCompat;
+
+	@Override
+	public void initViews() {
+		setContentView(R.layout.activity_settings);
+
+		ButterKnife.bind(this);
+
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+	}
+
+	@Override
+	public void initData() {
+		switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
+			if (switchCompat.isChecked()) {
+				ToastUtils.show("打开刷卡语音播报功能");
+				PrefsHelper.put("switchSpeech", true);
+			} else {
+				ToastUtils.show("关闭刷卡语音播报功能");
+				PrefsHelper.put("switchSpeech", false);
+			}
+		});
+	}
+
+	/**
+	 * 退出登录
+	 */
+	@OnClick(R.id.btn_logout)
+	public void clickLogout() {
+		PrefsHelper.put("token", "");
+		Intent intent = new Intent(this, LoginActivity.class);
+		startActivity(intent);
+		ActivityUtils.finishActivity(MainActivity.class);
+		finish();
+	}
+
+	@Override
+	public void setupToolbar() {
+		super.setupToolbar();
+
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		}
+
+		toolbar.setNavigationOnClickListener(v -> finish());
+	}
+}

@@ -1,0 +1,205 @@
+package com.quavivex.app.bus.provider.mock;
+
+import com.amap.api.maps.model.LatLng;
+import com.quavivex.app.bus.remote.BusApi;
+import com.quavivex.app.bus.bean.CardBaby;
+import com.quavivex.app.bus.bean.Notice;
+import com.quavivex.app.bus.constant.BusDirection;
+import com.quavivex.app.bus.data.bean.BusContact;
+import com.quavivex.app.bus.data.bean.CreatePathResult;
+import com.quavivex.app.bus.data.bean.LoginResult;
+import com.quavivex.app.bus.data.bean.PathBabyResult;
+import com.quavivex.app.bus.database.entity.Path;
+import com.quavivex.app.bus.database.entity.Station;
+import com.quavivex.app.bus.database.entity.SwipeBaby;
+import com.quavivex.app.bus.websocket.model.SwipeMessage;
+import com.quavivex.http.BaseResponse;
+import com.quavivex.http.DataResponse;
+
+import io.reactivex.k;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Canned BusApi answers built locally; only the path id passed to getPathBabies and getStations
+ * changes what comes back.
+ */
+public class MockBusRepository implements BusApi {
+    /**
+     * Volatile is required by the double-checked locking below, so no thread sees a reference to a
+     * partly constructed instance.
+     */
+    private static volatile MockBusRepository instance;
+
+    private MockBusRepository() {
+    }
+
+    public static MockBusRepository getInstance() {
+        if (instance == null) {
+            synchronized (MockBusRepository.class) {
+                // Checked again under the lock because another thread may have created the
+                // instance between the first check and entering the block.
+                if (instance == null) {
+                    instance = new MockBusRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public k<BaseResponse> renamePath(long pathId, String name) {
+        return applySchedulers(k.just(successResponse()));
+    }
+
+    @Override
+    public k<BaseResponse> sendArrivalNotice(String babyId, String cardNumber, long stationId, String fid) {
+        return applySchedulers(k.just(successResponse()));
+    }
+
+    @Override
+    public k<BaseResponse> bindContact(String name, String phone) {
+        return applySchedulers(k.just(successResponse()));
+    }
+
+    @Override
+    public k<BaseResponse> uploadSwipe(SwipeMessage message) {
+        return applySchedulers(k.just(successResponse()));
+    }
+
+    @Override
+    public k<DataResponse<BusContact>> getBusContact() {
+        DataResponse<BusContact> response = newResult();
+        BusContact contact = new BusContact();
+        contact.name = "测试联系人";
+        contact.phone = "13000000000";
+        response.data = contact;
+        return applySchedulers(k.just(response));
+    }
+
+    @Override
+    public k<DataResponse<PathBabyResult>> getPathBabies(long pathId) {
+        DataResponse<PathBabyResult> response = newResult();
+        // Data is null for any path id other than 10 or 20.
+        response.data = MockData.getPathBabyResult(pathId);
+        return applySchedulers(k.just(response));
+    }
+
+    @Override
+    public k<DataResponse<LoginResult>> login(String username, String password) {
+        DataResponse<LoginResult> response = newResult();
+        LoginResult loginResult = new LoginResult();
+        // These are MockData's shared objects, not copies, so a caller's edits carry into later
+        // logins.
+        loginResult.schools = MockData.getSchools();
+        loginResult.direction = MockData.getDirection();
+        loginResult.token = "123456";
+        response.data = loginResult;
+        return applySchedulers(k.just(response));
+    }
+
+    @Override
+    public k<DataResponse<List<Station>>> getStations(long pathId) {
+        DataResponse<List<Station>> response = new DataResponse<>();
+        // Unknown path ids give an empty list here, not null.
+        response.data = MockData.getStations(pathId);
+        return applySchedulers(k.just(response));
+    }
+
+    @Override
+    public k<BaseResponse> uploadSwipeBabies(List<SwipeBaby> swipeBabies) {
+        return applySchedulers(k.just(successResponse()));
+    }
+
+    @Override
+    public k<BaseResponse> sendNotice(String title, String content) {
+        return applySchedulers(k.just(successResponse()));
+    }
+
+    @Override
+    public k<DataResponse<List<Notice>>> getNotices() {
+        DataResponse<List<Notice>> response = newResult();
+        List<Notice> notices = new ArrayList<>();
+        notices.add(new Notice(1L, "通知1111111"));
+        notices.add(new Notice(1L, "通知22222222"));
+        notices.add(new Notice(1L, "通知333333333"));
+        notices.add(new Notice(1L, "通知4444444444"));
+        response.data = notices;
+        return applySchedulers(k.just(response));
+    }
+
+    @Override
+    public k<BaseResponse> reportPosition(String fid, long pathId, LatLng latLng) {
+        return applySchedulers(k.just(successResponse()));
+    }
+
+    @Override
+    public k<BaseResponse> changePassword(String oldPassword) {
+        return applySchedulers(k.just(successResponse()));
+    }
+
+    @Override
+    public k<BaseResponse> sendLeaveNotice(String reason, String type, int date) {
+        return applySchedulers(k.just(successResponse()));
+    }
+
+    @Override
+    public k<DataResponse<List<Path>>> getPaths() {
+        DataResponse<List<Path>> response = newResult();
+        // The same list instance is returned on every call.
+        response.data = MockData.getPaths();
+        return applySchedulers(k.just(response));
+    }
+
+    @Override
+    public k<BaseResponse> submitState(String value, int state) {
+        return null;
+    }
+
+    @Override
+    public k<DataResponse<List<CardBaby>>> getCardBabies(List<String> cards) {
+        return null;
+    }
+
+    @Override
+    public k<DataResponse<CreatePathResult>> createPath(long id, String name, BusDirection direction) {
+        return null;
+    }
+
+    @Override
+    public k<BaseResponse> uploadCardBabies(List<CardBaby> babies, long id) {
+        return null;
+    }
+
+    @Override
+    public k<BaseResponse> submitValue(String value, long id) {
+        return null;
+    }
+
+    /**
+     * Built fresh per call with code 0, the success code every mock response carries.
+     */
+    private BaseResponse successResponse() {
+        BaseResponse result = new BaseResponse();
+        result.code = 0;
+        return result;
+    }
+
+    /**
+     * Same as successResponse but typed for a payload; the caller fills in data.
+     */
+    private <T> DataResponse<T> newResult() {
+        DataResponse<T> result = new DataResponse<>();
+        result.code = 0;
+        return result;
+    }
+
+    /**
+     * Every mock result passes through here, so subscribers are notified via observeOn on the
+     * scheduler from that call, whatever thread subscribed.
+     */
+    private <T> k<T> applySchedulers(k<T> observable) {
+        return observable.observeOn(io.reactivex.w.b.a_2.a());
+    }
+}

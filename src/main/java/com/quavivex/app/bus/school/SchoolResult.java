@@ -1,0 +1,41 @@
+package com.quavivex.app.bus.school;
+
+import androidx.annotation.NonNull;
+
+import com.quavivex.app.bus.database.entity.School;
+
+import java.util.List;
+
+public class SchoolResult {
+    public int code;
+    public List<School> schools;
+
+    private SchoolResult(int code, List<School> schools) {
+        this.code = code;
+        this.schools = schools;
+    }
+
+    public static SchoolResult error() {
+        return new SchoolResult(-1, null);
+    }
+
+    public static SchoolResult success(@NonNull List<School> schools) {
+        return new SchoolResult(-2, schools);
+    }
+
+    public static SchoolResult loading() {
+        return new SchoolResult(0, null);
+    }
+
+    public boolean isError() {
+        return code == -1;
+    }
+
+    public boolean isSuccess() {
+        return code == -2;
+    }
+
+    public boolean isLoading() {
+        return code == 0;
+    }
+}
