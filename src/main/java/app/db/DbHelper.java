@@ -38,9 +38,9 @@ public class DbHelper {
      */
     public void initBoxStore(Context context, String dbName, BoxStoreBuilder builder) {
         if (boxStore == null) {
-            builder.a(context);
-            builder.j("db_" + dbName);
-            boxStore = builder.b();
+            builder.androidContext(context);
+            builder.name("db_" + dbName);
+            boxStore = builder.build();
         }
         if (boxStore == null) {
             Log.w("ObjectBoxHelper", ">>>>>>objectBox初始化失败");

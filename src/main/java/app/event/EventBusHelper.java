@@ -10,16 +10,20 @@ public final class EventBusHelper {
     private static final Logger logger = Logger.getLogger(EventBusHelper.class);
 
     public static void register(Object subscriber) {
-        EventBus.getDefault().l(subscriber);
+        EventBus.getDefault().post(subscriber);
     }
 
     public static void registerIfNotRegistered(Object subscriber) {
-        if (!EventBus.getDefault().j(subscriber)) {
-            EventBus.getDefault().p(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public static void postSticky(Object event) {
-        EventBus.getDefault().r(event);
+        EventBus.getDefault().unregister(event);
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
     }
 }

@@ -5,6 +5,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import de.mindpipe.android.logging.log4j.LogConfigurator;
+
 import org.apache.log4j.Level;
 
 public final class LogFileConfigurator {
@@ -21,7 +23,7 @@ public final class LogFileConfigurator {
         String date = new SimpleDateFormat("yyyy_MM_dd", Locale.CHINA)
                 .format(new Date(System.currentTimeMillis()));
 
-        LogFileAppender logFileAppender = new LogFileAppender();
+        LogConfigurator logFileAppender = new LogConfigurator();
 
         logFileAppender.setFileName(logPath + File.separator + date + "_log.txt");
 

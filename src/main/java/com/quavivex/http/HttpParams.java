@@ -1,6 +1,6 @@
 package com.quavivex.http;
 
-import app.common.utils.AppUtils;
+import app.toast.AppInfoUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -13,7 +13,7 @@ public class HttpParams {
     /**
      * Read once when the class loads, so every JSON body sent this run carries the same "ver".
      */
-    private static String appVersion = AppUtils.getAppInfo().versionName;
+    private static String appVersion = AppInfoUtils.getCurrentAppInfo().versionName;
 
     /**
      * Every JSON body starts with "ver". A later put("ver", ...) replaces it.

@@ -30,7 +30,7 @@ public final class RetrofitClient {
     /**
      * Content type that HttpParams.JsonBody attaches to every JSON request body.
      */
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.d("application/json");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json");
 
     /**
      * create client service
@@ -40,13 +40,13 @@ public final class RetrofitClient {
      * @param <T>     接口泛型
      * @return 请求的client
      */
-    public static <T> T create2(Class<T> clz, String baseUrl) {
+    public static <T> T create(Class<T> clz, String baseUrl) {
         // Builds a new Retrofit and OkHttpClient on every call, so callers should create each
         // service once and reuse it.
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(buildClient())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build()
                 .create(clz);
@@ -61,10 +61,10 @@ public final class RetrofitClient {
         // Three 60000 ms (60 s) durations are set on the builder, and NetworkInterceptor rejects
         // requests while offline.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.g(60000, TimeUnit.MILLISECONDS)
-                .i(60000, TimeUnit.MILLISECONDS)
-                .c(60000, TimeUnit.MILLISECONDS)
-                .a(new NetworkInterceptor());
+        builder.connectTimeout(60000, TimeUnit.MILLISECONDS)
+                .readTimeout(60000, TimeUnit.MILLISECONDS)
+                .writeTimeout(60000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new NetworkInterceptor());
         return builder.build();
     }
 }

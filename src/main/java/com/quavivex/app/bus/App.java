@@ -15,7 +15,7 @@ import com.quavivex.app.common.BaseApplication;
 import com.quavivex.http.RetrofitClient;
 import com.quavivex.lib.cardreader.device.CardReader;
 import com.quavivex.lib.cardreader.device.DeviceType;
-import lib.core.media.speech.SpeechManager;
+import app.core.media.speech.SpeechManager;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ import java.util.List;
  */
 public final class App extends BaseApplication {
 
-    public static int sessionState = 1;
+    public static int pmDirection = 1;
     public static String productType = "";
 
     /**
      * app 自动关闭超时时间
      */
     public static volatile int autoCloseTimeout = 30;
-    public static int pendingCloseCount = 0;
+    public static int amDirection = 0;
 
     /**
      * Created with the application but started only from onConfigure, and only for modes that keep

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.multidex.MultiDexApplication;
 
+import com.quavivex.app.common.lifecycle.ActivityLifecycleAdapter;
 import com.tencent.bugly.Bugly;
 
 import java.io.File;
@@ -87,7 +88,7 @@ public abstract class BaseApplication extends MultiDexApplication
         LogFileConfigurator.configure(new File(getExternalFilesDir(null), "/logs/").getAbsolutePath(), false);
         PreferenceHelper.initPreferences("app");
         token = PreferenceHelper.getString("token");
-        channel = AppInfoUtils.getCurrentAppInfo().channel;
+        channel = AppInfoUtils.getCurrentAppInfo().versionName;
         // From here on, an uncaught exception on any thread is logged and then ends the process;
         // see uncaughtException.
         Thread.setDefaultUncaughtExceptionHandler(this);
@@ -120,7 +121,7 @@ public abstract class BaseApplication extends MultiDexApplication
      * 监听生命周期
      */
     private void registerLifecycleCallbacks() {
-        registerActivityLifecycleCallbacks(new ActivityCallbacks() {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             // Number of currently started activities: 1 after the first start, back to 0 after the
             // last stop.
             private int count = 0;

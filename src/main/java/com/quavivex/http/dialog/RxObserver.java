@@ -41,7 +41,7 @@ public abstract class RxObserver<T> implements Observer<T> {
         if (activity == null) {
             return;
         }
-        if (!StringUtils.isEmpty(msg)) {
+        if (!StringUtils.isBlank(msg)) {
             try {
                 dialog = ProgressDialogFragment.newInstance(msg);
                 dialog.show(activity.getSupportFragmentManager(), "dialogFragment");

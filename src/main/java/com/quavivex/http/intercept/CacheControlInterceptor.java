@@ -2,7 +2,7 @@ package com.quavivex.http.intercept;
 
 import android.text.TextUtils;
 
-import com.quavivex.common.util.NetUtils;
+import app.toast.NetworkUtils;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ public final class CacheControlInterceptor implements Interceptor {
         String cacheControl = request.cacheControl()
                 .toString();
         // 无网络
-        if (!NetUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             request = request.newBuilder()
                     .cacheControl(TextUtils.isEmpty(cacheControl) ? CacheControl.FORCE_NETWORK : CacheControl.FORCE_CACHE)
                     .build();
@@ -33,7 +33,7 @@ public final class CacheControlInterceptor implements Interceptor {
 
         Response originalResponse = chain.proceed(request);
         // 有网络
-        if (NetUtils.isConnected()) {
+        if (NetworkUtils.isNetworkConnected()) {
             return originalResponse.newBuilder()
                     .header("Cache-Control", cacheControl)
                     .removeHeader("Pragma")

@@ -19,7 +19,7 @@ public class NetworkInterceptor implements Interceptor {
         // NoNetworkException and never waits for the socket limits.
         Request request = chain.request();
         // 无网络检查
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.showShort("网络不通，请检查网络设置");
             throw new NoNetworkException("网络不通，请检查网络设置");
         }

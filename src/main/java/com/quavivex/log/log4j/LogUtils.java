@@ -1,5 +1,7 @@
 package com.quavivex.log.log4j;
 
+import de.mindpipe.android.logging.log4j.LogConfigurator;
+
 import org.apache.log4j.Level;
 
 /**

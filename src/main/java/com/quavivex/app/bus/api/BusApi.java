@@ -13,12 +13,12 @@ import com.quavivex.app.bus.database.entity.Station;
 import com.quavivex.http.BaseResponse;
 import com.quavivex.http.DataResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.b0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
@@ -27,17 +27,19 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public interface BusApi {
 
     /**
      * 登录（表单提交）
      *
+     * @param url    登录地址（BusApiProvider.serverUrl）
      * @param params 登录参数
      */
     @FormUrlEncoded
-    @POST("http://bus.schoolbus.example/bus/login")
-    k<DataResponse<LoginResult>> login(@FieldMap Map<String, String> params);
+    @POST
+    Observable<DataResponse<LoginResult>> login(@Url String url, @FieldMap Map<String, String> params);
 
     /**
      * 获取路线列表
@@ -46,7 +48,7 @@ public interface BusApi {
      * @return 当前路线列表
      */
     @GET("paths")
-    k<DataResponse<List<Path>>> getPaths(@QueryMap Map<String, String> params);
+    Observable<DataResponse<List<Path>>> getPaths(@QueryMap Map<String, String> params);
 
     /**
      * 获取站点列表
@@ -55,7 +57,7 @@ public interface BusApi {
      * @return 当前站点列表
      */
     @GET("stations")
-    k<DataResponse<List<Station>>> getStations(@QueryMap Map<String, String> params);
+    Observable<DataResponse<List<Station>>> getStations(@QueryMap Map<String, String> params);
 
     /**
      * 获取路线下的宝宝列表
@@ -64,7 +66,7 @@ public interface BusApi {
      * @return 当前宝宝列表
      */
     @GET("babys")
-    k<DataResponse<PathBabyResult>> getPathBabys(@QueryMap Map<String, String> params);
+    Observable<DataResponse<PathBabyResult>> getPathBabys(@QueryMap Map<String, String> params);
 
     /**
      * 签到
@@ -72,7 +74,7 @@ public interface BusApi {
      * @param body 签到信息
      */
     @POST("sign")
-    k<BaseResponse> sign(@Body b0 body);
+    Observable<BaseResponse> sign(@Body RequestBody body);
 
     /**
      * 根据卡号获取宝宝信息
@@ -81,19 +83,19 @@ public interface BusApi {
      * @param card  卡号
      */
     @GET("card")
-    k<DataResponse<List<CardBaby>>> getCards(@Query("token") String token, @Query("card") String card);
+    Observable<DataResponse<List<CardBaby>>> getCards(@Query("token") String token, @Query("card") String card);
 
     /**
      * 获取联系信息
      */
     @GET("contact_info")
-    k<DataResponse<BusContact>> getContactInfo(@Query("token") String token);
+    Observable<DataResponse<BusContact>> getContactInfo(@Query("token") String token);
 
     /**
      * 设置联系信息
      */
     @POST("setting_contact_info")
-    k<BaseResponse> setContactInfo(@Body b0 body);
+    Observable<BaseResponse> setContactInfo(@Body RequestBody body);
 
 
     /**
@@ -102,59 +104,59 @@ public interface BusApi {
      * @param token 当前token
      */
     @GET("notice_templates")
-    k<DataResponse<List<Notice>>> getNoticeTemplates(@Query("token") String token);
+    Observable<DataResponse<List<Notice>>> getNoticeTemplates(@Query("token") String token);
 
     /**
      * 发送通知
      */
     @POST("notice")
-    k<BaseResponse> sendNotice(@Body b0 body);
+    Observable<BaseResponse> sendNotice(@Body RequestBody body);
 
     /**
      * 编辑路线
      */
     @POST("edit_path")
-    k<BaseResponse> editPath(@Body b0 body);
+    Observable<BaseResponse> editPath(@Body RequestBody body);
 
     /**
      * 创建路线
      */
     @POST("create_path")
-    k<DataResponse<CreatePathResult>> createPath(@Body b0 body);
+    Observable<DataResponse<CreatePathResult>> createPath(@Body RequestBody body);
 
     /**
      * 登录（旧接口）
      */
     @POST("login")
-    k<DataResponse<OldLoginResult>> loginLegacy(@Body b0 body);
+    Observable<DataResponse<OldLoginResult>> loginLegacy(@Body RequestBody body);
 
     /**
      * 绑定学生
      */
     @POST("bind_student")
-    k<BaseResponse> bindStudent(@Body b0 body);
+    Observable<BaseResponse> bindStudent(@Body RequestBody body);
 
     /**
      * 解除绑定学生
      */
     @POST("unbind_student")
-    k<BaseResponse> unbindStudent(@Body b0 body);
+    Observable<BaseResponse> unbindStudent(@Body RequestBody body);
 
     /**
      * 修改密码
      */
     @POST("update_password")
-    k<BaseResponse> updatePassword(@Body b0 body);
+    Observable<BaseResponse> updatePassword(@Body RequestBody body);
 
     /**
      * 更改巴士类型
      */
     @POST("update_bus_type")
-    k<BaseResponse> updateBusType(@Body b0 body);
+    Observable<BaseResponse> updateBusType(@Body RequestBody body);
 
     /**
      * 上报异常
      */
     @POST("exception")
-    k<BaseResponse> reportException(@Body b0 body);
+    Observable<BaseResponse> reportException(@Body RequestBody body);
 }

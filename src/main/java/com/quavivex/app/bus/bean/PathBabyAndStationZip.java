@@ -1,16 +1,16 @@
 package com.quavivex.app.bus.bean;
 
-import com.quavivex.http.Result;
+import com.quavivex.http.DataResponse;
 
 /**
  * Holds the children result and the station result side by side.
  */
 public class PathBabyAndStationZip {
 
-    public Result babyResult;
-    public Result stationResult;
+    public DataResponse babyResult;
+    public DataResponse stationResult;
 
-    public PathBabyAndStationZip(Result babyResult, Result stationResult) {
+    public PathBabyAndStationZip(DataResponse babyResult, DataResponse stationResult) {
         this.babyResult = babyResult;
         this.stationResult = stationResult;
     }

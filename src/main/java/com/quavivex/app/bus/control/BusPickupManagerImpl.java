@@ -130,7 +130,7 @@ public class BusPickupManagerImpl implements BusStateManager {
             busTask.direction = direction.type;
             busTask.lastSwipeMode = swipeMode.getModeValue();
             busTask.startTime = System.currentTimeMillis();
-            pickupTaskBox.n(busTask);
+            pickupTaskBox.put(busTask);
 
             taskEventLive.setValue(TaskEvent.SYNC_PATH_STATION_BABY_SUCCESS);
 
@@ -207,7 +207,7 @@ public class BusPickupManagerImpl implements BusStateManager {
     }
 
     private void addPathsToTask(@NonNull List<Path> paths) {
-        BusPickupTask pickupTask = pickupTaskBox.p().c().k();
+        BusPickupTask pickupTask = pickupTaskBox.query().build().findFirst();
 
         for (Path p : paths) {
             // Duplicates are skipped using Path equality, so re-syncing a path does not list it
@@ -217,7 +217,7 @@ public class BusPickupManagerImpl implements BusStateManager {
             }
         }
 
-        pickupTaskBox.n(pickupTask);
+        pickupTaskBox.put(pickupTask);
     }
 
     private void syncPathStationBaby(@NonNull BusDirection direction) {
@@ -353,7 +353,7 @@ public class BusPickupManagerImpl implements BusStateManager {
         swipe.is_school = is_school;
         // The record is stored locally before it is queued for upload, so it is kept even if
         // sending fails.
-        swipeHistoryBox.n(swipe);
+        swipeHistoryBox.put(swipe);
 
         MessageQueueManager.getInstance().enqueue(new SwipeMessage(swipe));
     }
@@ -380,14 +380,14 @@ public class BusPickupManagerImpl implements BusStateManager {
 
             //上报刷卡信息
             remoteDataSource.reportPosition(cardNo, unsafePath.id, unsafeLocation).
-                    observeOn(Schedulers.b()).subscribe(new SuccessObserver());
+                    observeOn(Schedulers.io()).subscribe(new SuccessObserver());
         }
 
-        QueryBuilder<ExceptionCard> builder = exceptionCardBox.p();
-        builder.h(ExceptionCard_.cardNo, cardNo);
+        QueryBuilder<ExceptionCard> builder = exceptionCardBox.query();
+        builder.equal(ExceptionCard_.cardNo, cardNo, QueryBuilder.StringOrder.CASE_SENSITIVE);
 
         // 根据卡号 判断 table中是否存在
-        ExceptionCard exceptionCard = builder.c().k();
+        ExceptionCard exceptionCard = builder.build().findFirst();
         //给未绑定学生刷卡表重新添加或者修改
         if (exceptionCard != null) {
             exceptionCard.latitude = unsafeLocation.latitude;
@@ -397,11 +397,11 @@ public class BusPickupManagerImpl implements BusStateManager {
             exceptionCard.direction = busDirection.type;
             exceptionCard.swipeType = swipeType.getType();
 
-            exceptionCardBox.n(exceptionCard);
+            exceptionCardBox.put(exceptionCard);
         } else {
             exceptionCard = new ExceptionCard(cardNo, unsafeLocation, unsafeSpeed, busDirection, swipeType);
 
-            exceptionCardBox.n(exceptionCard);
+            exceptionCardBox.put(exceptionCard);
         }
 
         //保存刷卡记录
@@ -419,7 +419,7 @@ public class BusPickupManagerImpl implements BusStateManager {
         selectedPaths.clear();
         schoolLocations.clear();
         pathStates.clear();
-        exceptionCardBox.v();
+        exceptionCardBox.removeAll();
 
         taskEventLive.setValue(TaskEvent.NONE);
         // setValue requires the main thread, so resetState and reset must run there.
@@ -434,8 +434,8 @@ public class BusPickupManagerImpl implements BusStateManager {
     @Override
     public void clearState() {
         //clear to reset table
-        Single.just(1).i(Schedulers.b())
-                .b(new SingleObserver<Integer>() {
+        Single.just(1).subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 
@@ -458,9 +458,9 @@ public class BusPickupManagerImpl implements BusStateManager {
     @Override
     public void saveSwipeRecord(long pathId, String pathName) {
         //修改线路名称
-        QueryBuilder<Path> builder = pathBox.p();
-        builder.g(Path_.id, pathId);
-        List<Path> list = builder.c().i();
+        QueryBuilder<Path> builder = pathBox.query();
+        builder.equal(Path_.id, pathId);
+        List<Path> list = builder.build().find();
         // When no stored path has this id, the in-memory selected paths are left unchanged too.
         if (list.isEmpty()) {
             return;
@@ -468,7 +468,7 @@ public class BusPickupManagerImpl implements BusStateManager {
         for (Path src : list) {
             src.name = pathName;
         }
-        pathBox.o(list);
+        pathBox.put(list);
 
         // Selected paths are renamed as well, so getPaths shows the new name without reloading.
         for (Path path : selectedPaths) {
@@ -501,12 +501,12 @@ public class BusPickupManagerImpl implements BusStateManager {
     @Override
     @Nullable
     public Station findStation(Baby baby, Path path) {
-        QueryBuilder<Station> builder = stationBox.p();
-        builder.g(Station_.pathId, path.id);
-        builder.j(target -> target.babyList.contains(baby));
-        builder.T(Station_.sort);
+        QueryBuilder<Station> builder = stationBox.query();
+        builder.equal(Station_.pathId, path.id);
+        builder.filter(target -> target.babyList.contains(baby));
+        builder.order(Station_.sort);
 
-        List<Station> stations = builder.c().i();
+        List<Station> stations = builder.build().find();
         // Several stations for one baby on one path are only logged. The one with the lowest sort
         // is returned.
         if (stations.size() > 1) {
@@ -530,7 +530,7 @@ public class BusPickupManagerImpl implements BusStateManager {
     @Override
     public ObjectBoxLiveData<ExceptionCard> getExceptionCardBox() {
         if (exceptionCardLiveData == null)
-            exceptionCardLiveData = new ObjectBoxLiveData<>(exceptionCardBox.p().c());
+            exceptionCardLiveData = new ObjectBoxLiveData<>(exceptionCardBox.query().build());
 
         return exceptionCardLiveData;
     }
@@ -549,12 +549,12 @@ public class BusPickupManagerImpl implements BusStateManager {
 
         swipeModeLive.setValue(mode);
 
-        BusPickupTask task = pickupTaskBox.p().c().k();
+        BusPickupTask task = pickupTaskBox.query().build().findFirst();
         if (task != null) {
             // The mode is persisted so that init can rebuild it with SwipeMode.from(direction,
             // lastSwipeMode).
             task.lastSwipeMode = mode == null ? 0 : mode.getModeValue();
-            pickupTaskBox.n(task);
+            pickupTaskBox.put(task);
         }
     }
 
@@ -583,7 +583,7 @@ public class BusPickupManagerImpl implements BusStateManager {
         historyInDb.posX = location.latitude + "";
         historyInDb.posY = location.longitude + "";
         historyInDb.signTime = (int) (System.currentTimeMillis() / 1000);
-        parentSwipeHistoryBox.n(historyInDb);
+        parentSwipeHistoryBox.put(historyInDb);
 
         MessageQueueManager.getInstance().enqueue(new SwipeParentMessage(historyInDb));
     }
@@ -622,25 +622,25 @@ public class BusPickupManagerImpl implements BusStateManager {
                 return;
 
             if (event.babyId > 0L) {
-                Baby baby = babyBox.d(event.babyId);
+                Baby baby = babyBox.get(event.babyId);
                 if (baby == null)
                     return;
 
                 baby.pathList.removeById(event.pathId);
-                babyBox.n(baby);
+                babyBox.put(baby);
             } else {
                 // A single positive babyId takes precedence, and babyIds is used only when there
                 // is none.
                 if (event.babyIds != null) {
-                    QueryBuilder<Baby> builder = babyBox.p();
-                    builder.l(Baby_.id, event.babyIds);
-                    List<Baby> list = builder.c().i();
+                    QueryBuilder<Baby> builder = babyBox.query();
+                    builder.in(Baby_.id, event.babyIds);
+                    List<Baby> list = builder.build().find();
                     if (list.isEmpty())
                         return;
                     for (Baby baby : list) {
                         baby.pathList.removeById(event.pathId);
                     }
-                    babyBox.o(list);
+                    babyBox.put(list);
                 }
             }
         } catch (Exception e) {
@@ -675,10 +675,10 @@ public class BusPickupManagerImpl implements BusStateManager {
         selectedPaths.add(path);
 
         // A stored task is expected to exist here. The path is added to it only once.
-        BusPickupTask pickupTask = pickupTaskBox.p().c().k();
+        BusPickupTask pickupTask = pickupTaskBox.query().build().findFirst();
         if (!pickupTask.pathList.contains(path)) {
             pickupTask.pathList.add(path);
-            pickupTaskBox.n(pickupTask);
+            pickupTaskBox.put(pickupTask);
         }
 
         pathStates.add(pickupTaskStore.getPathState(path));
@@ -712,7 +712,7 @@ public class BusPickupManagerImpl implements BusStateManager {
         // path fails.
         directionLive.setValue(null);
 
-        pickupTaskBox.v();
+        pickupTaskBox.removeAll();
         selectedPaths.clear();
         schoolLocations.clear();
         pathStates.clear();
@@ -786,18 +786,18 @@ public class BusPickupManagerImpl implements BusStateManager {
             return;
 
         for (CardBaby bind : binds) {
-            QueryBuilder<ExceptionCard> builder = exceptionCardBox.p();
-            builder.h(ExceptionCard_.cardNo, bind.card);
+            QueryBuilder<ExceptionCard> builder = exceptionCardBox.query();
+            builder.equal(ExceptionCard_.cardNo, bind.card, QueryBuilder.StringOrder.CASE_SENSITIVE);
 
-            ExceptionCard card = builder.c().k();
+            ExceptionCard card = builder.build().findFirst();
             // Only cards already in the exception table are bound. The exception row is removed
             // even when the baby is missing or on none of the given paths.
             if (card != null) {
                 //删除异常表中该卡
-                exceptionCardBox.u(card);
+                exceptionCardBox.remove(card);
 
                 //本地写入刷卡表
-                Baby baby = babyBox.d(bind.baby_id);
+                Baby baby = babyBox.get(bind.baby_id);
                 if (baby != null) {
 
                     Path path = null;
@@ -819,12 +819,12 @@ public class BusPickupManagerImpl implements BusStateManager {
 
     @Override
     public List<Baby> getBabies() {
-        QueryBuilder<Baby> builder = babyBox.p();
-        builder.g(Baby_.status, BabyState.ON_BUS.status);
+        QueryBuilder<Baby> builder = babyBox.query();
+        builder.equal(Baby_.status, BabyState.ON_BUS.status);
         // Combined with the status filter, this yields babies on the bus on a selected path.
-        builder.j(this::isBabyOnSelectedPath);
+        builder.filter(this::isBabyOnSelectedPath);
 
-        return builder.c().i();
+        return builder.build().find();
     }
 
     @Override
@@ -832,7 +832,7 @@ public class BusPickupManagerImpl implements BusStateManager {
         if (CollectionUtils.isEmpty(exceptionCardList))
             return;
 
-        exceptionCardBox.t(exceptionCardList);
+        exceptionCardBox.remove(exceptionCardList);
 
         //刷新线路状态
         int count = pathStates.size();

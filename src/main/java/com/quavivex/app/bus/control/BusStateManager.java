@@ -22,7 +22,7 @@ import com.quavivex.app.bus.event.EventDeleteBaby;
 import com.quavivex.app.bus.event.TaskEvent;
 import com.quavivex.app.common.base.observable.FixedObservableArrayList;
 
-import io.objectbox.android.b_2;
+import io.objectbox.android.ObjectBoxLiveData;
 
 import java.util.List;
 
@@ -200,7 +200,7 @@ public interface BusStateManager {
     void updateExceptionCards(Path path, List<ExceptionCard> cards);
 
     /** 获取异常卡片 */
-    b_2<ExceptionCard> getExceptionCardBox();
+    ObjectBoxLiveData<ExceptionCard> getExceptionCardBox();
 
     /**
      * 删除学生

@@ -109,7 +109,7 @@ public class StationTracker {
 
         // The caller's list is modified in place. A bare Station with only its id is used as the
         // removal key, so this depends on Station equality matching on id.
-        List<ArrivedStation> arrivedStations = arrivedStationBox.query().c().i();
+        List<ArrivedStation> arrivedStations = arrivedStationBox.query().build().find();
         if (!CollectionUtils.isEmpty(arrivedStations)) {
             for (ArrivedStation as : arrivedStations) {
                 Station station = new Station();

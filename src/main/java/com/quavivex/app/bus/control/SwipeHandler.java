@@ -199,10 +199,10 @@ public class SwipeHandler {
         }
 
         QueryBuilder<Baby> builder = babyBox.query();
-        builder.h(Baby_.card, cardNo);
-        builder.S();
-        builder.h(Baby_.shuttleCard, cardNo);
-        Baby baby = builder.c().k();
+        builder.equal(Baby_.card, cardNo, QueryBuilder.StringOrder.CASE_SENSITIVE);
+        builder.or();
+        builder.equal(Baby_.shuttleCard, cardNo, QueryBuilder.StringOrder.CASE_SENSITIVE);
+        Baby baby = builder.build().findFirst();
 
         // 如果上次刷卡时间不超过15秒就拿上次刷卡的位置
         if (lastLocation != null && System.currentTimeMillis() - lastSwipeTime <= 15000L) {
@@ -283,7 +283,7 @@ public class SwipeHandler {
                     // A parent-pickup baby with a parent on record gets the normal station check.
                     // Otherwise the card is tried as a custody card, and if that fails the off-bus
                     // warning is played.
-                    if (BusDataRepository.getInstance().getParentOf(baby) != null) {
+                    if (BusDataRepository.getInstance().getSwipeParent(baby) != null) {
                         checkOffBusAtStation(baby, likeLatLng);
                     } else {
                         if (handleCustodySwipe(cardNo, baby, likeSwipeType, likeLatLng)) {
@@ -314,8 +314,8 @@ public class SwipeHandler {
             // This runs after every non-boarding swipe. Once no SwipeBaby is ON_BUS, the task
             // ends.
             QueryBuilder<SwipeBaby> swipeBabyBuilder = swipeBabyBox.query();
-            swipeBabyBuilder.g(SwipeBaby_.status, BabyState.ON_BUS.status);
-            SwipeBaby swipeBaby = swipeBabyBuilder.c().k();
+            swipeBabyBuilder.equal(SwipeBaby_.status, BabyState.ON_BUS.status);
+            SwipeBaby swipeBaby = swipeBabyBuilder.build().findFirst();
             if (null == swipeBaby) {
                 BusPickupManagerImpl.getInstance().onTaskEvent(TaskEvent.TASK_END);
             }

@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
 public class MessageDispatchThread extends Thread {
     private final Logger logger = Logger.getLogger(MessageDispatchThread.class.getSimpleName());
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private static volatile boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /**
      * 上传刷卡消息
@@ -44,7 +44,7 @@ public class MessageDispatchThread extends Thread {
             return false;
         }
         BusDataRepository.getInstance().setPathState(swipeMessage.data.message_id, 1);
-        BusRepositoryFactory.getRepository().uploadSwipe(swipeMessage).observeOn(Schedulers.b()).subscribe(new BaseObserver<BaseResponse>() {
+        BusRepositoryFactory.getRepository().uploadSwipe(swipeMessage).observeOn(Schedulers.io()).subscribe(new BaseObserver<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse response) {
                 logger.debug(">>>>http提交打卡记录成功...");

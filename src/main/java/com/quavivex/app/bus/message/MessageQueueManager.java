@@ -40,25 +40,25 @@ public class MessageQueueManager {
         this.swipeHistoryBox = DbHelper.getInstance().getBox(SwipeHistory.class);
         this.parentSwipeHistoryBox = DbHelper.getInstance().getBox(ParentSwipeHistory.class);
 
-        QueryBuilder<SwipeHistory> swipeBuilder = swipeHistoryBox.p();
-        swipeBuilder.g(SwipeHistory_.uploadState, 0);
-        swipeBuilder.V(SwipeHistory_.signTime);
-        this.pendingSwipeQuery = swipeBuilder.c();
+        QueryBuilder<SwipeHistory> swipeBuilder = swipeHistoryBox.query();
+        swipeBuilder.equal(SwipeHistory_.uploadState, 0);
+        swipeBuilder.orderDesc(SwipeHistory_.signTime);
+        this.pendingSwipeQuery = swipeBuilder.build();
 
-        QueryBuilder<ParentSwipeHistory> parentSwipeBuilder = parentSwipeHistoryBox.p();
-        parentSwipeBuilder.g(ParentSwipeHistory_.uploadState, 0);
-        parentSwipeBuilder.V(ParentSwipeHistory_.signTime);
-        this.pendingParentSwipeQuery = parentSwipeBuilder.c();
+        QueryBuilder<ParentSwipeHistory> parentSwipeBuilder = parentSwipeHistoryBox.query();
+        parentSwipeBuilder.equal(ParentSwipeHistory_.uploadState, 0);
+        parentSwipeBuilder.orderDesc(ParentSwipeHistory_.signTime);
+        this.pendingParentSwipeQuery = parentSwipeBuilder.build();
 
-        QueryBuilder<SwipeHistory> timedOutSwipeBuilder = swipeHistoryBox.p();
-        timedOutSwipeBuilder.g(SwipeHistory_.uploadState, 1);
-        timedOutSwipeBuilder.j(s -> System.currentTimeMillis() - s.uploadPendingTime >= 60 * 1000);
-        this.timedOutSwipeQuery = timedOutSwipeBuilder.c();
+        QueryBuilder<SwipeHistory> timedOutSwipeBuilder = swipeHistoryBox.query();
+        timedOutSwipeBuilder.equal(SwipeHistory_.uploadState, 1);
+        timedOutSwipeBuilder.filter(s -> System.currentTimeMillis() - s.uploadPendingTime >= 60 * 1000);
+        this.timedOutSwipeQuery = timedOutSwipeBuilder.build();
 
-        QueryBuilder<ParentSwipeHistory> timedOutParentSwipeBuilder = parentSwipeHistoryBox.p();
-        timedOutParentSwipeBuilder.g(ParentSwipeHistory_.uploadState, 1);
-        timedOutParentSwipeBuilder.j(s -> System.currentTimeMillis() - s.uploadPendingTime >= 60 * 1000);
-        this.timedOutParentSwipeQuery = timedOutParentSwipeBuilder.c();
+        QueryBuilder<ParentSwipeHistory> timedOutParentSwipeBuilder = parentSwipeHistoryBox.query();
+        timedOutParentSwipeBuilder.equal(ParentSwipeHistory_.uploadState, 1);
+        timedOutParentSwipeBuilder.filter(s -> System.currentTimeMillis() - s.uploadPendingTime >= 60 * 1000);
+        this.timedOutParentSwipeQuery = timedOutParentSwipeBuilder.build();
 
         this.logger = Logger.getLogger(MessageQueueManager.class.getSimpleName());
     }
@@ -69,12 +69,12 @@ public class MessageQueueManager {
      */
     private void requeueUnuploaded() {
         try {
-            List<SwipeHistory> pendingSwipeList = timedOutSwipeQuery.i();
+            List<SwipeHistory> pendingSwipeList = timedOutSwipeQuery.find();
             for (SwipeHistory swipe : pendingSwipeList) {
                 swipe.uploadState = 0;
             }
-            swipeHistoryBox.o(pendingSwipeList);
-            List<SwipeHistory> tmps = pendingSwipeQuery.j(0, 10);
+            swipeHistoryBox.put(pendingSwipeList);
+            List<SwipeHistory> tmps = pendingSwipeQuery.find(0, 10);
             for (SwipeHistory t : tmps) {
                 logger.debug(">>>>swipeHistory id=" + t.id + "  time=" + t.signTime);
                 enqueue(new SwipeMessage(t));
@@ -84,12 +84,12 @@ public class MessageQueueManager {
         }
 
         try {
-            List<ParentSwipeHistory> pendingParentSwipeList = timedOutParentSwipeQuery.i();
+            List<ParentSwipeHistory> pendingParentSwipeList = timedOutParentSwipeQuery.find();
             for (ParentSwipeHistory swipe : pendingParentSwipeList) {
                 swipe.uploadState = 0;
             }
-            parentSwipeHistoryBox.o(pendingParentSwipeList);
-            List<ParentSwipeHistory> tmps = pendingParentSwipeQuery.j(0, 10);
+            parentSwipeHistoryBox.put(pendingParentSwipeList);
+            List<ParentSwipeHistory> tmps = pendingParentSwipeQuery.find(0, 10);
             for (ParentSwipeHistory t : tmps) {
                 enqueue(new SwipeParentMessage(t));
             }

@@ -42,6 +42,9 @@ public class MessageServiceManager {
         socketThread = new WebSocketClient();
         socketThread.start();
 
+        if (messageThread == null) {
+            messageThread = new MessageDispatchThread();
+        }
         messageThread.startLoop();
     }
 

@@ -14,6 +14,7 @@ import app.toast.ToastUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.quavivex.app.bus.api.BaseObserver;
+import com.quavivex.app.bus.api.BusApiProvider;
 import com.quavivex.app.bus.api2.BusRepositoryFactory;
 import com.quavivex.app.bus.bean.MessageResponse;
 import com.quavivex.app.bus.bean.QueryBusResult;
@@ -49,10 +50,10 @@ public class WebSocketClient extends Thread {
 
     public WebSocketClient() {
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
-        httpBuilder.e(10, TimeUnit.SECONDS);
-        httpBuilder.i(60, TimeUnit.SECONDS);
-        httpBuilder.c(60, TimeUnit.SECONDS);
-        httpBuilder.g(60, TimeUnit.SECONDS);
+        httpBuilder.pingInterval(10, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(60, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        httpBuilder.connectTimeout(60, TimeUnit.SECONDS);
         this.okHttpClient = httpBuilder.build();
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -131,13 +132,14 @@ public class WebSocketClient extends Thread {
                 return;
             }
             connecting.set(true);
-            String url = "ws://bus-service.example/ws/im?token=" + BaseApplication.token;
+            String server = BusApiProvider.serverUrl("ws://bus-service.example/ws/im");
+            String url = server + "?token=" + BaseApplication.token;
             // 不把token写进日志
-            logger.warn(">>>>>ws url=ws://bus-service.example/ws/im");
-            okHttpClient.newWebSocket(new Request.Builder().g(url).build(), new WebSocketListener() {
+            logger.warn(">>>>>ws url=" + server);
+            okHttpClient.newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
                 @Override
-                public void a(@NonNull WebSocket webSocket, int code, String reason) {
-                    super.a(webSocket, code, reason);
+                public void onClosed(@NonNull WebSocket webSocket, int code, String reason) {
+                    super.onClosed(webSocket, code, reason);
                     connecting.set(false);
                     WebSocketClient.this.webSocket = null;
                     String message = ">>>>ws 连接已关闭. 关闭原因: code=" + code + "  reason=" + reason;
@@ -150,8 +152,8 @@ public class WebSocketClient extends Thread {
                 }
 
                 @Override
-                public void b(@NonNull WebSocket webSocket, int code, String reason) {
-                    super.b(webSocket, code, reason);
+                public void onClosing(@NonNull WebSocket webSocket, int code, String reason) {
+                    super.onClosing(webSocket, code, reason);
                     logger.error(">>>>ws 正在关闭连接");
                 }
 

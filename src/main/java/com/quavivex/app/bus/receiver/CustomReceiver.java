@@ -1,6 +1,6 @@
 package com.quavivex.app.bus.receiver;
 
-import lib.base.utils.common.StringUtils;
+import app.toast.StringUtils;
 
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.quavivex.app.bus.activity.LoadingActivity;
+import com.quavivex.app.bus.func.splash.SplashActivity;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class CustomReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         logger.debug("onReceive---action: " + action);
         // A null or empty action is ignored.
-        if (StringUtils.isEmpty(action)) return;
+        if (StringUtils.isBlank(action)) return;
         switch (action) {
             case Intent.ACTION_BOOT_COMPLETED:
             case Intent.ACTION_BATTERY_CHANGED:
@@ -78,7 +78,7 @@ public class CustomReceiver extends BroadcastReceiver {
             }
             //判断应用是否在运行
             if (!isRunning) {
-                Intent id = new Intent(context, LoadingActivity.class);
+                Intent id = new Intent(context, SplashActivity.class);
                 // Starting an activity from a non-activity context needs NEW_TASK.
                 id.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(id);

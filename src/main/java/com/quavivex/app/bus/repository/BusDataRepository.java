@@ -122,17 +122,17 @@ public class BusDataRepository implements BusStore {
 		Box<StatusInfo> statusInfoDao = DbHelper.getInstance().getBox(StatusInfo.class);
 
 		if (!clean) {
-			clazzBox.v();
-			babyBox.v();
-			statusInfoDao.v();
-			custodyBox.v();
+			clazzBox.removeAll();
+			babyBox.removeAll();
+			statusInfoDao.removeAll();
+			custodyBox.removeAll();
 		}
 
-		clazzBox.o(classes);
+		clazzBox.put(classes);
 
 		//添加baby
 		for (Baby baby : babies) {
-			babyBox.a(baby);
+			babyBox.attach(baby);
 
 			List<Custody> custodies = baby.custodys;
 			if (custodies != null && !custodies.isEmpty()) {
@@ -143,7 +143,7 @@ public class BusDataRepository implements BusStore {
 					custody.babyName = baby.getBabyName();
 					custody.babyHead = baby.getBabyHead();
 				}
-				custodyBox.o(baby.custodys);
+				custodyBox.put(baby.custodys);
 				//关联Custody
 				baby.custodyList.addAll(baby.custodys);
 			}
@@ -157,15 +157,15 @@ public class BusDataRepository implements BusStore {
 			// whole list is stored at the end.
 			if (pathIds != null && pathIds.length > 0) {
 				QueryBuilder<Path> pathQueryBuilder = pathBox.query();
-				pathQueryBuilder.l(Path_.id, baby.path_ids);
+				pathQueryBuilder.in(Path_.id, baby.path_ids);
 
-				Query<Path> pathQuery = pathQueryBuilder.c();
+				Query<Path> pathQuery = pathQueryBuilder.build();
 
-				List<Path> pathList = pathQuery.i();
+				List<Path> pathList = pathQuery.find();
 				baby.pathList.addAll(pathList);
 			}
 		}
-		babyBox.o(babies);
+		babyBox.put(babies);
 	}
 
 	@Override
@@ -175,62 +175,62 @@ public class BusDataRepository implements BusStore {
 		// The cutoff is in seconds: current / 1000 minus 86400 * 7 = 604800 s. For example,
 		// current = 1,000,000 gives a cutoff of 395,200.
 		long current = System.currentTimeMillis() / 1000;
-		swipeQuery.g(SwipeHistory_.uploadState, 2L);
-		swipeQuery.b();
-		swipeQuery.R(SwipeHistory_.signTime, current - 86400 * 7);
-		Query<SwipeHistory> swipeHistoryQuery = swipeQuery.c();
-		List<SwipeHistory> swipeHistories = swipeHistoryQuery.i();
-		swipeHistoryBox.t(swipeHistories);
+		swipeQuery.equal(SwipeHistory_.uploadState, 2L);
+		swipeQuery.and();
+		swipeQuery.less(SwipeHistory_.signTime, current - 86400 * 7);
+		Query<SwipeHistory> swipeHistoryQuery = swipeQuery.build();
+		List<SwipeHistory> swipeHistories = swipeHistoryQuery.find();
+		swipeHistoryBox.remove(swipeHistories);
 
 		//ParentSwipeHistory
 		QueryBuilder<ParentSwipeHistory> history = parentSwipeHistoryBox.query();
-		history.g(ParentSwipeHistory_.uploadState, 2L);
-		history.b();
-		history.R(ParentSwipeHistory_.signTime, current - 86400 * 7);
-		Query<ParentSwipeHistory> parentHistoryQuery = history.c();
-		List<ParentSwipeHistory> histories = parentHistoryQuery.i();
-		parentSwipeHistoryBox.t(histories);
+		history.equal(ParentSwipeHistory_.uploadState, 2L);
+		history.and();
+		history.less(ParentSwipeHistory_.signTime, current - 86400 * 7);
+		Query<ParentSwipeHistory> parentHistoryQuery = history.build();
+		List<ParentSwipeHistory> histories = parentHistoryQuery.find();
+		parentSwipeHistoryBox.remove(histories);
 	}
 
 	@Nullable
 	@Override
 	public ArrivedStation getArrivedStation(long pathId) {
 		QueryBuilder<ArrivedStation> builder = arrivedStationBox.query();
-		builder.g(ArrivedStation_.pathId, pathId);
+		builder.equal(ArrivedStation_.pathId, pathId);
 
-		builder.V(ArrivedStation_.time);
+		builder.orderDesc(ArrivedStation_.time);
 
-		return builder.c().k();
+		return builder.build().findFirst();
 	}
 
 	@NonNull
 	@Override
 	public List<Station> getStations(long pathId) {
 		QueryBuilder<Station> builder = stationBox.query();
-		builder.g(Station_.pathId, pathId);
-		builder.T(Station_.sort);
-		return builder.c().i();
+		builder.equal(Station_.pathId, pathId);
+		builder.order(Station_.sort);
+		return builder.build().find();
 	}
 
 	@Override
 	public void flush() {
-		busPickupTaskBox.v();
+		busPickupTaskBox.removeAll();
 
-		pathBox.v();
-		stationBox.v();
+		pathBox.removeAll();
+		stationBox.removeAll();
 
-		babyBox.v();
-		clazzBox.v();
-		custodyBox.v();
+		babyBox.removeAll();
+		clazzBox.removeAll();
+		custodyBox.removeAll();
 
-		swipeBabyBox.v();
-		swipeParentBox.v();
+		swipeBabyBox.removeAll();
+		swipeParentBox.removeAll();
 
-		exceptionCardBox.v();
+		exceptionCardBox.removeAll();
 
-		synchronizedPathBox.v();
+		synchronizedPathBox.removeAll();
 
-		arrivedStationBox.v();
+		arrivedStationBox.removeAll();
 	}
 
 	@NonNull
@@ -238,16 +238,16 @@ public class BusDataRepository implements BusStore {
 	public PathStateInfo getPathState(Path path) {
 		//上车baby
 		QueryBuilder<SwipeBaby> queryBuilder = swipeBabyBox.query();
-		queryBuilder.g(SwipeBaby_.status, BabyState.ON_BUS.status);
-		queryBuilder.b();
-		queryBuilder.g(SwipeBaby_.pathId, path.id);
-		List<SwipeBaby> boardBabies = queryBuilder.c().i();
+		queryBuilder.equal(SwipeBaby_.status, BabyState.ON_BUS.status);
+		queryBuilder.and();
+		queryBuilder.equal(SwipeBaby_.pathId, path.id);
+		List<SwipeBaby> boardBabies = queryBuilder.build().find();
 
 		int onBusCount = boardBabies.size();
 
 		QueryBuilder<Baby> noSwipeBuilder = babyBox.query(); // 还在学校
-		noSwipeBuilder.g(Baby_.status, BabyState.AT_SCHOOL.status);
-		noSwipeBuilder.j(baby -> {
+		noSwipeBuilder.equal(Baby_.status, BabyState.AT_SCHOOL.status);
+		noSwipeBuilder.filter(baby -> {
 			if (!baby.pathList.contains(path)) {
 				return false;
 			}
@@ -261,12 +261,12 @@ public class BusDataRepository implements BusStore {
 			return true;
 		});
 
-		List<Baby> atSchoolBabies = noSwipeBuilder.c().i();
+		List<Baby> atSchoolBabies = noSwipeBuilder.build().find();
 		int atSchoolCount = atSchoolBabies.size();
 
 		QueryBuilder<Baby> atHomeBuilder = babyBox.query(); // 在家
-		atHomeBuilder.g(Baby_.status, BabyState.AT_HOME.status);
-		atHomeBuilder.j(baby -> {
+		atHomeBuilder.equal(Baby_.status, BabyState.AT_HOME.status);
+		atHomeBuilder.filter(baby -> {
 			if (!baby.pathList.contains(path)) {
 				return false;
 			}
@@ -277,7 +277,7 @@ public class BusDataRepository implements BusStore {
 			}
 			return true;
 		});
-		List<Baby> atHomeBabies = atHomeBuilder.c().i();
+		List<Baby> atHomeBabies = atHomeBuilder.build().find();
 		int atHomeCount = atHomeBabies.size();
 
 		PathStateInfo stateInfo = new PathStateInfo();
@@ -293,8 +293,8 @@ public class BusDataRepository implements BusStore {
 	@Override
 	public boolean isActive() {
 		QueryBuilder<SwipeBaby> queryBuilder = swipeBabyBox.query();
-		queryBuilder.g(SwipeBaby_.status, BabyState.ON_BUS.status);
-		SwipeBaby swipeBaby = queryBuilder.c().k();
+		queryBuilder.equal(SwipeBaby_.status, BabyState.ON_BUS.status);
+		SwipeBaby swipeBaby = queryBuilder.build().findFirst();
 		// True as soon as any swipe record is in ON_BUS state, whatever its path.
 		return swipeBaby != null;
 	}
@@ -316,9 +316,9 @@ public class BusDataRepository implements BusStore {
 		//2、还没找到，再从Custody表里找
 		if (custody == null) {
 			QueryBuilder<Custody> queryBuilder = custodyBox.query();
-			queryBuilder.h(Custody_.card, card);
-			Query<Custody> firstQuery = queryBuilder.c();
-			custody = firstQuery.k();
+			queryBuilder.equal(Custody_.card, card, QueryBuilder.StringOrder.CASE_SENSITIVE);
+			Query<Custody> firstQuery = queryBuilder.build();
+			custody = firstQuery.findFirst();
 		}
 		return custody;
 	}
@@ -330,12 +330,12 @@ public class BusDataRepository implements BusStore {
 		}
 
 		QueryBuilder<Station> queryBuilder = stationBox.query();
-		queryBuilder.g(Station_.pathId, pathId);
+		queryBuilder.equal(Station_.pathId, pathId);
 
-		List<Station> existStations = queryBuilder.c().i();
+		List<Station> existStations = queryBuilder.build().find();
 
 		//清除该路线已有的站点
-		stationBox.t(existStations);
+		stationBox.remove(existStations);
 
 		// An empty list still drops this path's existing stations above. A null list returns
 		// before that and leaves them untouched.
@@ -344,15 +344,15 @@ public class BusDataRepository implements BusStore {
 		}
 
 		for (Station ws : stations) {
-			stationBox.a(ws);
+			stationBox.attach(ws);
 			ws.pathId = pathId;
 			// 关联Baby
 			ToMany<Baby> babyList = ws.babyList;
 			QueryBuilder<Baby> queryBuilder1 = babyBox.query();
-			queryBuilder1.l(Baby_.id, ws.babyIds);
-			babyList.addAll(queryBuilder1.c().i());
+			queryBuilder1.in(Baby_.id, ws.babyIds);
+			babyList.addAll(queryBuilder1.build().find());
 		}
-		stationBox.o(stations);
+		stationBox.put(stations);
 	}
 
 	@Nullable
@@ -360,8 +360,8 @@ public class BusDataRepository implements BusStore {
 	public BusPickupTask getPickupTask() {
 		//获得最新的一条任务
 		QueryBuilder<BusPickupTask> builder = busPickupTaskBox.query();
-		builder.V(BusPickupTask_.id);
-		BusPickupTask task = builder.c().k();
+		builder.orderDesc(BusPickupTask_.id);
+		BusPickupTask task = builder.build().findFirst();
 		if (task == null) {
 			logger.debug(">>>>没有历史任务");
 			return null;
@@ -395,14 +395,14 @@ public class BusDataRepository implements BusStore {
 
 	@Override
 	public Baby getBabyOf(Custody custody) {
-		Baby b = babyBox.d(custody.babyId);
+		Baby b = babyBox.get(custody.babyId);
 		if (b != null) {
 			return b;
 		}
 
 		// Fallback when babyId finds no baby: every baby is scanned and the first one whose
 		// custodyList holds this custody is returned, or null if none does.
-		List<Baby> babies = babyBox.query().c().i();
+		List<Baby> babies = babyBox.query().build().find();
 		if (babies == null) {
 			return null;
 		}
@@ -423,8 +423,8 @@ public class BusDataRepository implements BusStore {
 	public void updateArrival(long id, int state) {
 		try {
 			QueryBuilder<ParentSwipeHistory> query = parentSwipeHistoryBox.query();
-			query.g(ParentSwipeHistory_.id, id);
-			ParentSwipeHistory s = query.c().k();
+			query.equal(ParentSwipeHistory_.id, id);
+			ParentSwipeHistory s = query.build().findFirst();
 			if (s == null) {
 				return;
 			}
@@ -438,7 +438,7 @@ public class BusDataRepository implements BusStore {
 			} else if (state == 2) {
 				s.uploadSuccessTime = System.currentTimeMillis();
 			}
-			parentSwipeHistoryBox.n(s);
+			parentSwipeHistoryBox.put(s);
 		} catch (Exception ex) {
 			logger.error("updateParentSwipeHistoryUploadState>>>>>" + ex);
 		}
@@ -448,15 +448,15 @@ public class BusDataRepository implements BusStore {
 	@Override
 	public List<SwipeBaby> getSwipeBabies() {
 		QueryBuilder<SwipeBaby> queryBuilder = swipeBabyBox.query();
-		queryBuilder.g(SwipeBaby_.status, BabyState.ON_BUS.status);
-		return queryBuilder.c().i();
+		queryBuilder.equal(SwipeBaby_.status, BabyState.ON_BUS.status);
+		return queryBuilder.build().find();
 	}
 
 	@Override
 	public SchoolResult observeSchools(List<School> schoolList) {
 		// This runs before the empty check, so it happens even when the call then returns an
 		// error.
-		schoolBox.v();
+		schoolBox.removeAll();
 
 		if (CollectionUtils.isEmpty(schoolList)) {
 			return SchoolResult.error();
@@ -480,14 +480,14 @@ public class BusDataRepository implements BusStore {
 		if (invalidSchoolList != null && invalidSchoolList.size() > 0) {
 			return SchoolResult.success(invalidSchoolList);
 		} else {
-			schoolBox.o(schoolList);
+			schoolBox.put(schoolList);
 			return SchoolResult.loading();
 		}
 	}
 
 	@Override
 	public List<School> getSchools() {
-		return schoolBox.f();
+		return schoolBox.getAll();
 	}
 
 	@Override
@@ -506,15 +506,15 @@ public class BusDataRepository implements BusStore {
 				BabyState.AT_SCHOOL.status, BabyState.ON_BUS.status
 		};
 		QueryBuilder<Baby> queryBuilder = babyBox.query();
-		queryBuilder.k(Baby_.status, states);
-		queryBuilder.j(baby -> {
+		queryBuilder.in(Baby_.status, states);
+		queryBuilder.filter(baby -> {
 			if (!baby.pathList.contains(path)) {
 				return false;
 			}
 			return true;
 		});
 
-		return queryBuilder.c().i();
+		return queryBuilder.build().find();
 	}
 
 	@Override
@@ -523,7 +523,7 @@ public class BusDataRepository implements BusStore {
 			return;
 		}
 
-		pathBox.o(paths);
+		pathBox.put(paths);
 	}
 
 	@NonNull
@@ -558,14 +558,14 @@ public class BusDataRepository implements BusStore {
 				if (baby.status != BabyState.AT_HOME.status) {
 					continue;
 				}
-				SwipeBaby swipeBaby = swipeBabyBox.d(baby.id);
+				SwipeBaby swipeBaby = swipeBabyBox.get(baby.id);
 				if (swipeBaby == null || swipeBaby.status != BabyState.ON_BUS.status) {
 					babies.add(baby);
 				}
 			}
 		} else {
 			for (Baby baby : station.babyList) {
-				SwipeBaby swipeBaby = swipeBabyBox.d(baby.id);
+				SwipeBaby swipeBaby = swipeBabyBox.get(baby.id);
 				if (swipeBaby != null && swipeBaby.status == BabyState.ON_BUS.status) {
 					babies.add(baby);
 				}
@@ -596,9 +596,9 @@ public class BusDataRepository implements BusStore {
 		}
 
 		QueryBuilder<SwipeParent> queryBuilder = swipeParentBox.query();
-		queryBuilder.P(SwipeParent_.card, cArr);
-		Query<SwipeParent> query = queryBuilder.c();
-		parent = query.k();
+		queryBuilder.in(SwipeParent_.card, cArr, QueryBuilder.StringOrder.CASE_SENSITIVE);
+		Query<SwipeParent> query = queryBuilder.build();
+		parent = query.findFirst();
 		return parent;
 	}
 
@@ -606,8 +606,8 @@ public class BusDataRepository implements BusStore {
 	public void setPathState(long id, int state) {
 		try {
 			QueryBuilder<SwipeHistory> query = swipeHistoryBox.query();
-			query.g(SwipeHistory_.id, id);
-			SwipeHistory s = query.c().k();
+			query.equal(SwipeHistory_.id, id);
+			SwipeHistory s = query.build().findFirst();
 			if (s == null) {
 				return;
 			}
@@ -621,7 +621,7 @@ public class BusDataRepository implements BusStore {
 			} else if (state == 2) {
 				s.uploadSuccessTime = System.currentTimeMillis();
 			}
-			swipeHistoryBox.n(s);
+			swipeHistoryBox.put(s);
 		} catch (Exception ex) {
 			logger.error("updateSwipeHistoryUploadState>>>>>" + ex);
 		}
@@ -638,10 +638,10 @@ public class BusDataRepository implements BusStore {
 
 		QueryBuilder<Path> builder = pathBox.query();
 		//获取该方向上的本车路线
-		builder.g(Path_.direction, busDirection.type);
-		builder.b();
-		builder.i(Path_.isSelfBus, true);
+		builder.equal(Path_.direction, busDirection.type);
+		builder.and();
+		builder.equal(Path_.isSelfBus, true);
 
-		return builder.c().i();
+		return builder.build().find();
 	}
 }

@@ -94,7 +94,7 @@ public final class SerialLocation {
                     if (size > 0) {
                         // Each chunk is decoded with the platform default charset and posted as
                         // read.
-                        EventBus.getDefault().l(new EventLocationData(new String(buffer)));
+                        EventBus.getDefault().post(new EventLocationData(new String(buffer)));
                     }
                     // Polls once a second. Exceptions are logged and the loop keeps running until
                     // stopped.

@@ -112,7 +112,7 @@ public class BabyInfoView extends LinearLayout {
         setVisibility(View.VISIBLE);
         //显示头像
         if (!TextUtils.isEmpty(cardBaby.head)) {
-            ImageLoader.f(getContext(), cardBaby.head, ivBabyHead, R.drawable.pic_circle_head, ImageLoader.ScaleType.CIRCLE_INSIDE);
+            ImageLoader.loadImage(getContext(), cardBaby.head, ivBabyHead, R.drawable.pic_circle_head, ImageLoader.ScaleType.CIRCLE_INSIDE);
         } else {
             ivBabyHead.setImageResource(R.drawable.pic_circle_head);
         }
@@ -134,7 +134,7 @@ public class BabyInfoView extends LinearLayout {
         setVisibility(View.VISIBLE);
         //显示头像
         if (!TextUtils.isEmpty(baby.head)) {
-            ImageLoader.f(getContext(), baby.head, ivBabyHead, R.drawable.pic_circle_head, ImageLoader.ScaleType.CIRCLE_INSIDE);
+            ImageLoader.loadImage(getContext(), baby.head, ivBabyHead, R.drawable.pic_circle_head, ImageLoader.ScaleType.CIRCLE_INSIDE);
         } else {
             ivBabyHead.setImageResource(R.drawable.pic_circle_head);
         }

@@ -28,10 +28,14 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public CommonViewHolder setText2(int viewId, CharSequence text) {
+    public CommonViewHolder setText(int viewId, CharSequence text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;
+    }
+
+    public CommonViewHolder setText2(int viewId, CharSequence text) {
+        return setText(viewId, text);
     }
 
     public CommonViewHolder setVisible(int viewId, boolean flag) {

@@ -294,7 +294,7 @@ public class CardReader {
                             String hex = StringUtils.bytesToHexReversed(input, 0, input.length);
                             long d = Long.parseLong(hex, 16);
                             cardNo = String.format(Locale.getDefault(), "%010d", d);
-                            EventBus.getDefault().l(new StringWrapper(cardNo));
+                            EventBus.getDefault().post(new StringWrapper(cardNo));
                         } else if (cardNo.startsWith("444B3") || cardNo.startsWith("444B3")) {
                             SerialPortHelper.sendCmd(serialPort, handshakeCmd);
                         }

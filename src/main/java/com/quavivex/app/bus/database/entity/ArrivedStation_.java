@@ -2,8 +2,8 @@ package com.quavivex.app.bus.database.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.quavivex.app.bus.database.entity.CursorFactory;
-import com.quavivex.app.bus.database.entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 public final class ArrivedStation_ implements EntityInfo<ArrivedStation> {
 

@@ -66,7 +66,7 @@ public final class ParentSwipeHistoryCursor extends Cursor<ParentSwipeHistory> {
     }
 
 
-    static final class Factory implements com.quavivex.app.bus.database.entity.CursorFactory<ParentSwipeHistory> {
+    static final class Factory implements io.objectbox.internal.CursorFactory<ParentSwipeHistory> {
         @Override
         public Cursor<ParentSwipeHistory> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new ParentSwipeHistoryCursor(tx, cursorHandle, boxStoreForEntities);

@@ -1,8 +1,8 @@
 package com.quavivex.app.bus.database.entity;
 
 import io.objectbox.EntityInfo;
-import com.quavivex.app.bus.database.entity.CursorFactory;
-import com.quavivex.app.bus.database.entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Static metadata for StatusInfo, entity id 26. Property ids 1 to 4 follow the ordinals.

@@ -3,7 +3,7 @@ package com.quavivex.app.bus.database.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import com.quavivex.app.bus.database.entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for entity "SwipeHistory".

@@ -47,7 +47,6 @@ public class DeleteStudentActivity extends BusBaseActivity<DeleteStudentBinding>
 
     @Override
     public void initView() {
-        binding.toolbar.setTitle("学生列表(线路: " + pathName + ")");
         updateDeleteButton();
         binding.loadingView.setEmptyMessage("该线路未绑定学生");
         binding.loadingView.setCallback(() -> retryLoad());
@@ -79,6 +78,7 @@ public class DeleteStudentActivity extends BusBaseActivity<DeleteStudentBinding>
         // loading.
         pathId = getIntent().getLongExtra("arg_path_id", -1);
         pathName = getIntent().getStringExtra("arg_path_name");
+        binding.toolbar.setTitle("学生列表(线路: " + pathName + ")");
     }
 
     @Override
@@ -215,7 +215,7 @@ public class DeleteStudentActivity extends BusBaseActivity<DeleteStudentBinding>
         // 仅提交所选列表中第一个学生的ID
         String babyId = "" + selectedBabies.get(0).getBabyId();
         BusRepositoryFactory.getRepository()
-                .deletePathBaby(babyId, pathId)
+                .removeBabies(babyId, pathId)
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     protected void onSuccess(BaseResponse response) {

@@ -141,7 +141,7 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
         }
 
         BusRepositoryFactory.getRepository()
-                .queryCardBabies(cards)
+                .getCardBabies(cards)
                 .subscribe(new BaseObserver<DataResponse<List<CardBaby>>>() {
                     @Override
                     protected void onSuccess(DataResponse<List<CardBaby>> response) {
@@ -401,7 +401,7 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
 
     private void bindSelectedToPath(Path path) {
         BusRepositoryFactory.getRepository()
-                .bindPath(selectedCards, path.id)
+                .bindBabies(selectedCards, path.id)
                 .subscribe(new BaseObserver<BaseResponse>(this, "正在绑定线路...") {
                     @Override
                     protected void onSuccess(BaseResponse response) {
@@ -430,9 +430,9 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
         final Box<ExceptionCard> box = DbHelper.getInstance().getBox(ExceptionCard.class);
         final List<SwipeBaby> swipeBabies = new ArrayList<>();
         for (CardBaby card : selected) {
-            QueryBuilder<ExceptionCard> builder = box.p();
-            builder.h(ExceptionCard_.cardNo, card.card);
-            ExceptionCard c = builder.c().k();
+            QueryBuilder<ExceptionCard> builder = box.query();
+            builder.equal(ExceptionCard_.cardNo, card.card, QueryBuilder.StringOrder.CASE_SENSITIVE);
+            ExceptionCard c = builder.build().findFirst();
             // A card with no stored exception record still gets a swipe record and a Baby entry,
             // but it is left out of updateExceptionCards.
             if (c != null) {
@@ -443,7 +443,7 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
         }
 
         /* 保存刷卡记录. */
-        DbHelper.getInstance().getBox(SwipeBaby.class).o(swipeBabies);
+        DbHelper.getInstance().getBox(SwipeBaby.class).put(swipeBabies);
 
         /* 保存学生数据 */
         List<Baby> babies = new ArrayList<>();
@@ -463,10 +463,10 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
 
         final Box<Baby> babyBox = DbHelper.getInstance().getBox(Baby.class);
         for (Baby b : babies) {
-            babyBox.a(b);
+            babyBox.attach(b);
             b.pathList.add(path);
         }
-        babyBox.o(babies);
+        babyBox.put(babies);
 
         // The current path is switched only when the chosen path is not already among the
         // manager's paths.

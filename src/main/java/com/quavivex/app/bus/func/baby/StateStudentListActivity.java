@@ -160,19 +160,19 @@ public class StateStudentListActivity
         // left out of the list below.
         QueryBuilder<SwipeBaby> swipeBabyQueryBuilder =
             swipeBabyBox.query();
-        swipeBabyQueryBuilder.g(SwipeBaby_.status,
+        swipeBabyQueryBuilder.equal(SwipeBaby_.status,
             BabyState.ON_BUS.status);
-        swipeBabyQueryBuilder.b();
-        swipeBabyQueryBuilder.g(SwipeBaby_.pathId, pathId);
-        final List<SwipeBaby> swipeBabies = swipeBabyQueryBuilder.c().i();
+        swipeBabyQueryBuilder.and();
+        swipeBabyQueryBuilder.equal(SwipeBaby_.pathId, pathId);
+        final List<SwipeBaby> swipeBabies = swipeBabyQueryBuilder.build().find();
 
         QueryBuilder<Baby> queryBuilder = babyBox.query();
-        queryBuilder.g(Baby_.status,
+        queryBuilder.equal(Baby_.status,
             babyState.status);
         // Keeps only students whose path list includes this path and who have no on-bus swipe
         // record with the same id. Such a student appears in the on-bus list instead. This does
         // one linear scan of the swipe records per student.
-        queryBuilder.j(baby -> {
+        queryBuilder.filter(baby -> {
             if (!baby.pathList.contains(path)) {
                 return false;
             }
@@ -187,7 +187,7 @@ public class StateStudentListActivity
 
         // The result is appended to babies and groupBabies, not swapped in, so both lists must be
         // empty before a load.
-        final List<Baby> list = queryBuilder.c().i();
+        final List<Baby> list = queryBuilder.build().find();
         updateTitleCount(list.size());
         babies.addAll(list);
         groupBabies.addAll(GroupBabyUtils.convertBaby2GroupBaby(babies));
@@ -207,11 +207,11 @@ public class StateStudentListActivity
         // For the on-bus state, the swipe records themselves are the list items, not Baby rows.
         QueryBuilder<SwipeBaby> queryBuilder =
             swipeBabyBox.query();
-        queryBuilder.g(SwipeBaby_.status,
+        queryBuilder.equal(SwipeBaby_.status,
             BabyState.ON_BUS.status);
-        queryBuilder.b();
-        queryBuilder.g(SwipeBaby_.pathId, pathId);
-        List<SwipeBaby> list = queryBuilder.c().i();
+        queryBuilder.and();
+        queryBuilder.equal(SwipeBaby_.pathId, pathId);
+        List<SwipeBaby> list = queryBuilder.build().find();
         updateTitleCount(list.size());
         babies.addAll(list);
         groupBabies.addAll(GroupBabyUtils.convertBaby2GroupBaby(babies));
@@ -527,9 +527,9 @@ public class StateStudentListActivity
             } else {
                 QueryBuilder<Baby> queryBuilder =
                     babyBox.query();
-                queryBuilder.g(Baby_.id,
+                queryBuilder.equal(Baby_.id,
                     baby.getBabyId());
-                Baby baby1 = queryBuilder.c().k();
+                Baby baby1 = queryBuilder.build().findFirst();
                 if (baby1 != null) {
                     showBabyInfoDialog(baby1);
                 }
@@ -734,7 +734,7 @@ public class StateStudentListActivity
     }
 
     private void fetchNoticeTemplates() {
-        BusRepositoryFactory.getRepository().getNoticeTemplates()
+        BusRepositoryFactory.getRepository().getNotices()
             .subscribe(new BaseObserver<DataResponse<List<Notice>>>(this,
                 "正在获取通知模板...") {
 
@@ -744,7 +744,7 @@ public class StateStudentListActivity
                     // Non-empty templates are cached locally and added to the list. Null or empty
                     // data only shows a toast, and nothing is stored.
                     if (response.data != null && !response.data.isEmpty()) {
-                        BusPickupManagerImpl.getInstance().saveNotices(response.data);
+                        BusPickupManagerImpl.getInstance().setNotices(response.data);
                         notices.addAll(response.data);
 
                         // 显示
@@ -856,7 +856,7 @@ public class StateStudentListActivity
         // The local list changes only after server success. On error, the message is shown and the
         // selection is kept.
         BusRepositoryFactory.getRepository()
-            .deleteBabiesFromPath(buildIdList(Mode.DELETE), pathId)
+            .removeBabies(buildIdList(Mode.DELETE), pathId)
             .subscribe(new BaseObserver<BaseResponse>() {
 
                 @Override
@@ -910,7 +910,7 @@ public class StateStudentListActivity
      */
     private void updateBusType(int busType) {
         BusRepositoryFactory.getRepository()
-            .updateBusType(buildIdList(Mode.DELETE), busType)
+            .setBabyType(buildIdList(Mode.DELETE), busType)
             .subscribe(new BaseObserver<BaseResponse>() {
 
                 @Override
@@ -952,7 +952,7 @@ public class StateStudentListActivity
             }
 
             // 通知更新
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
 
             selectedBabies.clear();
         }
@@ -985,21 +985,21 @@ public class StateStudentListActivity
         for (IBaby baby : selectedBabies) {
             baby.setBusType(busType);
             if (baby instanceof SwipeBaby) {
-                swipeBabyBox.n((SwipeBaby) baby);
+                swipeBabyBox.put((SwipeBaby) baby);
             }
 
             QueryBuilder<Baby> builder =
                 babyBox.query();
-            builder.g(Baby_.id,
+            builder.equal(Baby_.id,
                 baby.getBabyId());
-            List<Baby> list = builder.c().i();
+            List<Baby> list = builder.build().find();
             if (CollectionUtils.isEmpty(list)) {
                 continue;
             }
             for (Baby b : list) {
                 b.setBusType(busType);
             }
-            babyBox.o(list);
+            babyBox.put(list);
         }
         selectedBabies.clear();
         adapter.notifyDataSetChanged();

@@ -85,11 +85,11 @@ public class StationStudentListActivity extends BusBaseActivity<StationStudentLi
 
         // The station must match both the path id and the station id from the intent. A station id
         // under another path is not found.
-        QueryBuilder<Station> builderStation = stationBox.p();
-        builderStation.g(Station_.pathId, pathId);
-        builderStation.b();
-        builderStation.g(Station_.id, stationId);
-        Station station = builderStation.c().k();
+        QueryBuilder<Station> builderStation = stationBox.query();
+        builderStation.equal(Station_.pathId, pathId);
+        builderStation.and();
+        builderStation.equal(Station_.id, stationId);
+        Station station = builderStation.build().findFirst();
         if (station == null) {
             ToastUtils.showShort("找不到该站点");
             return;

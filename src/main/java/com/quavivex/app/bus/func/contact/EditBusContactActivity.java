@@ -40,7 +40,7 @@ public class EditBusContactActivity extends BusBaseActivity<EditBusContactBindin
         }
 
         showLoadingDialog();
-        BusRepositoryFactory.getRepository().updateBusContact(name, phone)
+        BusRepositoryFactory.getRepository().bindContact(name, phone)
                 .subscribe(new BaseObserver<BaseResponse>(this, "正在更新随车联系人信息...") {
                     @Override
                     protected void onSuccess(BaseResponse data) {

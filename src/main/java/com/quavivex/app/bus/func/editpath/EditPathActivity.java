@@ -24,7 +24,7 @@ public class EditPathActivity extends BusBaseActivity<EditPathBinding> {
             return;
         }
         hideKeyboardSafely();
-        BusRepositoryFactory.getRepository().updatePathName(pathBean.pathId, binding.etContent.getText().toString())
+        BusRepositoryFactory.getRepository().renamePath(pathBean.pathId, binding.etContent.getText().toString())
                 .subscribe(new BaseObserver<BaseResponse>(EditPathActivity.this, "正在更新线路名称...") {
                     @Override
                     protected void onSuccess(BaseResponse t) {

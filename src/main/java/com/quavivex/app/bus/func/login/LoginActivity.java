@@ -42,7 +42,7 @@ import java.util.List;
 public class LoginActivity extends BusBaseActivity<ActivityLoginBinding> {
 
     private void attemptLogin() {
-        if (AppModeConstants.appMode.intValue() == 3 && binding.cbPrivacy.isChecked() == false) {
+        if (AppModeConstants.DEFAULT_MODE.intValue() == 3 && binding.cbPrivacy.isChecked() == false) {
             ToastUtils.showShort("请阅读并勾选页面协议");
             return;
         }
@@ -82,7 +82,7 @@ public class LoginActivity extends BusBaseActivity<ActivityLoginBinding> {
 
         // 更新学校
         SchoolResult schoolResult = BusDataRepository.getInstance().observeSchools(result.schools);
-        if (schoolResult.isReady()) {
+        if (schoolResult.isLoading()) {
             // 保存登录时间
             PreferenceHelper.putValue("key_last_login_time", System.currentTimeMillis());
             if (result.direction != null) {
@@ -92,9 +92,9 @@ public class LoginActivity extends BusBaseActivity<ActivityLoginBinding> {
             // 登录成功且学校正常，则跳转到主页
             openActivity(this, MainActivity.class);
             finish();
-        } else if (schoolResult.isNoSchool()) {
+        } else if (schoolResult.isError()) {
             showUnboundSchoolDialog();
-        } else if (schoolResult.isMissingLocation()) {
+        } else if (schoolResult.isSuccess()) {
             // 提示未配置坐标的学校
             showUnconfiguredSchoolsDialog(schoolResult.schools);
         }

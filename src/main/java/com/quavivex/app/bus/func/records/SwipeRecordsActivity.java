@@ -82,12 +82,12 @@ public class SwipeRecordsActivity extends BusBaseActivity<SwipeRecordsBinding> {
      */
     private void exportData() {
         Single.just(1)
-                .i(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> this.showExportProgress(disposable))
-                .i(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(integer -> exportToJson(integer))
-                .g(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 
@@ -100,7 +100,7 @@ public class SwipeRecordsActivity extends BusBaseActivity<SwipeRecordsBinding> {
                             return;
                         }
 
-                        SwipeRecordsActivity.this.hideLoading();
+                        SwipeRecordsActivity.this.dismissLoading();
 
                         ToastUtils.showShort("导出成功");
                     }
@@ -151,7 +151,7 @@ public class SwipeRecordsActivity extends BusBaseActivity<SwipeRecordsBinding> {
         }
 
         // 写入文件
-        final BufferedSink buffer = Okio.buffer(Okio.f(file));
+        final BufferedSink buffer = Okio.buffer(Okio.sink(file));
         buffer.writeString(text, StandardCharsets.UTF_8);
         buffer.flush();
         buffer.close();
@@ -168,7 +168,7 @@ public class SwipeRecordsActivity extends BusBaseActivity<SwipeRecordsBinding> {
         }
 
         this.records.addAll(list);
-        binding.rvRecords.w();
+        binding.rvRecords.onRefreshComplete();
     }
 
     /**
@@ -180,7 +180,7 @@ public class SwipeRecordsActivity extends BusBaseActivity<SwipeRecordsBinding> {
             return;
         }
 
-        hideSearchPanel();
+        hideKeyboardSafely();
 
         binding.rvRecords.setVisibility(View.GONE);
         binding.rvSearchResult.setVisibility(View.VISIBLE);
@@ -189,11 +189,11 @@ public class SwipeRecordsActivity extends BusBaseActivity<SwipeRecordsBinding> {
         searchResults.clear();
 
         QueryBuilder<SwipeHistory> builder = swipeHistoryBox.query();
-        builder.f(SwipeHistory_.card, searchString);
-        builder.S();
-        builder.f(SwipeHistory_.babyName, searchString);
-        builder.U(SwipeHistory_.signTime, 1);
-        List<SwipeHistory> list = builder.build().i();
+        builder.contains(SwipeHistory_.card, searchString, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        builder.or();
+        builder.contains(SwipeHistory_.babyName, searchString, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        builder.orderDesc(SwipeHistory_.signTime);
+        List<SwipeHistory> list = builder.build().find();
 
         searchResults.addAll(list);
     }
@@ -219,7 +219,7 @@ public class SwipeRecordsActivity extends BusBaseActivity<SwipeRecordsBinding> {
         // Built once and reused by loadPage for every page, so it must exist before initData calls
         // loadPage.
         QueryBuilder<SwipeHistory> builder = swipeHistoryBox.query();
-        builder.U(SwipeHistory_.signTime, 1);
+        builder.orderDesc(SwipeHistory_.signTime);
         this.recordsQuery = builder.build();
 
         // This path must stay in step with exportDir above.
@@ -233,14 +233,14 @@ public class SwipeRecordsActivity extends BusBaseActivity<SwipeRecordsBinding> {
         binding.rvRecords.getRefreshableView().addItemDecoration(decoration);
         binding.rvRecords.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // Page 0 is loaded by initData, so advance before loading the next page.
                 SwipeRecordsActivity.this.pageIndex++;
                 SwipeRecordsActivity.this.loadPage();
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
             }
         });

@@ -168,21 +168,21 @@ public class SplashActivity extends BusBaseActivity<ActivitySplashBinding> {
         PreferenceHelper.putValue("token", BaseApplication.token);
         // 存储所有学校数据
         SchoolResult sr = BusDataRepository.getInstance().observeSchools(result.schools);
-        if (sr.isSuccess()) {
+        if (sr.isLoading()) {
             // 3，学校配置正常
             // 保存登录时间
             PreferenceHelper.putValue("key_last_login_time", System.currentTimeMillis());
             DirectionBean directionBean = result.direction;
             if (directionBean != null) {
-                App.pendingCloseCount = directionBean.am;
-                App.sessionState = directionBean.pm;
+                App.amDirection = directionBean.am;
+                App.pmDirection = directionBean.pm;
             }
             openActivity(this, MainActivity.class);
             finish();
         } else if (sr.isError()) {
             // 1，没有绑定任何学校
             showUnboundSchoolDialog();
-        } else if (sr.isLoading()) {
+        } else if (sr.isSuccess()) {
             // 2，存在学校没配置坐标
             showUnconfiguredSchoolsDialog(sr.schools);
         }

@@ -76,6 +76,7 @@ public class PathRepositoryImpl implements PathRepository {
             boolean success = dataResponseBabies.isSuccess() && dataResponseStation.isSuccess();
             r.code = success ? 0 : -1;
             r.data = new BabyStationZip(path, dataResponseBabies.data, (List) dataResponseStation.data);
+            r.data.code = r.code;
             return r;
         });
     }
@@ -122,7 +123,7 @@ public class PathRepositoryImpl implements PathRepository {
             }
             return;
         }
-        Observable.fromIterable(paths).flatMap(path -> loadStationAndBabyInfo(path)).reduce(BabyStationZipMerger.INSTANCE).f(Schedulers.b()).d(Schedulers.b()).b(new DataObserver<DataResponse<BabyStationZip>>() {
+        Observable.fromIterable(paths).flatMap(path -> loadStationAndBabyInfo(path)).reduce(BabyStationZipMerger.INSTANCE).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new DataObserver<DataResponse<BabyStationZip>>() {
             @Override
             public void onSuccess(@NonNull DataResponse<BabyStationZip> dataResponse) {
                 super.onSuccess(dataResponse);
@@ -143,7 +144,7 @@ public class PathRepositoryImpl implements PathRepository {
                     BusDataRepository.getInstance().saveStations(zip.stationList, path.id);
                     SynchronizedPath synchronizedPath = new SynchronizedPath();
                     synchronizedPath.id = path.id;
-                    synchronizedPathBox.n(synchronizedPath);
+                    synchronizedPathBox.put(synchronizedPath);
                     successPaths.add(path);
                     zip = zip.next;
                 }

@@ -16,14 +16,15 @@ import com.quavivex.app.bus.websocket.model.SwipeMessage;
 import com.quavivex.http.BaseResponse;
 import com.quavivex.http.DataResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Canned BusApi answers built locally; only the path id passed to getPathBabies and getStations
- * changes what comes back.
+ * Canned BusApi answers built locally; only the path id passed to getPathBabies and getStations,
+ * the cards passed to getCardBabies and the path created change what comes back.
  */
 public class MockBusRepository implements BusApi {
     /**
@@ -49,45 +50,45 @@ public class MockBusRepository implements BusApi {
     }
 
     @Override
-    public k<BaseResponse> renamePath(long pathId, String name) {
-        return applySchedulers(k.just(successResponse()));
+    public Observable<BaseResponse> renamePath(long pathId, String name) {
+        return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public k<BaseResponse> sendArrivalNotice(String babyId, String cardNumber, long stationId, String fid) {
-        return applySchedulers(k.just(successResponse()));
+    public Observable<BaseResponse> sendArrivalNotice(String babyId, String cardNumber, long stationId, String fid) {
+        return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public k<BaseResponse> bindContact(String name, String phone) {
-        return applySchedulers(k.just(successResponse()));
+    public Observable<BaseResponse> bindContact(String name, String phone) {
+        return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public k<BaseResponse> uploadSwipe(SwipeMessage message) {
-        return applySchedulers(k.just(successResponse()));
+    public Observable<BaseResponse> uploadSwipe(SwipeMessage message) {
+        return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public k<DataResponse<BusContact>> getBusContact() {
+    public Observable<DataResponse<BusContact>> getBusContact() {
         DataResponse<BusContact> response = newResult();
         BusContact contact = new BusContact();
         contact.name = "测试联系人";
         contact.phone = "13000000000";
         response.data = contact;
-        return applySchedulers(k.just(response));
+        return applySchedulers(Observable.just(response));
     }
 
     @Override
-    public k<DataResponse<PathBabyResult>> getPathBabies(long pathId) {
+    public Observable<DataResponse<PathBabyResult>> getPathBabies(long pathId) {
         DataResponse<PathBabyResult> response = newResult();
         // Data is null for any path id other than 10 or 20.
         response.data = MockData.getPathBabyResult(pathId);
-        return applySchedulers(k.just(response));
+        return applySchedulers(Observable.just(response));
     }
 
     @Override
-    public k<DataResponse<LoginResult>> login(String username, String password) {
+    public Observable<DataResponse<LoginResult>> login(String username, String password) {
         DataResponse<LoginResult> response = newResult();
         LoginResult loginResult = new LoginResult();
         // These are MockData's shared objects, not copies, so a caller's edits carry into later
@@ -96,29 +97,29 @@ public class MockBusRepository implements BusApi {
         loginResult.direction = MockData.getDirection();
         loginResult.token = "123456";
         response.data = loginResult;
-        return applySchedulers(k.just(response));
+        return applySchedulers(Observable.just(response));
     }
 
     @Override
-    public k<DataResponse<List<Station>>> getStations(long pathId) {
+    public Observable<DataResponse<List<Station>>> getStations(long pathId) {
         DataResponse<List<Station>> response = new DataResponse<>();
         // Unknown path ids give an empty list here, not null.
         response.data = MockData.getStations(pathId);
-        return applySchedulers(k.just(response));
+        return applySchedulers(Observable.just(response));
     }
 
     @Override
-    public k<BaseResponse> uploadSwipeBabies(List<SwipeBaby> swipeBabies) {
-        return applySchedulers(k.just(successResponse()));
+    public Observable<BaseResponse> uploadSwipeBabies(List<SwipeBaby> swipeBabies) {
+        return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public k<BaseResponse> sendNotice(String title, String content) {
-        return applySchedulers(k.just(successResponse()));
+    public Observable<BaseResponse> sendNotice(String title, String content) {
+        return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public k<DataResponse<List<Notice>>> getNotices() {
+    public Observable<DataResponse<List<Notice>>> getNotices() {
         DataResponse<List<Notice>> response = newResult();
         List<Notice> notices = new ArrayList<>();
         notices.add(new Notice(1L, "通知1111111"));
@@ -126,55 +127,59 @@ public class MockBusRepository implements BusApi {
         notices.add(new Notice(1L, "通知333333333"));
         notices.add(new Notice(1L, "通知4444444444"));
         response.data = notices;
-        return applySchedulers(k.just(response));
+        return applySchedulers(Observable.just(response));
     }
 
     @Override
-    public k<BaseResponse> reportPosition(String fid, long pathId, LatLng latLng) {
-        return applySchedulers(k.just(successResponse()));
+    public Observable<BaseResponse> reportPosition(String fid, long pathId, LatLng latLng) {
+        return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public k<BaseResponse> changePassword(String oldPassword) {
-        return applySchedulers(k.just(successResponse()));
+    public Observable<BaseResponse> changePassword(String oldPassword) {
+        return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public k<BaseResponse> sendLeaveNotice(String reason, String type, int date) {
-        return applySchedulers(k.just(successResponse()));
+    public Observable<BaseResponse> sendLeaveNotice(String reason, String type, int date) {
+        return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public k<DataResponse<List<Path>>> getPaths() {
+    public Observable<DataResponse<List<Path>>> getPaths() {
         DataResponse<List<Path>> response = newResult();
         // The same list instance is returned on every call.
         response.data = MockData.getPaths();
-        return applySchedulers(k.just(response));
+        return applySchedulers(Observable.just(response));
     }
 
     @Override
-    public k<BaseResponse> submitState(String value, int state) {
-        return null;
+    public Observable<BaseResponse> setBabyType(String value, int state) {
+        return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public k<DataResponse<List<CardBaby>>> getCardBabies(List<String> cards) {
-        return null;
+    public Observable<DataResponse<List<CardBaby>>> getCardBabies(List<String> cards) {
+        DataResponse<List<CardBaby>> response = newResult();
+        response.data = MockData.getCardBabies(cards);
+        return applySchedulers(Observable.just(response));
     }
 
     @Override
-    public k<DataResponse<CreatePathResult>> createPath(long id, String name, BusDirection direction) {
-        return null;
+    public Observable<DataResponse<CreatePathResult>> createPath(long id, String name, BusDirection direction) {
+        DataResponse<CreatePathResult> response = newResult();
+        response.data = MockData.createPath(id, name, direction.type);
+        return applySchedulers(Observable.just(response));
     }
 
     @Override
-    public k<BaseResponse> uploadCardBabies(List<CardBaby> babies, long id) {
-        return null;
+    public Observable<BaseResponse> bindBabies(List<CardBaby> babies, long id) {
+        return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public k<BaseResponse> submitValue(String value, long id) {
-        return null;
+    public Observable<BaseResponse> removeBabies(String value, long id) {
+        return applySchedulers(Observable.just(successResponse()));
     }
 
     /**
@@ -199,7 +204,7 @@ public class MockBusRepository implements BusApi {
      * Every mock result passes through here, so subscribers are notified via observeOn on the
      * scheduler from that call, whatever thread subscribed.
      */
-    private <T> k<T> applySchedulers(k<T> observable) {
-        return observable.observeOn(io.reactivex.w.b.a_2.a());
+    private <T> Observable<T> applySchedulers(Observable<T> observable) {
+        return observable.observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,5 +1,8 @@
 package com.quavivex.app.bus.provider.mock;
 
+import com.quavivex.app.bus.bean.CardBaby;
+import com.quavivex.app.bus.data.bean.CreatePath;
+import com.quavivex.app.bus.data.bean.CreatePathResult;
 import com.quavivex.app.bus.data.bean.DirectionBean;
 import com.quavivex.app.bus.data.bean.PathBabyResult;
 import com.quavivex.app.bus.database.entity.Baby;
@@ -66,6 +69,53 @@ public class MockData {
 
     public static List<School> getSchools() {
         return schools;
+    }
+
+    /**
+     * One entry per card; an unknown card gives an entry with only the card (baby_id 0).
+     */
+    public static List<CardBaby> getCardBabies(List<String> cards) {
+        List<CardBaby> cardBabies = new ArrayList<>();
+        for (String card : cards) {
+            CardBaby cardBaby = new CardBaby();
+            cardBaby.card = card;
+            Baby baby = babiesByCard.get(card);
+            if (baby != null) {
+                cardBaby.baby_id = baby.id;
+                cardBaby.real_name = baby.name;
+                cardBaby.class_id = baby.classId;
+                cardBaby.head = baby.head;
+                cardBaby.school_id = 1;
+                cardBaby.bus_type = 1;
+                cardBaby.pathList = new ArrayList<>();
+                for (Path path : paths) {
+                    for (long pathId : baby.path_ids) {
+                        if (path.id == pathId) {
+                            cardBaby.pathList.add(path);
+                        }
+                    }
+                }
+            }
+            cardBabies.add(cardBaby);
+        }
+        return cardBabies;
+    }
+
+    /**
+     * Adds the path to the shared list and answers its new id.
+     */
+    public static CreatePathResult createPath(long schoolId, String name, int direction) {
+        Path path = new Path();
+        path.id = 10L * (paths.size() + 1);
+        path.isSelfBus = true;
+        path.schoolId = (int) schoolId;
+        path.direction = direction;
+        path.name = name;
+        paths.add(path);
+        CreatePathResult result = new CreatePathResult();
+        result.path = new CreatePath();
+        result.path.id = (int) path.id;
+        return result;
     }
 
     private static void initPaths() {

@@ -65,7 +65,7 @@ public class BusApiImpl implements BusApi {
         jsonBuilder.put("pid", pathId);
         jsonBuilder.put("baby_ids", babyIds);
         RequestBody body = jsonBuilder.toRequestBody();
-        return observeOnMain(BusApiProvider.getApi().bindBabies(body));
+        return observeOnMain(BusApiProvider.getApi().bindStudent(body));
     }
 
     public static BusApiImpl getInstance() {
@@ -94,7 +94,7 @@ public class BusApiImpl implements BusApi {
         return jsonBuilder;
     }
 
-    // Second login step: repeats the login on the legacy endpoint with the token from the first step.
+    // 登录第二步：带上第一步得到的token以表单提交登录，得到路线、学校和方向
     private ObservableSource verifyLogin(String account, String password, String icid, AppInfo currentAppInfo, DataResponse<OldLoginResult> loginResult) throws Exception {
         if (loginResult.isSuccess()) {
             HttpParams.FormParams params = newParamsBuilder();
@@ -106,7 +106,7 @@ public class BusApiImpl implements BusApi {
             params.putInt("type", 1);
             params.putString("token", loginResult.data.token);
             Map<String, String> map = params.getParams();
-            return BusApiProvider.getApi().legacyLogin(map);
+            return BusApiProvider.getApi().login(BusApiProvider.serverUrl("http://bus.schoolbus.example/bus/login"), map);
         }
         throw new IllegalStateException(loginResult.message);
     }
@@ -115,7 +115,7 @@ public class BusApiImpl implements BusApi {
         JSONObject jobj = JSON.parseObject(JSON.toJSONString(history));
         jobj.put("ver", BaseApplication.channel);
         jobj.put("token", BaseApplication.token);
-        return BusApiProvider.getApi().uploadSwipes(
+        return BusApiProvider.getApi().sign(
                 RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, jobj.toJSONString()));
     }
 
@@ -125,7 +125,7 @@ public class BusApiImpl implements BusApi {
         jsonBuilder.put("name", name);
         jsonBuilder.put("pid", pathId);
         RequestBody body = jsonBuilder.toRequestBody();
-        return observeOnMain(BusApiProvider.getApi().renamePath(body));
+        return observeOnMain(BusApiProvider.getApi().editPath(body));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class BusApiImpl implements BusApi {
         HttpParams.JsonBody jsonBuilder = newAuthBuilder();
         jsonBuilder.put("baby_id", babyId);
         jsonBuilder.put("type", type);
-        return observeOnMain(BusApiProvider.getApi().setBabyType(jsonBuilder.toRequestBody()));
+        return observeOnMain(BusApiProvider.getApi().updateBusType(jsonBuilder.toRequestBody()));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class BusApiImpl implements BusApi {
         jsonBuilder.put("phone", phone);
         jsonBuilder.put("name", name);
         RequestBody body = jsonBuilder.toRequestBody();
-        return observeOnMain(BusApiProvider.getApi().bindContact(body));
+        return observeOnMain(BusApiProvider.getApi().setContactInfo(body));
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BusApiImpl implements BusApi {
 
     @Override
     public Observable<DataResponse<BusContact>> getBusContact() {
-        return observeOnMain(BusApiProvider.getApi().getBusContact(BaseApplication.token));
+        return observeOnMain(BusApiProvider.getApi().getContactInfo(BaseApplication.token));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class BusApiImpl implements BusApi {
             sb.append(",");
         }
         // drop the trailing comma
-        return observeOnMain(BusApiProvider.getApi().getCardBabies(BaseApplication.token, sb.substring(0, sb.length() - 1)));
+        return observeOnMain(BusApiProvider.getApi().getCards(BaseApplication.token, sb.substring(0, sb.length() - 1)));
     }
 
     @Override
@@ -195,7 +195,7 @@ public class BusApiImpl implements BusApi {
     public Observable<DataResponse<PathBabyResult>> getPathBabies(long pathId) {
         HttpParams.FormParams formParams = newParamsBuilder();
         formParams.putLong("pid", pathId);
-        return observeOnMain(BusApiProvider.getApi().getPathBabies(formParams.getParams()));
+        return observeOnMain(BusApiProvider.getApi().getPathBabys(formParams.getParams()));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class BusApiImpl implements BusApi {
         builder.put("icid", icid == null ? "" : icid);
         builder.put("ver", currentAppInfo == null ? null : currentAppInfo.versionName);
         builder.put("type", 1);
-        return observeOnMain(BusApiProvider.getApi().login(builder.toRequestBody())
+        return observeOnMain(BusApiProvider.getApi().loginLegacy(builder.toRequestBody())
                 .flatMap(loginResult -> verifyLogin(account, password, icid, currentAppInfo, loginResult)));
     }
 
@@ -248,7 +248,7 @@ public class BusApiImpl implements BusApi {
             array.add(jsonObject);
         }
         RequestBody body = RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, array.toJSONString());
-        return observeOnMain(BusApiProvider.getApi().uploadSwipes(body));
+        return observeOnMain(BusApiProvider.getApi().sign(body));
     }
 
     @Override
@@ -265,7 +265,7 @@ public class BusApiImpl implements BusApi {
 
     @Override
     public Observable<DataResponse<List<Notice>>> getNotices() {
-        return observeOnMain(BusApiProvider.getApi().getNotices(BaseApplication.token));
+        return observeOnMain(BusApiProvider.getApi().getNoticeTemplates(BaseApplication.token));
     }
 
     @Override
@@ -274,7 +274,7 @@ public class BusApiImpl implements BusApi {
         jsonBuilder.put("pid", pathId);
         jsonBuilder.put("baby_ids", babyIds);
         RequestBody body = jsonBuilder.toRequestBody();
-        return observeOnMain(BusApiProvider.getApi().removeBabies(body));
+        return observeOnMain(BusApiProvider.getApi().unbindStudent(body));
     }
 
     @Override
@@ -287,7 +287,7 @@ public class BusApiImpl implements BusApi {
         jsonBuilder.put("status", 1);
         jsonBuilder.put("sign_time", System.currentTimeMillis() / 1000);
         RequestBody body = jsonBuilder.toRequestBody();
-        return BusApiProvider.getApi().reportSwipe(body);
+        return BusApiProvider.getApi().reportException(body);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class BusApiImpl implements BusApi {
         HttpParams.JsonBody jsonBuilder = newAuthBuilder();
         jsonBuilder.put("password", Md5Utils.md5Iterated(newPassword, 1));
         RequestBody body = jsonBuilder.toRequestBody();
-        return observeOnMain(BusApiProvider.getApi().changePassword(body));
+        return observeOnMain(BusApiProvider.getApi().updatePassword(body));
     }
 
     @Override

@@ -131,6 +131,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
         }
     }
 
+    protected void showLoadingDialog() {
+        showLoadingDialog(null);
+    }
+
     protected void dismissLoadingDialog() {
         if (loadingDialog != null) {
             // Also runs from onDestroy, so a dialog still open is closed along with the activity.

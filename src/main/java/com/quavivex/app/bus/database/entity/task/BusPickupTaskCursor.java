@@ -10,7 +10,7 @@ import io.objectbox.Transaction;
  * Maps BusPickupTask fields to the property ids declared in BusPickupTask_ for reads and writes.
  */
 public final class BusPickupTaskCursor extends Cursor<BusPickupTask> {
-    static final class CursorFactory implements com.quavivex.app.bus.database.entity.task.CursorFactory<BusPickupTask> {
+    static final class CursorFactory implements io.objectbox.internal.CursorFactory<BusPickupTask> {
         @Override
         public Cursor<BusPickupTask> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BusPickupTaskCursor(tx, cursor, boxStore);

@@ -5,7 +5,7 @@ import com.quavivex.app.bus.database.entity.Path_;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.quavivex.app.bus.database.entity.task.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.ToManyGetter;
 import io.objectbox.relation.RelationInfo;
 
@@ -85,7 +85,7 @@ public final class BusPickupTask_ implements EntityInfo<BusPickupTask> {
     }
 
     @Override
-    public com.quavivex.app.bus.database.entity.task.IdGetter<BusPickupTask> getIdGetter() {
+    public io.objectbox.internal.IdGetter<BusPickupTask> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -109,7 +109,7 @@ public final class BusPickupTask_ implements EntityInfo<BusPickupTask> {
         return __ENTITY_NAME;
     }
 
-    static final class IdGetter implements com.quavivex.app.bus.database.entity.task.IdGetter<BusPickupTask> {
+    static final class IdGetter implements io.objectbox.internal.IdGetter<BusPickupTask> {
         @Override
         public long getId(BusPickupTask object) {
             return object.id;

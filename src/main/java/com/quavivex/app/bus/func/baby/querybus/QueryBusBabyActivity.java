@@ -58,16 +58,16 @@ public class QueryBusBabyActivity extends BusBaseActivity<ActivityQueryBusBabyBi
     private List<Baby> findPickUpBabies(Path path) {
         // Only babies whose status is AT_HOME are kept, and then only those whose pathList
         // contains this path. The contains check depends on how Path compares for equality.
-        QueryBuilder<Baby> builder = babyBox.p();
-        builder.g(Baby_.status, BabyState.AT_HOME.status);
-        builder.j(baby -> {
+        QueryBuilder<Baby> builder = babyBox.query();
+        builder.equal(Baby_.status, BabyState.AT_HOME.status);
+        builder.filter(baby -> {
             if (!baby.pathList.contains(path)) {
                 return false;
             }
 
             return true;
         });
-        return builder.c().i();
+        return builder.build().find();
     }
 
     /**
@@ -76,12 +76,12 @@ public class QueryBusBabyActivity extends BusBaseActivity<ActivityQueryBusBabyBi
     private List<Baby> findAtHomeOrSchoolBabies(Path path) {
         // Same path filter as findPickUpBabies, but babies with status AT_HOME or AT_SCHOOL are
         // both accepted.
-        QueryBuilder<Baby> builderStudent = babyBox.p();
+        QueryBuilder<Baby> builderStudent = babyBox.query();
         Property<Baby> property = Baby_.status;
-        builderStudent.g(property, BabyState.AT_HOME.status);
-        builderStudent.S();
-        builderStudent.g(property, BabyState.AT_SCHOOL.status);
-        builderStudent.j(baby -> {
+        builderStudent.equal(property, BabyState.AT_HOME.status);
+        builderStudent.or();
+        builderStudent.equal(property, BabyState.AT_SCHOOL.status);
+        builderStudent.filter(baby -> {
             if (!baby.pathList.contains(path)) {
                 return false;
             }
@@ -89,7 +89,7 @@ public class QueryBusBabyActivity extends BusBaseActivity<ActivityQueryBusBabyBi
             return true;
         });
 
-        return builderStudent.c().i();
+        return builderStudent.build().find();
     }
 
     /**
@@ -104,9 +104,9 @@ public class QueryBusBabyActivity extends BusBaseActivity<ActivityQueryBusBabyBi
 
         List<Baby> babies = new ArrayList<>();
         for (QueryBusDataItem mock : mocks) {
-            QueryBuilder<Baby> builderStudent = babyBox.p();
-            builderStudent.g(Baby_.id, mock.baby_id);
-            Baby baby = builderStudent.c().k();
+            QueryBuilder<Baby> builderStudent = babyBox.query();
+            builderStudent.equal(Baby_.id, mock.baby_id);
+            Baby baby = builderStudent.build().findFirst();
             if (baby != null) {
                 StatusInfo statusInfo = new StatusInfo();
                 statusInfo.bus_name = mock.plate_number;

@@ -1,0 +1,37 @@
+package com.quavivex.app.bus.database.entity;
+
+import io.objectbox.annotation.Entity;
+
+/**
+ * A bus route (车次). Equal by id, so a bare Path(id) finds the stored one in lists.
+ */
+@Entity
+public class Path {
+    public long id;
+    public int schoolId;
+    public String name;
+    public int direction;
+    public boolean isSelfBus;
+    public int baby_nums;
+    public double latitude;
+    public double longitude;
+
+    public Path() {
+    }
+
+    public Path(long id) {
+        this.id = id;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        return id == ((Path) o).id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+}

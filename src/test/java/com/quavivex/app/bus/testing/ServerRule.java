@@ -1,0 +1,77 @@
+package com.quavivex.app.bus.testing;
+
+import android.os.Looper;
+
+import busserver.BusServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in bus server (stubs/busserver) on a free local port and points the app's
+ * server-address setting (system property bus.server) at it; stops it afterwards.
+ */
+public class ServerRule extends ExternalResource {
+    private BusServer server;
+    private int port;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new BusServer(BusServer.DATA_FILE);
+        server.start(0);
+        port = server.port();
+        System.setProperty("bus.server", server.address());
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.stop();
+        } catch (Exception ignored) {
+        }
+        System.clearProperty("bus.server");
+    }
+
+    /** the server's state (paths, babies, contact, ...) and what it received: server().received("sign") */
+    public BusServer server() {
+        return server;
+    }
+
+    public String account() {
+        return server.account().getString("account");
+    }
+
+    public String password() {
+        return server.account().getString("password");
+    }
+
+    /** a token the server accepts (for BaseApplication.token in tests that skip the login) */
+    public String token() {
+        return server.token();
+    }
+
+    /** the server goes down; restart() brings it back on the same port with its state */
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    public void restart() throws Exception {
+        server.start(port);
+    }
+
+    /** runs the main looper (and its clock) until done holds; fails after 30 s */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+}
