@@ -139,8 +139,8 @@ public class BusServer extends Dispatcher {
                 return answer(1002, "token无效，请重新登录", null);
             }
             return answer(0, "ok", handle(endpoint, params, json));
-        } catch (IllegalArgumentException e) {
-            return answer(1, e.getMessage(), null);
+        } catch (RuntimeException e) {
+            return answer(1, String.valueOf(e.getMessage()), null);
         }
     }
 

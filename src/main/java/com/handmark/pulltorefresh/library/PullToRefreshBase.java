@@ -57,7 +57,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-        refreshableView = createRefreshableView(context, attrs);
+        refreshableView = createRefreshableView(context);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
 
         TypedArray a = context.obtainStyledAttributes(attrs, PullToRefreshStyleables.PullToRefresh);
@@ -66,7 +66,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addView(loadingLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
     }
 
-    protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+    protected abstract T createRefreshableView(Context context);
 
     /**
      * @return true when the refreshable view shows the end of its content

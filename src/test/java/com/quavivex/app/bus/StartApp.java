@@ -74,6 +74,7 @@ public class StartApp {
                 System.out.println("== service started: " + type.getName());
             }
             Activity top = top();
+            print(top);
             if (top instanceof LoginActivity && !loggedIn && !account.isEmpty()) {
                 loggedIn = true;
                 ((EditText) top.findViewById(R.id.et_account)).setText(account);
@@ -81,7 +82,6 @@ public class StartApp {
                 System.out.println("== logging in as " + account);
                 top.findViewById(R.id.btn_login).performClick();
             }
-            print(top);
         }
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (!screens.get(i).get().isDestroyed()) {
@@ -92,7 +92,9 @@ public class StartApp {
 
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        screens.add(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        print(screen.get());
     }
 
     /** the newest screen still open; finished ones are closed on the way */

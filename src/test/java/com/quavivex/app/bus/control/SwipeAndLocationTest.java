@@ -18,9 +18,11 @@ import app.db.DbHelper;
 import app.toast.PreferenceHelper;
 
 import com.quavivex.app.bus.OpensStore;
+import com.quavivex.app.bus.api2.BusRepositoryFactory;
 import com.quavivex.app.bus.constant.BabyState;
 import com.quavivex.app.bus.constant.BusDirection;
 import com.quavivex.app.bus.constant.SwipeMode;
+import com.quavivex.app.bus.data.bean.LoginResult;
 import com.quavivex.app.bus.database.entity.ArrivedStation;
 import com.quavivex.app.bus.database.entity.Baby;
 import com.quavivex.app.bus.database.entity.ExceptionCard;
@@ -36,6 +38,7 @@ import com.quavivex.app.bus.event.ParentSwipeSuccessEvent;
 import com.quavivex.app.bus.event.SwipeSuccessEvent;
 import com.quavivex.app.bus.event.TaskEvent;
 import com.quavivex.app.bus.message.MessageQueueManager;
+import com.quavivex.app.bus.repository.BusDataRepository;
 import com.quavivex.app.bus.testing.ServerRule;
 import com.quavivex.app.bus.utils.LocationProvider;
 import com.quavivex.app.bus.websocket.model.IMessage;
@@ -65,6 +68,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -124,11 +128,17 @@ public class SwipeAndLocationTest implements LifecycleOwner {
             f.set(null, null);
         }
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        BaseApplication.token = server.server().token();
+        // logged in as LoginActivity leaves it: token, store, schools
+        List<LoginResult> login = new ArrayList<>();
+        BusRepositoryFactory.getRepository().login(server.account(), server.password())
+                .subscribe(response -> login.add(response.data), error -> { });
+        await("the login", () -> !login.isEmpty());
+        BaseApplication.token = login.get(0).token;
         PreferenceHelper.putValue("account", server.account());
         PreferenceHelper.putValue("token", BaseApplication.token);
         DbHelper.getInstance().initBoxStore(app, server.account(), MyObjectBox.builder());
         DbHelper.getInstance().getBox(Baby.class).getStore().removeAllObjects();
+        BusDataRepository.getInstance().observeSchools(login.get(0).schools);
         lifecycle.setCurrentState(Lifecycle.State.RESUMED);
         Logger.getLogger(SpeechManager.class).setLevel(Level.INFO);
         Logger.getLogger(SpeechManager.class).addAppender(speech);
@@ -137,6 +147,11 @@ public class SwipeAndLocationTest implements LifecycleOwner {
 
     @After
     public void tearDown() throws Exception {
+        // the store and the upload queue are process-wide: leave no unsent swipe to the next test
+        Field queue = MessageQueueManager.class.getDeclaredField("messageQueue");
+        queue.setAccessible(true);
+        ((Collection<?>) queue.get(null)).clear();
+        DbHelper.getInstance().getBox(Baby.class).getStore().removeAllObjects();
         EventBus.getDefault().unregister(this);
         Logger.getLogger(SpeechManager.class).removeAppender(speech);
         Field f = CardReader.class.getDeclaredField("readThread");
@@ -225,10 +240,10 @@ public class SwipeAndLocationTest implements LifecycleOwner {
 
         swipe("0749566249", EAST_GATE);
         assertTrue(spoken.toString(), spoken.isEmpty());
+        assertEquals(BabyState.AT_HOME.status, box(Baby.class).get(2).status);
         swipe("0896111561", SCHOOL);
 
         assertEquals(Collections.singletonList("注意、张小明、、不能下车"), spoken);
-        assertEquals(BabyState.AT_HOME.status, box(Baby.class).get(1).status);
         await("the task end", () -> events.contains(TaskEvent.TASK_END));
     }
 

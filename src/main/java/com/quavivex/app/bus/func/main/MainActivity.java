@@ -354,7 +354,7 @@ public class MainActivity extends BaseMapActivity<ActivityMainBinding>
     }
 
     private void onSwipeModeChanged(SwipeMode mode) {
-        binding.btnSwipeMode.setText(mode == null ? "" : mode.getModeName());
+        binding.btnSwipeMode.setText(mode == null ? "刷卡模式" : mode.getModeName());
     }
 
     /**

@@ -20,19 +20,21 @@ import com.quavivex.app.bus.dialog.MergeBusDialog;
 import com.quavivex.app.bus.dialog.SingleSelectPathDialog;
 import com.quavivex.app.bus.testing.ServerRule;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The task runs the other bus's path 30; 张小明 (paths 10 and 20) swipes: an unknown card. */
+/** The task runs path 10; a child of other paths swipes: an unknown card. */
 @RunWith(RobolectricTestRunner.class)
 @Category(OpensStore.class)
 public class ExceptionStudentActivityTest {
@@ -43,48 +45,56 @@ public class ExceptionStudentActivityTest {
     private ExceptionStudentActivity screen;
     private RecyclerView list;
 
-    @Before
-    public void setUp() throws Exception {
-        manager = PickupTask.start(server, 30);
-        manager.handleUnknownCard(new LatLng(26.575036, 110.151279), 0f, "0896111561", SwipeType.GOTO_SCHOOL_ON_BUS);
+    /** the child (index in the server's data) belongs to the given paths only; its card is swiped */
+    private void swipeUnknownCard(int child, String card, long... pathIds) throws Exception {
+        server.server().state().getJSONArray("babies").getJSONObject(child).put("path_ids", pathIds);
+        manager = PickupTask.start(server, 10);
+        // the main screen observes the exception cards (its count)
+        manager.getExceptionCardBox().observeForever(cards -> { });
+        manager.handleUnknownCard(new LatLng(26.575036, 110.151279), 0f, card, SwipeType.GOTO_SCHOOL_ON_BUS);
+        ServerRule.await(() -> manager.getExceptionCardBox().getValue() != null
+                && manager.getExceptionCardBox().getValue().size() == 1);
         screen = Robolectric.setupActivity(ExceptionStudentActivity.class);
         list = screen.findViewById(R.id.rv_students);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
     }
 
     private View dialog(Class<? extends DialogFragment> type) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
             }
         }
-        throw new AssertionError(type);
+        throw new AssertionError(type + " " + ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void cardIsBoundToTheChosenPathOfThisDirection() throws Exception {
+        swipeUnknownCard(0, "0896111561", 20);
         PickupTask.tapRow(list, 0);
         assertEquals("绑定线路(1)", ((TextView) screen.findViewById(R.id.btn_bind)).getText().toString());
         screen.findViewById(R.id.btn_bind).performClick();
         RecyclerView paths = dialog(SingleSelectPathDialog.class).findViewById(R.id.rv_path);
-        PickupTask.tapRow(paths, 1);
-        assertEquals("早2路", ((TextView) paths.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        PickupTask.tapRow(paths, 0);
+        assertEquals("早1路", ((TextView) paths.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         dialog(SingleSelectPathDialog.class).findViewById(R.id.btn_ok).performClick();
 
         ServerRule.await(() -> DbHelper.getInstance().getBox(ExceptionCard.class).isEmpty());
         assertTrue(server.server().state().getJSONArray("babies").getJSONObject(0)
-                .getJSONArray("path_ids").contains(30));
+                .getJSONArray("path_ids").contains(10L));
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
     public void otherBusPathOfTheCardIsMergedIntoTheTask() throws Exception {
+        swipeUnknownCard(2, "0606998043", 30);
         screen.findViewById(R.id.btn_merge).performClick();
         PickupTask.tapRow(dialog(MergeBusDialog.class).findViewById(R.id.rvPath), 0);
         dialog(MergeBusDialog.class).findViewById(R.id.btnConfirm).performClick();
 
         ServerRule.await(() -> "合车成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(manager.getPaths().contains(new Path(10)));
+        assertTrue(manager.getPaths().contains(new Path(30)));
         assertTrue(DbHelper.getInstance().getBox(ExceptionCard.class).isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
     }

@@ -22,6 +22,7 @@ import com.quavivex.app.common.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,9 +70,9 @@ public final class PickupTask {
     }
 
     public static void tapRow(RecyclerView list, int position) {
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** waits for an alert dialog other than the last one, picks an item if given, confirms it */

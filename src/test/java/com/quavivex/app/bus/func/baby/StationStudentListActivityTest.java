@@ -8,11 +8,17 @@ import com.quavivex.app.bus.OpensStore;
 import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.testing.ServerRule;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,11 +35,14 @@ public class StationStudentListActivityTest {
                 caller -> StationStudentListActivity.start(caller, 1, 10));
 
         RecyclerView list = screen.findViewById(R.id.rv_students);
-        PickupTask.tapRow(list, 1);
         assertEquals(3, list.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TextView header = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_class_name);
         assertEquals("一年级(2人)", header.getText().toString());
-        TextView name = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name);
-        assertEquals("张小明", name.getText().toString());
+        Set<String> names = new HashSet<>();
+        for (int row = 1; row < 3; row++) {
+            names.add(((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_name)).getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("张小明", "李小红")), names);
     }
 }

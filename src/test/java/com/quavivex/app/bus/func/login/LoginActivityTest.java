@@ -1,5 +1,6 @@
 package com.quavivex.app.bus.func.login;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.quavivex.app.bus.R;
@@ -40,6 +41,7 @@ public class LoginActivityTest {
     @Test
     public void emptyPasswordIsRefusedBeforeAnyRequest() {
         submit(server.account(), " ");
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请输入用户名或密码！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login.get()).getNextStartedActivity());

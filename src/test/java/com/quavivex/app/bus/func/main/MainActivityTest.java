@@ -21,12 +21,14 @@ import com.quavivex.app.bus.OpensStore;
 import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.bean.EditPathBean;
 import com.quavivex.app.bus.constant.BabyState;
+import com.quavivex.app.bus.constant.SwipeMode;
 import com.quavivex.app.bus.control.BusPickupManagerImpl;
 import com.quavivex.app.bus.control.StationTracker;
 import com.quavivex.app.bus.control.SwipeHandler;
 import com.quavivex.app.bus.database.entity.Path;
 import com.quavivex.app.bus.dialog.ChooseBusDirectionDialog;
 import com.quavivex.app.bus.dialog.ChoosePathDialog;
+import com.quavivex.app.bus.dialog.ChooseSwipeModeDialog;
 import com.quavivex.app.bus.event.EventLocation;
 import com.quavivex.app.bus.func.baby.StateStudentListActivity;
 import com.quavivex.app.bus.func.editpath.EditPathActivity;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +66,19 @@ public class MainActivityTest {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    /** the task singletons and the store outlive a test in Robolectric's sandbox: start with no task */
-    @Before
-    public void noTask() throws Exception {
+    /** as in a new process: the task singletons are created again (the store keeps its data) */
+    private static void newProcess() throws Exception {
         for (Class<?> type : new Class<?>[]{BusPickupManagerImpl.class, StationTracker.class, SwipeHandler.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** the task singletons and the store outlive a test in Robolectric's sandbox: start with no task */
+    @Before
+    public void noTask() throws Exception {
+        newProcess();
         Field store = DbHelper.class.getDeclaredField("boxStore");
         store.setAccessible(true);
         if (store.get(DbHelper.getInstance()) != null) {
@@ -81,8 +89,11 @@ public class MainActivityTest {
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
+        started.clear();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -163,6 +174,27 @@ public class MainActivityTest {
         row = firstRow(main.findViewById(R.id.rvPathState));
         assertEquals("1", text(row, R.id.tv_on_bus));
         assertEquals(View.VISIBLE, main.findViewById(R.id.swipeBabyView).getVisibility());
+
+        main.findViewById(R.id.btnSwipeMode).performClick();
+        View modes = dialog(main, ChooseSwipeModeDialog.class);
+        modes.findViewById(R.id.btnOffBus).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        modes.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(SwipeMode.GOTO_SCHOOL_OFF_BUS, BusPickupManagerImpl.getInstance().getSwipeMode());
+        assertEquals("下车\n刷卡", ((TextView) main.findViewById(R.id.btnSwipeMode)).getText().toString());
+    }
+
+    @Test
+    public void storedTaskIsRestoredOnNextStart() throws Exception {
+        mainWithPickupTask();
+        shadowOf(Looper.getMainLooper()).idle();
+        closeScreens();
+        newProcess();
+
+        MainActivity main = start(MainActivity.class, new Intent());
+        assertEquals("早1路", text(firstRow(main.findViewById(R.id.rvPathState)), R.id.tv_bus_line_name));
+        assertEquals("接学生  等待定位...", taskInfo(main));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(ChooseBusDirectionDialog.class.getSimpleName()));
     }
 
     @Test

@@ -15,7 +15,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.quavivex.app.bus.OpensStore;
 import com.quavivex.app.bus.R;
@@ -33,16 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import app.db.DbHelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,8 @@ public class SwipeRecordsActivityTest {
         layout();
 
         assertEquals(25, records.getAdapter().getItemCount());
+        records.scrollToPosition(24);
+        layout();
         assertEquals("CARD01", field(records, 24, R.id.tvCard).getText().toString());
     }
 
@@ -133,14 +140,15 @@ public class SwipeRecordsActivityTest {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
                 activity.getString(R.string.app_name) + "/刷卡记录/");
         shadowOf(activity).clickMenuItem(R.id.menu_export_data);
-        ServerRule.await(() -> dir.list() != null && dir.list().length == 1);
+        ServerRule.await(() -> "导出成功".equals(ShadowToast.getTextOfLatestToast()));
 
+        assertEquals(1, dir.listFiles().length);
         String json = new String(Files.readAllBytes(dir.listFiles()[0].toPath()), StandardCharsets.UTF_8);
         assertEquals(25, JSON.parseArray(json).size());
     }
 
     @Test
-    public void longPressCopiesNameOrCardAndSeeMapShowsTheSwipePosition() {
+    public void longPressCopiesNameOrCardAndSeeMapShowsTheSwipePosition() throws Exception {
         field(records, 0, R.id.tvName).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("宝宝25", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -151,6 +159,11 @@ public class SwipeRecordsActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SwipeMapActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(new LatLng(26.58, 110.17), intent.getParcelableExtra("arg_data"));
-        assertNotNull(Robolectric.buildActivity(SwipeMapActivity.class, intent).setup().get());
+        SwipeMapActivity map = Robolectric.buildActivity(SwipeMapActivity.class, intent).setup().get();
+        // the map stand-in keeps its markers in a private list
+        Field markers = AMap.class.getDeclaredField("markers");
+        markers.setAccessible(true);
+        List<?> added = (List<?>) markers.get(((TextureMapView) map.findViewById(R.id.mapView)).getMap());
+        assertEquals(new LatLng(26.58, 110.17), ((Marker) added.get(0)).getPosition());
     }
 }

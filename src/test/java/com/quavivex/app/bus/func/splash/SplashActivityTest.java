@@ -9,8 +9,11 @@ import com.quavivex.app.bus.func.login.LoginActivity;
 import com.quavivex.app.bus.func.main.MainActivity;
 import com.quavivex.app.common.BaseApplication;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    /** the splash only closes when another screen is open: drop screens earlier tests left open */
+    @Before
+    public void noOtherScreens() throws Exception {
+        Field activities = BaseApplication.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        ((List<?>) activities.get(null)).clear();
+    }
 
     /** runs the splash (its 500 ms logo animation, then the auto-login check) and returns what it opened */
     private static Intent startSplash() {

@@ -17,6 +17,7 @@ import com.quavivex.app.common.BaseApplication;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.ToLongFunction;
 import java.util.stream.Collectors;
@@ -88,7 +89,8 @@ public class PathSyncTest {
         fetchPaths();
         sync(10, 20);
 
-        assertEquals(Arrays.asList(10L, 20L), ids(outcome.get(0), p -> p.id));
+        // the paths load side by side, so they come back in either order
+        assertEquals(new HashSet<>(Arrays.asList(10L, 20L)), new HashSet<>(ids(outcome.get(0), p -> p.id)));
         assertTrue(outcome.get(1).isEmpty());
         assertEquals("陈老师", DbHelper.getInstance().getBox(Clazz.class).get(1).teacher.name);
         Baby baby = DbHelper.getInstance().getBox(Baby.class).get(3);
