@@ -420,7 +420,7 @@ public class BusDataRepository implements BusStore {
 	}
 
 	@Override
-	public void updateArrival(long id, int state) {
+	public synchronized void updateArrival(long id, int state) {
 		try {
 			QueryBuilder<ParentSwipeHistory> query = parentSwipeHistoryBox.query();
 			query.equal(ParentSwipeHistory_.id, id);
@@ -603,7 +603,7 @@ public class BusDataRepository implements BusStore {
 	}
 
 	@Override
-	public void setPathState(long id, int state) {
+	public synchronized void setPathState(long id, int state) {
 		try {
 			QueryBuilder<SwipeHistory> query = swipeHistoryBox.query();
 			query.equal(SwipeHistory_.id, id);

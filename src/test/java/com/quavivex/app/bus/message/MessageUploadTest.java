@@ -14,6 +14,8 @@ import com.quavivex.app.common.BaseApplication;
 
 import io.objectbox.Box;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.After;
@@ -36,9 +38,14 @@ public class MessageUploadTest {
     private Box<SwipeHistory> swipeBox;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         DbHelper.getInstance().initBoxStore(RuntimeEnvironment.getApplication(), server.account(), MyObjectBox.builder());
         swipeBox = DbHelper.getInstance().getBox(SwipeHistory.class);
+        // the store and the upload queue are process-wide: start with no swipe that another test left unsent
+        swipeBox.getStore().removeAllObjects();
+        Field queue = MessageQueueManager.class.getDeclaredField("messageQueue");
+        queue.setAccessible(true);
+        ((Collection<?>) queue.get(null)).clear();
         BaseApplication.token = server.token();
         MessageServiceManager.getInstance().start2();
     }

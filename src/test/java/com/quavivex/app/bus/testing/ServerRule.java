@@ -4,6 +4,9 @@ import android.os.Looper;
 
 import busserver.BusServer;
 
+import com.quavivex.app.bus.message.MessageDispatchThread;
+import com.quavivex.app.bus.message.MessageServiceManager;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -13,7 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the stand-in bus server (stubs/busserver) on a free local port and points the app's
- * server-address setting (system property bus.server) at it; stops it afterwards.
+ * server-address setting (system property bus.server) at it; stops it afterwards, with the app's
+ * messaging: a stopped dispatch thread would otherwise wait in take() for up to 10 s and handle the
+ * next test's messages, so it is ended too.
  */
 public class ServerRule extends ExternalResource {
     private BusServer server;
@@ -34,6 +39,16 @@ public class ServerRule extends ExternalResource {
         } catch (Exception ignored) {
         }
         System.clearProperty("bus.server");
+        MessageServiceManager.getInstance().stop();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            while (thread instanceof MessageDispatchThread && thread.isAlive()) {
+                thread.interrupt();
+                try {
+                    thread.join(100);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }
     }
 
     /** the server's state (paths, babies, contact, ...) and what it received: server().received("sign") */

@@ -88,6 +88,8 @@ public class MainActivityTest {
 
     @After
     public void closeScreens() {
+        // ButterKnife re-enables clicks in a task on the main looper, which the next test would drop
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : started) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
