@@ -3,7 +3,7 @@ package com.tencent.bugly;
 import android.content.Context;
 
 /**
- * Stand-in for the Bugly crash-reporting SDK (not served): init does nothing.
+ * Stand-in for the crash-reporting SDK (not served): init does nothing.
  */
 public final class Bugly {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class AMapLocationClient {
 
-    public static final String REPLAY_FILE_PROPERTY = "amap.location.file";
+    private static final String REPLAY_FILE_PROPERTY = "amap.location.file";
 
     private static final String TAG = "AMapLocationClient";
 

@@ -1,6 +1,6 @@
-// Stand-in for the AMap SDK (com.amap.api.maps.AMap): keeps markers, camera and listeners; draws no
-// map. The own position comes from a LocationSource when one is set, else from AMapLocationClient
-// (which replays positions from a file, see that stand-in).
+// Stand-in for the AMap SDK (com.amap.api.maps.AMap): keeps markers and listeners; draws no map, so
+// camera moves have no effect. The own position comes from a LocationSource when one is set, else
+// from AMapLocationClient (which replays positions from a file, see that stand-in).
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.location.Location;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
@@ -29,8 +28,6 @@ public class AMap {
     private final Context context;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private LatLng cameraTarget;
-    private float zoom = 10f;
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private LocationSource locationSource;
     private AMapLocationClient locationClient;
@@ -51,21 +48,7 @@ public class AMap {
         return marker;
     }
 
-    public void clear() {
-        markers.clear();
-    }
-
     public void moveCamera(CameraUpdate update) {
-        if (update.target != null) {
-            cameraTarget = update.target;
-        }
-        if (!Float.isNaN(update.zoom)) {
-            zoom = update.zoom;
-        }
-    }
-
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
@@ -104,9 +87,6 @@ public class AMap {
     }
 
     private void onMyLocation(Location location) {
-        if (myLocationStyle.getMyLocationType() != MyLocationStyle.LOCATION_TYPE_SHOW) {
-            cameraTarget = new LatLng(location.getLatitude(), location.getLongitude());
-        }
         if (myLocationChangeListener != null) {
             myLocationChangeListener.onMyLocationChange(location);
         }
@@ -120,12 +100,6 @@ public class AMap {
      * No map is drawn, so no marker is ever clicked.
      */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-    }
-
-    public void setTrafficEnabled(boolean enabled) {
-    }
-
-    public void setMapType(int type) {
     }
 
     void destroy() {

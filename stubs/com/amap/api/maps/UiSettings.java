@@ -15,12 +15,6 @@ public final class UiSettings {
     public void setTiltGesturesEnabled(boolean enabled) {
     }
 
-    public void setZoomGesturesEnabled(boolean enabled) {
-    }
-
     public void setScaleControlsEnabled(boolean enabled) {
-    }
-
-    public void setZoomControlsEnabled(boolean enabled) {
     }
 }

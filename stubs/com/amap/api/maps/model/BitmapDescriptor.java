@@ -1,17 +1,9 @@
-// Stand-in for the AMap SDK (com.amap.api.maps.model.BitmapDescriptor): a marker icon.
+// Stand-in for the AMap SDK (com.amap.api.maps.model.BitmapDescriptor): a marker icon; no map is
+// drawn, so it carries nothing.
 package com.amap.api.maps.model;
-
-import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
 
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

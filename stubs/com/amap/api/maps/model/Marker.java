@@ -18,10 +18,6 @@ public final class Marker {
         return options.getPosition();
     }
 
-    public String getTitle() {
-        return options.getTitle();
-    }
-
     public void setObject(Object object) {
         this.object = object;
     }

@@ -1,11 +1,10 @@
-// Stand-in for the AMap SDK (com.amap.api.maps.model.MarkerOptions).
+// Stand-in for the AMap SDK (com.amap.api.maps.model.MarkerOptions): only the position is kept; no
+// map is drawn, so icon and title are not.
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
 
     private LatLng position;
-    private BitmapDescriptor icon;
-    private String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -13,24 +12,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

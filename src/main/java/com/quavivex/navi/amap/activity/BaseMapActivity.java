@@ -9,13 +9,13 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.MyLocationStyle;
-import com.quavivex.app.common.base.AutoCloseScreenActivity;
+import com.quavivex.app.bus.base.BusBaseActivity;
 
 /**
  * Base for map screens bound with a ViewBinding: drives the map view's lifecycle and receives the
  * own position through onMyLocationChange.
  */
-public abstract class BaseMapActivity<B extends ViewBinding> extends AutoCloseScreenActivity<B>
+public abstract class BaseMapActivity<B extends ViewBinding> extends BusBaseActivity<B>
         implements AMap.OnMyLocationChangeListener {
 
     protected AMap aMap;

@@ -43,7 +43,6 @@ import com.quavivex.app.bus.database.entity.Baby;
 import com.quavivex.app.bus.database.entity.ExceptionCard;
 import com.quavivex.app.bus.database.entity.Path;
 import com.quavivex.app.bus.database.entity.Station;
-import com.quavivex.app.bus.dialog.BabyInfoDialog;
 import com.quavivex.app.bus.dialog.ChooseBusDirectionDialog;
 import com.quavivex.app.bus.dialog.ChoosePathDialog;
 import com.quavivex.app.bus.dialog.ChooseSwipeModeDialog;
@@ -95,7 +94,6 @@ public class MainActivity extends BaseMapActivity<ActivityMainBinding>
     private final List<Baby> waitBabies = new ArrayList<>();
     private final Map<Long, Marker> stationMarkers = new HashMap<>();
     private WaitBabyAdapter waitBabyAdapter;
-    private AlertDialog retryDialog;
     /**
      * The direction last chosen in the dialog; a failed station and baby sync retries with it,
      * because the manager clears its direction until the sync succeeds.
@@ -146,7 +144,7 @@ public class MainActivity extends BaseMapActivity<ActivityMainBinding>
         binding.rvPathState.setAdapter(new PathStateAdapter(this, manager.getPathStates(), this));
 
         binding.rvWaitBaby.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        waitBabyAdapter = new WaitBabyAdapter(this, waitBabies, this::onWaitBabyClick);
+        waitBabyAdapter = new WaitBabyAdapter(this, waitBabies, (position, baby) -> showBabyInfoDialog(baby));
         binding.rvWaitBaby.setAdapter(waitBabyAdapter);
 
         binding.btnSwipeMode.setOnClickListener(this::onSwipeModeClick);
@@ -300,16 +298,12 @@ public class MainActivity extends BaseMapActivity<ActivityMainBinding>
     }
 
     private void showRetryDialog(String message, Runnable retry) {
-        if (retryDialog != null) {
-            retryDialog.dismiss();
-        }
-        retryDialog = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("提示信息")
                 .setMessage(message)
                 .setPositiveButton("重试", (dialog, which) -> retry.run())
                 .setCancelable(false)
-                .create();
-        retryDialog.show();
+                .show();
     }
 
     private void showDirectionDialog() {
@@ -361,9 +355,6 @@ public class MainActivity extends BaseMapActivity<ActivityMainBinding>
      * 任务重置：清除站点和等候学生
      */
     private void onTaskReset(Boolean reset) {
-        if (reset == null || !reset) {
-            return;
-        }
         for (Marker marker : stationMarkers.values()) {
             marker.remove();
         }
@@ -438,7 +429,7 @@ public class MainActivity extends BaseMapActivity<ActivityMainBinding>
     }
 
     private void onOtherBusCountChanged(Integer count) {
-        binding.viewOtherBusCount.setTitle(count == null ? 0 : count);
+        binding.viewOtherBusCount.setTitle(count);
     }
 
     private void onExceptionCountClick(View v) {
@@ -499,13 +490,11 @@ public class MainActivity extends BaseMapActivity<ActivityMainBinding>
     }
 
     /**
-     * 高德定位结果（未开启外接GPS）
+     * LocationService 的定位结果（未开启外接GPS）
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationEvent(EventLocation event) {
-        if (!gpsLocation) {
-            StationTracker.getInstance().onLocationChanged(event.getLocation());
-        }
+        StationTracker.getInstance().onLocationChanged(event.getLocation());
     }
 
     /**
@@ -603,11 +592,5 @@ public class MainActivity extends BaseMapActivity<ActivityMainBinding>
             waitBabies.addAll(babies);
         }
         waitBabyAdapter.notifyDataSetChanged();
-    }
-
-    private void onWaitBabyClick(int position, Baby baby) {
-        BabyInfoDialog dialog = new BabyInfoDialog();
-        dialog.setBaby(baby);
-        dialog.show(getSupportFragmentManager(), dialog.getSimpleClassName());
     }
 }

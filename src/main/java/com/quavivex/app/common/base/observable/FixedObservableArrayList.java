@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * An ArrayList that is an ObservableList: each change is reported to the registered callbacks with
- * the range it touched.
+ * An ArrayList that is an ObservableList: add, addAll, clear and set report the range they touched
+ * to the registered callbacks.
  */
 public class FixedObservableArrayList<T> extends ArrayList<T> implements ObservableList<T> {
 
@@ -29,9 +29,6 @@ public class FixedObservableArrayList<T> extends ArrayList<T> implements Observa
                             break;
                         case RANGE_REMOVED:
                             callback.onItemRangeRemoved(sender, range[0], range[1]);
-                            break;
-                        default:
-                            callback.onChanged(sender);
                             break;
                     }
                 }
@@ -62,26 +59,11 @@ public class FixedObservableArrayList<T> extends ArrayList<T> implements Observa
     }
 
     @Override
-    public void add(int index, T object) {
-        super.add(index, object);
-        notify(RANGE_INSERTED, index, 1);
-    }
-
-    @Override
     public boolean addAll(Collection<? extends T> collection) {
         int oldSize = size();
         boolean added = super.addAll(collection);
         if (added) {
             notify(RANGE_INSERTED, oldSize, size() - oldSize);
-        }
-        return added;
-    }
-
-    @Override
-    public boolean addAll(int index, Collection<? extends T> collection) {
-        boolean added = super.addAll(index, collection);
-        if (added) {
-            notify(RANGE_INSERTED, index, collection.size());
         }
         return added;
     }
@@ -96,33 +78,10 @@ public class FixedObservableArrayList<T> extends ArrayList<T> implements Observa
     }
 
     @Override
-    public T remove(int index) {
-        T val = super.remove(index);
-        notify(RANGE_REMOVED, index, 1);
-        return val;
-    }
-
-    @Override
-    public boolean remove(Object object) {
-        int index = indexOf(object);
-        if (index >= 0) {
-            remove(index);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     public T set(int index, T object) {
         T val = super.set(index, object);
         notify(RANGE_CHANGED, index, 1);
         return val;
-    }
-
-    @Override
-    protected void removeRange(int fromIndex, int toIndex) {
-        super.removeRange(fromIndex, toIndex);
-        notify(RANGE_REMOVED, fromIndex, toIndex - fromIndex);
     }
 
     private void notify(int type, int start, int count) {
