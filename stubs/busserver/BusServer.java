@@ -333,7 +333,7 @@ public class BusServer extends Dispatcher {
 
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
-            webSocket.close(1000, null);
+            webSocket.close(code, null);
         }
     }
 

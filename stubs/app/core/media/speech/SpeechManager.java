@@ -5,7 +5,8 @@ import android.content.Context;
 import org.apache.log4j.Logger;
 
 /**
- * Stand-in for the speech (text-to-speech) SDK (not served): it logs what it would speak.
+ * Stand-in for the speech (text-to-speech) SDK (not served): it logs what it would speak, at WARN
+ * (the app's log4j root level), and prints it to standard output, where a run shows it.
  */
 public final class SpeechManager {
 
@@ -24,6 +25,7 @@ public final class SpeechManager {
     }
 
     public void speak(String text) {
-        logger.info("speak: " + text);
+        logger.warn("speak: " + text);
+        System.out.println("speak: " + text);
     }
 }

@@ -33,6 +33,7 @@ public class AMap {
     private AMapLocationClient locationClient;
     private boolean myLocationEnabled;
     private OnMyLocationChangeListener myLocationChangeListener;
+    private OnMarkerClickListener markerClickListener;
 
     AMap(Context context) {
         this.context = context;
@@ -96,10 +97,16 @@ public class AMap {
         this.myLocationChangeListener = listener;
     }
 
-    /**
-     * No map is drawn, so no marker is ever clicked.
-     */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        this.markerClickListener = listener;
+    }
+
+    /**
+     * The map's part of a tap on one of its markers: no map is drawn here, so a tap is made by
+     * calling this with the marker; it goes to the click listener.
+     */
+    public boolean tapMarker(Marker marker) {
+        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 
     void destroy() {

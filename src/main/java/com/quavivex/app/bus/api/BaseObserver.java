@@ -6,6 +6,7 @@ import app.toast.ToastUtils;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,7 +28,7 @@ public abstract class BaseObserver<T extends BaseResponse> extends RxObserver<T>
         for (Activity activity : AppContext.getActivities()) {
             activity.finish();
         }
-        new Handler().postDelayed(() -> System.exit(0), 1000);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> System.exit(0), 1000);
     }
 
     /**

@@ -2,11 +2,14 @@ package com.quavivex.app.bus.message;
 
 import app.db.DbHelper;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSONObject;
 import com.quavivex.app.bus.OpensStore;
 import com.quavivex.app.bus.database.entity.MyObjectBox;
 import com.quavivex.app.bus.database.entity.ParentSwipeHistory;
 import com.quavivex.app.bus.database.entity.SwipeHistory;
+import com.quavivex.app.bus.func.settings.AutoCloseTimeSettingActivity;
 import com.quavivex.app.bus.testing.ServerRule;
 import com.quavivex.app.bus.websocket.model.SwipeMessage;
 import com.quavivex.app.bus.websocket.model.SwipeParentMessage;
@@ -24,10 +27,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.toast.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Category(OpensStore.class)
@@ -105,6 +114,32 @@ public class MessageUploadTest {
         MessageQueueManager.getInstance().enqueue(new SwipeParentMessage(swipe));
 
         ServerRule.await(() -> parentBox.get(swipe.id).uploadState == 2);
-        assertEquals("1000000001", last(server.server().received("bus.parent_sign")).getString("card"));
+        Thread.sleep(500);
+        List<JSONObject> signs = server.server().received("bus.parent_sign");
+        assertEquals(1, signs.size());
+        assertEquals("1000000001", signs.get(0).getString("card"));
+    }
+
+    /**
+     * The logout ends the process one second later (System.exit), so this test waits without
+     * letting the main looper's clock run forward.
+     */
+    @Test
+    public void tokenRejectedOnUploadLogsOut() throws Exception {
+        BaseApplication.token = "stale";
+        PreferenceHelper.putValue("token", "stale");
+        Activity screen = Robolectric.setupActivity(AutoCloseTimeSettingActivity.class);
+        queueSwipe("0896111561");
+
+        long end = System.currentTimeMillis() + 30_000;
+        while (!PreferenceHelper.getString("token").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("", PreferenceHelper.getString("token"));
+        assertTrue(screen.isFinishing());
+        assertTrue(ShadowToast.showedToast("错误信息:token无效，请重新登录"));
     }
 }

@@ -130,7 +130,7 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
      * 查询卡片信息
      */
     private void queryCardInfo(@Nullable List<ExceptionCard> value) {
-        if (value == null) {
+        if (value == null || value.isEmpty()) {
             return;
         }
 

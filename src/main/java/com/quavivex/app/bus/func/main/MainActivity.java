@@ -320,6 +320,7 @@ public class MainActivity extends BaseMapActivity<ActivityMainBinding>
         chosenDirection = direction;
         if (direction == manager.getDirection()) {
             // 方向未变（如新建线路后重新同步了线路），只选择线路
+            onTaskEvent(StationTracker.getInstance().isStarted() ? TaskEvent.SYSTEM_READY : TaskEvent.WAIT_FOR_LOCATION_READY);
             showPathDialog(direction);
         } else {
             manager.setDirection(direction);

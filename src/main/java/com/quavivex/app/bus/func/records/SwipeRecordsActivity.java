@@ -96,7 +96,7 @@ public class SwipeRecordsActivity extends BusBaseActivity<SwipeRecordsBinding> {
                     @Override
                     public void onSuccess(@NonNull Integer integer) {
                         if (integer == -1) {
-                            SwipeRecordsActivity.this.showMessage("无刷卡记录，无法导出");
+                            SwipeRecordsActivity.this.showErrorMessage("无刷卡记录，无法导出");
                             return;
                         }
 
@@ -107,7 +107,7 @@ public class SwipeRecordsActivity extends BusBaseActivity<SwipeRecordsBinding> {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        SwipeRecordsActivity.this.showMessage("导出失败:" + e.getMessage());
+                        SwipeRecordsActivity.this.showErrorMessage("导出失败:" + e.getMessage());
                     }
                 });
 

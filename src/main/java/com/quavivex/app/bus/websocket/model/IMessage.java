@@ -7,7 +7,7 @@ public interface IMessage {
     String toJson();
 
     /**
-     * False by default; SwipeMessage overrides it to return true.
+     * False by default; SwipeMessage and SwipeParentMessage override it to return true.
      */
     default boolean isSwipeType() {
         return false;

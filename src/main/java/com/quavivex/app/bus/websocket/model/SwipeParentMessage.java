@@ -46,6 +46,11 @@ public class SwipeParentMessage implements IMessage {
         return mJsonString;
     }
 
+    @Override
+    public boolean isSwipeType() {
+        return true;
+    }
+
     /**
      * parentId is not restored because user_id is a string, so it keeps its default.
      */

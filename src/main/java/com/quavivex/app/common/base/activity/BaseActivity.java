@@ -91,8 +91,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         dismissLoadingDialog();
+        super.onDestroy();
     }
 
     @Override
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
     protected void dismissLoadingDialog() {
         if (loadingDialog != null) {
             // Also runs from onDestroy, so a dialog still open is closed along with the activity.
-            loadingDialog.dismiss();
+            loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
         }
     }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +24,10 @@ public class EditBusContactActivityTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void contactIsLoadedIntoTheFieldsAndSavedBack() throws Exception {
+    public void contactIsLoadedIntoTheFieldsSavedBackAndTheScreenClosesCleanly() throws Exception {
         BaseApplication.token = server.server().token();
-        EditBusContactActivity activity = Robolectric.setupActivity(EditBusContactActivity.class);
+        ActivityController<EditBusContactActivity> controller = Robolectric.buildActivity(EditBusContactActivity.class).setup();
+        EditBusContactActivity activity = controller.get();
         EditText name = activity.findViewById(R.id.et_name);
         EditText mobile = activity.findViewById(R.id.et_mobile);
 
@@ -43,5 +45,7 @@ public class EditBusContactActivityTest {
         assertEquals("李师傅", contact.getString("name"));
         assertEquals("13900002222", contact.getString("phone"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // the loading dialog that only onDestroy closes goes with the screen
+        controller.pause().stop().destroy();
     }
 }
