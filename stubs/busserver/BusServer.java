@@ -1,8 +1,9 @@
 /*
  * Stand-in for the bus server (no server can be had): answers every endpoint of the app's
- * api.BusApi under /bus/ and the websocket at /ws/im, in the app's envelope {ret, msg, data},
- * from an in-memory state loaded from bus-server.json beside this file. Written from the app's
- * callers (BusApi, BusApiImpl, WebSocketClient, the message classes and the beans).
+ * api.BusApi and of the older generations' http.BusApiFunction under /bus/ and the websocket at
+ * /ws/im, in the app's envelope {ret, msg, data}, from an in-memory state loaded from
+ * bus-server.json beside this file. Written from the app's callers (BusApi, BusApiImpl,
+ * BusApiFunction, WebSocketClient, the message classes and the beans).
  * Start: see main(); the app is pointed at it by the system property bus.server=host:port.
  */
 package busserver;
@@ -35,6 +36,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public class BusServer extends Dispatcher {
     public static final String DATA_FILE = "stubs/busserver/bus-server.json";
+    /** the app's HttpKey.CODE_ACCOUNT_PWD_ERR */
+    private static final int CODE_ACCOUNT_PWD_ERR = 8101;
 
     private MockWebServer server;
     /** schools, paths, stations, classes, babies, notices, contact, account, direction */
@@ -144,21 +147,27 @@ public class BusServer extends Dispatcher {
         }
     }
 
-    /** step 1 (JSON body) issues the token; step 2 (form with that token) gives paths, schools, direction */
+    /**
+     * step 1 (JSON body) issues the token and also gives paths, schools, direction under the keys
+     * of the older login (OldLoginResult); step 2 (form with that token) gives them under "path",
+     * "school", "direction". A wrong account or password answers ret 8101.
+     */
     private MockResponse login(Map<String, String> params, boolean firstStep) {
         if (!account().getString("account").equals(params.get("account"))
                 || !passwordHash.equals(md5(params.get("password")))) {
-            return answer(1, "账号或密码错误", null);
+            return answer(CODE_ACCOUNT_PWD_ERR, "账号或密码错误", null);
         }
         JSONObject data = new JSONObject();
+        data.put("direction", state.get("direction"));
         if (firstStep) {
             token = null;
             token();
+            data.put("paths", state.get("paths"));
+            data.put("schools", state.get("schools"));
         } else {
             if (token == null || !token.equals(params.get("token"))) {
                 return answer(1002, "token无效，请重新登录", null);
             }
-            data.put("direction", state.get("direction"));
             data.put("path", state.get("paths"));
             data.put("school", state.get("schools"));
         }
@@ -174,7 +183,7 @@ public class BusServer extends Dispatcher {
                 return select("stations", "pathId", pathId(params));
             case "babys": {
                 JSONObject data = new JSONObject();
-                data.put("babys", babiesOf(pathId(params)));
+                data.put("babys", babiesOf(params.get("pid")));
                 data.put("class", state.get("classes"));
                 return data;
             }
@@ -213,9 +222,20 @@ public class BusServer extends Dispatcher {
                     baby.put("bus_type", Integer.parseInt(params.get("type")));
                 }
                 return null;
+            case "bind_baby_position":
+                // the child's drop-off point: pos_x is the latitude, pos_y the longitude
+                List<JSONObject> children = babies(params.get("baby_id"));
+                if (children.isEmpty()) {
+                    throw new IllegalArgumentException("学生不存在: " + params.get("baby_id"));
+                }
+                children.get(0).put("posX", Double.parseDouble(params.get("pos_x")));
+                children.get(0).put("posY", Double.parseDouble(params.get("pos_y")));
+                store(endpoint, (JSONObject) json);
+                return null;
             case "sign":
             case "exception":
             case "notice":
+            case "update_position":
                 if (json instanceof JSONArray) {
                     for (int i = 0; i < ((JSONArray) json).size(); i++) {
                         store(endpoint, ((JSONArray) json).getJSONObject(i));
@@ -378,11 +398,19 @@ public class BusServer extends Dispatcher {
         return paths.get(0);
     }
 
-    private List<JSONObject> babiesOf(long pathId) {
+    /** the children of the paths in a comma list of ids ("10,20"), each once, in data-file order */
+    private List<JSONObject> babiesOf(String pathIds) {
+        List<Long> ids = new ArrayList<>();
+        for (String id : pathIds.split(",")) {
+            ids.add(Long.parseLong(id.trim()));
+        }
         List<JSONObject> result = new ArrayList<>();
         for (JSONObject baby : list("babies")) {
-            if (baby.getJSONArray("path_ids").toJavaList(Long.class).contains(pathId)) {
-                result.add(baby);
+            for (Long pathId : baby.getJSONArray("path_ids").toJavaList(Long.class)) {
+                if (ids.contains(pathId)) {
+                    result.add(baby);
+                    break;
+                }
             }
         }
         return result;

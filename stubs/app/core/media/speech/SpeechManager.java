@@ -20,6 +20,13 @@ public final class SpeechManager {
         return INSTANCE;
     }
 
+    /**
+     * The same instance as getInstance() (the middle generation's name).
+     */
+    public static SpeechManager get() {
+        return INSTANCE;
+    }
+
     public void init(Context context, String appId, String apiKey, String secretKey) {
         logger.debug("speech init: " + appId);
     }
