@@ -52,6 +52,22 @@ public class AMap {
     public void moveCamera(CameraUpdate update) {
     }
 
+    public void animateCamera(CameraUpdate update) {
+    }
+
+    /**
+     * Removes every marker.
+     */
+    public void clear() {
+        markers.clear();
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+    }
+
+    public void setMapType(int type) {
+    }
+
     public void setMyLocationStyle(MyLocationStyle style) {
         this.myLocationStyle = style;
     }

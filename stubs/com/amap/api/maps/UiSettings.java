@@ -17,4 +17,10 @@ public final class UiSettings {
 
     public void setScaleControlsEnabled(boolean enabled) {
     }
+
+    public void setZoomGesturesEnabled(boolean enabled) {
+    }
+
+    public void setZoomPosition(int position) {
+    }
 }

@@ -14,6 +14,14 @@ public final class LatLng implements Parcelable {
         this.longitude = longitude;
     }
 
+    /**
+     * A copy of this point (equal to it).
+     */
+    @Override
+    public LatLng clone() {
+        return new LatLng(latitude, longitude);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -4,11 +4,16 @@ package com.amap.api.maps.model;
 
 public class MyLocationStyle {
 
+    public static final int LOCATION_TYPE_MAP_ROTATE = 3;
     public static final int LOCATION_TYPE_LOCATION_ROTATE = 4;
 
     private long interval = 2000;
 
     public MyLocationStyle myLocationType(int type) {
+        return this;
+    }
+
+    public MyLocationStyle showMyLocation(boolean show) {
         return this;
     }
 
