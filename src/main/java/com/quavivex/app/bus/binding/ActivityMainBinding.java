@@ -79,7 +79,7 @@ public final class ActivityMainBinding implements ViewBinding {
 
   @NonNull
   public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
-    return bind(inflater.inflate(R.layout.activity_main, null, false));
+    return bind(inflater.inflate(R.layout.activity_task, null, false));
   }
 
   @NonNull
