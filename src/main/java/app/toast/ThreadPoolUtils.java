@@ -3,6 +3,7 @@ package app.toast;
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -61,6 +62,16 @@ public final class ThreadPoolUtils {
             createExecutor("CustomDefault");
         }
         executor.execute(runnable);
+    }
+
+    /**
+     * As execute, with a Future that can cancel the task.
+     */
+    public static Future<?> submit(Runnable runnable) {
+        if (executor == null) {
+            createExecutor("CustomDefault");
+        }
+        return executor.submit(runnable);
     }
 
     public static void createExecutor(String name){

@@ -1,9 +1,9 @@
 package com.quavivex.app.bus.activity;
 
-import lib.core.common.util.PrefsHelper;
-import lib.core.common.util.StringUtils;
+import app.toast.PreferenceHelper;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -19,8 +19,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.adapter.CardListAdapter;
-import com.quavivex.app.bus.api.ApiService;
 import com.quavivex.app.bus.api.ProgressObserver;
+import com.quavivex.app.bus.http.HttpHelper;
 import com.quavivex.app.common.base.BaseActivity;
 import com.quavivex.http.Result;
 
@@ -49,10 +49,10 @@ public class ExceptionActivity extends BaseActivity {
 
 			//根据卡号查询出的未匹配的线路以及学生信息
 			List<String> list = intent.getStringArrayListExtra("exceptionCard");
-			String result = StringUtils.join(list.toArray(), ",");
+			String result = TextUtils.join(",", list);
 
-			String token = PrefsHelper.get("token");
-			ApiService.getInstance()
+			String token = PreferenceHelper.getString("token");
+			HttpHelper.get()
 				.queryUnboundRoutes(token, result)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

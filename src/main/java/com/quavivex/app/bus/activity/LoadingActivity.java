@@ -1,9 +1,9 @@
 package com.quavivex.app.bus.activity;
 
-import lib.core.common.util.PrefsHelper;
-import lib.core.common.util.StringUtils;
+import app.toast.PreferenceHelper;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -36,9 +36,9 @@ public class LoadingActivity extends BaseActivity {
 	private void scheduleNavigation() {
 		handler.postDelayed(() -> {
 
-			String account = PrefsHelper.get("account");
-			String token = PrefsHelper.get("token");
-			if (!StringUtils.isEmpty(account) && !StringUtils.isEmpty(token)) {
+			String account = PreferenceHelper.getString("account");
+			String token = PreferenceHelper.getString("token");
+			if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
 				DBHelper.get().init(getApplicationContext(), account);
 				// 已登录, 进入主界面
 				Intent intent = new Intent(hostContext, MainActivity.class);

@@ -1,11 +1,10 @@
 package com.quavivex.app.bus.activity;
 
-import lib.core.common.util.AppVersion;
-import lib.core.common.util.DeviceIdUtils;
-import lib.core.common.util.PrefsHelper;
-import lib.core.common.util.StringUtils;
-import lib.core.common.util.ToastUtils;
-import lib.core.common.util.crypto.PasswordEncoder;
+import app.toast.AppInfoUtils;
+import app.toast.Md5Utils;
+import app.toast.PreferenceHelper;
+import app.toast.SimUtils;
+import app.toast.ToastUtils;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -22,12 +21,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quavivex.app.bus.App;
 import com.quavivex.app.bus.R;
-import com.quavivex.app.bus.api.ApiService;
 import com.quavivex.app.bus.api.ProgressObserver;
 import com.quavivex.app.bus.database.DBHelper;
 import com.quavivex.app.bus.database.entity.School;
+import com.quavivex.app.bus.http.HttpHelper;
 import com.quavivex.app.common.base.BaseActivity;
-import com.quavivex.http.HttpConfig;
+import com.quavivex.http.RetrofitClient;
 import com.quavivex.http.Result;
 
 import io.objectbox.Box;
@@ -70,10 +69,10 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		//读入之前保存的登录信息
-		String account = PrefsHelper.get("account");
+		String account = PreferenceHelper.getString("account");
 		if (!TextUtils.isEmpty(account))
 			mAccount.setText(account);
-		String pswd = PrefsHelper.get("password");
+		String pswd = PreferenceHelper.getString("password");
 		if (!TextUtils.isEmpty(pswd))
 			mPassword.setText(pswd);
 
@@ -95,30 +94,30 @@ public class LoginActivity extends BaseActivity {
 		String password = mPassword.getText().toString();
 
 		if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-			ToastUtils.show("请输入用户名或密码！");
+			ToastUtils.showShort("请输入用户名或密码！");
 			return;
 		}
 
 		JSONObject param = new JSONObject();
 		param.put("account", account);
-		param.put("password", PasswordEncoder.encode(password));
-		param.put("ver", AppVersion.get().version);
+		param.put("password", Md5Utils.md5(password));
+		param.put("ver", AppInfoUtils.getCurrentAppInfo().versionName);
 		param.put("client", "School Bus");
-		param.put("icid", DeviceIdUtils.getIcid());
+		param.put("icid", SimUtils.getSimSerialNumber2());
 		param.put("type", 1);
 
-		ApiService.getInstance()
-			.login(RequestBody.create(HttpConfig.mediaType, param.toJSONString()))
+		HttpHelper.get()
+			.login(RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, param.toJSONString()))
 			.subscribeOn(Schedulers.io())
 			.observeOn(Schedulers.io())
 			.subscribe(new ProgressObserver<Result>(LoginActivity.this, "正在登录...") {
 				@Override
 				protected void onSuccess(Result result) {
-					ToastUtils.show("登录成功");
+					ToastUtils.showShort("登录成功");
 
 					// 保存账号密码到本地
-					PrefsHelper.put("account", account);
-					PrefsHelper.put("password", password);
+					PreferenceHelper.putValue("account", account);
+					PreferenceHelper.putValue("password", password);
 					DBHelper.get().init(LoginActivity.this.getApplicationContext(), account);
 
 					//处理并保存登录信息
@@ -131,14 +130,14 @@ public class LoginActivity extends BaseActivity {
 				@Override
 				protected void onError(Result result) {
 					if (result.getCode() == 1) {
-						ToastUtils.show("请求参数有误，请重试！");
+						ToastUtils.showShort("请求参数有误，请重试！");
 					}
 					else if (result.getCode() == 8101) {
 						//提示重新输入账号密码
-						ToastUtils.show("账号或密码错误，请重新输入！");
+						ToastUtils.showShort("账号或密码错误，请重新输入！");
 
 					} else {
-						ToastUtils.show("登录失败，请重试！");
+						ToastUtils.showShort("登录失败，请重试！");
 					}
 				}
 			});
@@ -169,16 +168,16 @@ public class LoginActivity extends BaseActivity {
 		JSONObject logged = (JSONObject) data.clone();
 		logged.remove("token");
 		logger.debug("login data: " + logged.toJSONString());
-		PrefsHelper.put("token", data.getString("token"));
+		PreferenceHelper.putValue("token", data.getString("token"));
 
-		if (data.containsKey("schools") && !StringUtils.isEmpty(data.getString("schools"))) {
+		if (data.containsKey("schools") && !TextUtils.isEmpty(data.getString("schools"))) {
 			List<School> list = JSON.parseArray(data.getString("schools"), School.class);
 			Box<School> box = DBHelper.get().getBox(School.class);
-			box.h();
-			box.a(list);
+			box.removeAll();
+			box.put(list);
 		}
 
-		if (data.containsKey("direction") && !StringUtils.isEmpty(data.getString("direction"))) {
+		if (data.containsKey("direction") && !TextUtils.isEmpty(data.getString("direction"))) {
 			JSONObject obj = data.getJSONObject("direction");
 			App.amDirection = obj.getIntValue("am");
 			App.pmDirection = obj.getIntValue("pm");

@@ -1,12 +1,12 @@
 package com.quavivex.app.bus.activity;
 
-import lib.core.util.helper.EventBusHelper;
-import lib.core.util.helper.AppVersion;
-import lib.core.util.helper.PrefsHelper;
-import lib.core.util.helper.NetworkUtils;
-import lib.core.util.helper.StringUtils;
-import lib.core.util.helper.ToastUtils;
-import lib.core.speech.tts.SpeechManager;
+import app.core.media.speech.SpeechManager;
+import app.event.EventBusHelper;
+import app.toast.AppInfoUtils;
+import app.toast.NetworkUtils;
+import app.toast.PreferenceHelper;
+import app.toast.ToastUtils;
+import app.toast.sound.SoundPlayer;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -49,15 +49,12 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.offlinemap.OfflineMapActivity;
 import com.quavivex.app.bus.App;
 import com.quavivex.app.bus.R;
-import com.quavivex.app.bus.adapter.BabyAdapter;
 import com.quavivex.app.bus.adapter.BusModeAdapter;
-import com.quavivex.app.bus.manager.DeviceManager;
+import com.quavivex.app.bus.adapter.WaitBabyAdapter;
 import com.quavivex.app.bus.manager.StationData;
-import com.quavivex.app.bus.manager.VoicePlayer;
 import com.quavivex.app.bus.constant.BabyState;
 import com.quavivex.app.bus.constant.BusMode;
 import com.quavivex.app.bus.constant.Constants;
-import com.quavivex.app.bus.api.ApiService;
 import com.quavivex.app.bus.api.ProgressObserver;
 import com.quavivex.app.bus.database.DBHelper;
 import com.quavivex.app.bus.database.entity.Baby;
@@ -66,19 +63,24 @@ import com.quavivex.app.bus.database.entity.Notice;
 import com.quavivex.app.bus.database.entity.Path;
 import com.quavivex.app.bus.database.entity.Station;
 import com.quavivex.app.bus.database.entity.SwipeHistory;
+import com.quavivex.app.bus.helper.SwipeHelper;
+import com.quavivex.app.bus.http.HttpHelper;
+import com.quavivex.app.bus.repository.BusDataRepository;
 import com.quavivex.app.bus.event.EventSwipeCard;
 import com.quavivex.app.bus.utils.LocationProvider;
 import com.quavivex.app.bus.utils.SerialLocation;
 import com.quavivex.app.bus.utils.SerialNFC;
 import com.quavivex.app.common.view.FocusTextView;
-import com.quavivex.http.HttpConfig;
+import com.quavivex.http.RetrofitClient;
 import com.quavivex.http.Result;
-import com.quavivex.navi.amap.activity.BaseMapActivity;
+import com.quavivex.navi.amap.BaseMapActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import io.objectbox.Box;
 import io.objectbox.query.QueryBuilder;
+import io.objectbox.query.QueryBuilder.StringOrder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
@@ -99,7 +101,7 @@ public class MainActivity extends BaseMapActivity {
      * Read once when the activity is created. Methods that read the preference again pick up a
      * newer value, but this field does not.
      */
-    private final String token = PrefsHelper.getString("token");
+    private final String token = PreferenceHelper.getString("token");
     /**
      * Six fixed decimals and no leading zero, so 31.2304 gives "31.230400" and 0.5 gives
      * ".500000".
@@ -128,7 +130,7 @@ public class MainActivity extends BaseMapActivity {
     private List<Path> allPaths = new ArrayList<>();
     private List<Path> selectedPaths = null;
     private long lastBackPressTime = 0;
-    private BabyAdapter babyAdapter;
+    private WaitBabyAdapter babyAdapter;
     /**
      * BabyAdapter wraps this same list, so it must only be changed in place and never reassigned.
      */
@@ -156,11 +158,11 @@ public class MainActivity extends BaseMapActivity {
     private BusMode busMode = BusMode.AUTO;
 
     /**
-     * In AUTO mode the direction is App.primaryDirection while the network is available and
-     * App.secondaryDirection otherwise. A value of 0 means children board away from school.
+     * In AUTO mode the direction is App.amDirection while the network is available and
+     * App.pmDirection otherwise. A value of 0 means children board away from school.
      */
     private boolean isAutoHomeBoarding() {
-        return busMode == BusMode.AUTO && ((NetworkUtils.isAvailable() && App.primaryDirection == 0) || (!NetworkUtils.isAvailable() && App.secondaryDirection == 0));
+        return busMode == BusMode.AUTO && ((NetworkUtils.isNetworkConnected() && App.amDirection == 0) || (!NetworkUtils.isNetworkConnected() && App.pmDirection == 0));
     }
 
     /**
@@ -168,7 +170,7 @@ public class MainActivity extends BaseMapActivity {
      * near school.
      */
     private boolean isAutoSchoolBoarding() {
-        return busMode == BusMode.AUTO && ((NetworkUtils.isAvailable() && App.primaryDirection == 1) || (!NetworkUtils.isAvailable() && App.secondaryDirection == 1));
+        return busMode == BusMode.AUTO && ((NetworkUtils.isNetworkConnected() && App.amDirection == 1) || (!NetworkUtils.isNetworkConnected() && App.pmDirection == 1));
     }
 
     /**
@@ -182,9 +184,9 @@ public class MainActivity extends BaseMapActivity {
     private List<Station> stations = new ArrayList<>();
 
     private void loadNoticeTemplates() {
-        ApiService.get().getNoticeTemplates(token)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+        HttpHelper.get().getNoticeTemplates(token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ProgressObserver() {
                     @Override
                     protected void onSuccess(Result result) {
@@ -193,8 +195,8 @@ public class MainActivity extends BaseMapActivity {
                         try {
                             logger.debug("get notice templates success!");
                             List<Notice> list = JSON.parseArray(result.getData(), Notice.class);
-                            noticeBox.h();
-                            noticeBox.a(list);
+                            noticeBox.removeAll();
+                            noticeBox.put(list);
                         } catch (Exception e) {
                             logger.error("parser notice templates json error : ", e);
                         }
@@ -209,10 +211,10 @@ public class MainActivity extends BaseMapActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("client", "School Bus");
-        params.put("ver", AppVersion.get().versionName);
-        ApiService.get().getPaths(params)
-                .subscribeOn(Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        params.put("ver", AppInfoUtils.getCurrentAppInfo().versionName);
+        HttpHelper.get().paths(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressObserver(this, "正在加载线路信息...") {
                     @Override
                     protected void onSuccess(Result result) {
@@ -220,8 +222,8 @@ public class MainActivity extends BaseMapActivity {
                             // On a parse failure the stored paths are kept and the selector is not
                             // shown.
                             List<Path> list = JSON.parseArray(result.getData(), Path.class);
-                            pathBox.h();
-                            pathBox.a(list);
+                            pathBox.removeAll();
+                            pathBox.put(list);
                             // 显示线路选择框
                             showPathSelector();
                         } catch (Exception e) {
@@ -237,7 +239,7 @@ public class MainActivity extends BaseMapActivity {
     private void loadPathStudents() {
         if (selectedPaths == null || selectedPaths.isEmpty()) {
             logger.error("no selected paths...");
-            ToastUtils.showError("请先选择线路！");
+            ToastUtils.showShort("请先选择线路！");
             return;
         }
         List<Long> pids = new ArrayList<>();
@@ -247,17 +249,18 @@ public class MainActivity extends BaseMapActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         // Path ids go as one comma-separated string, so ids 3 and 7 give "3,7".
-        params.put("pid", StringUtils.join(pids.toArray(), ","));
+        params.put("pid", TextUtils.join(",", pids));
         params.put("client", "School Bus");
-        params.put("ver", AppVersion.get().versionName);
-        ApiService.get().getPathStudents(params)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+        params.put("ver", AppInfoUtils.getCurrentAppInfo().versionName);
+        HttpHelper.get().babys(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ProgressObserver(this, "正在加载路线学生列表...") {
                     @Override
                     protected void onSuccess(Result result) {
-                        ToastUtils.show("加载路线学生列表成功！");
+                        ToastUtils.showShort("加载路线学生列表成功！");
                         StationData.save(result.getData());
+                        loadPathStations();
                         // refreshBabyMarkers updates views and the map, so it is posted to the UI
                         // thread.
                         runOnUiThread(() -> refreshBabyMarkers());
@@ -272,13 +275,13 @@ public class MainActivity extends BaseMapActivity {
         // Sends one request per selected path, reading the token from preferences at call time.
         // Results are appended as each response arrives, so the list fills in response order.
         stations.clear();
-        String token = PrefsHelper.getString("token");
-        String ver = AppVersion.get().versionName;
+        String token = PreferenceHelper.getString("token");
+        String ver = AppInfoUtils.getCurrentAppInfo().versionName;
         for (Path path : selectedPaths) {
-            ApiService.get()
+            HttpHelper.get()
                     .getPathStations(token, ver, "School Bus", path.getId())
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new ProgressObserver() {
                         @Override
                         protected void onSuccess(Result result) {
@@ -290,7 +293,7 @@ public class MainActivity extends BaseMapActivity {
                                 // stations of several paths share one list.
                                 station.setPathId(path.getId());
                             }
-                            stationBox.a(list);
+                            BusDataRepository.getInstance().saveStations(list, path.getId());
                             stations.addAll(list);
                         }
                     });
@@ -305,10 +308,10 @@ public class MainActivity extends BaseMapActivity {
         if (pathDialog != null && pathDialog.isShowing()) {
             return;
         }
-        allPaths = pathBox.c();
+        allPaths = pathBox.getAll();
         if (allPaths.isEmpty()) {
             logger.debug("线路列表为空...");
-            ToastUtils.show("线路列表为空，请先绑定线路！");
+            ToastUtils.showShort("线路列表为空，请先绑定线路！");
             return;
         }
         List<String> display = new ArrayList<>();
@@ -332,17 +335,16 @@ public class MainActivity extends BaseMapActivity {
                     // previous selection. isShowing() is then false, so the selector can be opened
                     // again.
                     if (selected.isEmpty()) {
-                        ToastUtils.show("请至少选择一个线路！");
+                        ToastUtils.showShort("请至少选择一个线路！");
                         return;
                     }
                     mPath.setText(selected.toString());
                     // Clearing currentLatLng makes the next location fix zoom the map again.
                     currentLatLng = null;
                     selectedPaths = new ArrayList<>(selected);
-                    // Students and stations load at the same time; neither waits for the other.
+                    // The stations load once the students are stored, so that each station links
+                    // its children.
                     loadPathStudents();
-
-                    loadPathStations();
                 })
                 .setNegativeButton("取消", (dialog, which) -> {
                     pathDialog.dismiss();
@@ -373,7 +375,7 @@ public class MainActivity extends BaseMapActivity {
         // press only shows a hint.
         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.show("再按一次退出应用");
+            ToastUtils.showShort("再按一次退出应用");
         } else {
             super.onBackPressed();
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -395,10 +397,10 @@ public class MainActivity extends BaseMapActivity {
 
     @Override
     protected void onDestroy() {
-        // The subscription is dropped before DeviceManager and the serial ports are closed, so no
+        // The subscription is dropped before the upload loop and the serial ports are closed, so no
         // swipe event reaches this activity after that.
         EventBusHelper.unregister(this);
-        DeviceManager.get().close();
+        SwipeHelper.get().stopUpload();
         SerialNFC.get().closeSerialPort();
         SerialLocation.get().closeSerialPort();
         super.onDestroy();
@@ -425,9 +427,9 @@ public class MainActivity extends BaseMapActivity {
         // They were written with String.valueOf(double), so they parse back. With none saved, the
         // swipe is refused.
         if (lastLocation == null) {
-            String latitude = PrefsHelper.getString("LAST_LATITUDE");
-            String longitude = PrefsHelper.getString("LAST_LONGITUDE");
-            if (StringUtils.isEmpty(latitude) || StringUtils.isEmpty(longitude)) {
+            String latitude = PreferenceHelper.getString("LAST_LATITUDE");
+            String longitude = PreferenceHelper.getString("LAST_LONGITUDE");
+            if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
                 logger.debug("定位失败，请稍后再刷卡。");
                 SpeechManager.get().speak("定位失败，请稍后再刷卡。");
                 return;
@@ -438,11 +440,11 @@ public class MainActivity extends BaseMapActivity {
 
         final String cardNo = eventSwipeCard.getCardNumber();
 
-        QueryBuilder<Baby> builder = babyBox.g();
-        builder.a(Baby_.card, cardNo);
-        builder.c();
-        builder.a(Baby_.shuttleCard, cardNo);
-        Baby baby = builder.a().d();
+        QueryBuilder<Baby> builder = babyBox.query();
+        builder.equal(Baby_.card, cardNo, StringOrder.CASE_SENSITIVE);
+        builder.or();
+        builder.equal(Baby_.shuttleCard, cardNo, StringOrder.CASE_SENSITIVE);
+        Baby baby = builder.build().findFirst();
 
         // if baby is null the baby does not associate with path
         if (baby == null) {
@@ -479,13 +481,13 @@ public class MainActivity extends BaseMapActivity {
         // off at home.
         int result = 1;
         if (busMode == BusMode.ON_BUS || swipedOnBus) {
-            if (PrefsHelper.getBoolean("switchSpeech", false)) {
+            if (PreferenceHelper.getBoolean("switchSpeech", false)) {
                 SpeechManager.get().speak(baby.getName() + "上车");
             } else {
-                VoicePlayer.get().play();
+                SoundPlayer.getInstance().playPass();
             }
             baby.setStatus(BabyState.ON_BUS.ordinal());
-            babyBox.c(baby);
+            babyBox.put(baby);
         } else {
             if (lastLocation != null) {
                 logger.debug("当前车速speed is: " + lastLocation.getSpeed());
@@ -500,7 +502,7 @@ public class MainActivity extends BaseMapActivity {
                 // 更新为校内
                 result = 2;
                 baby.setStatus(BabyState.AT_SCHOOL.ordinal());
-                babyBox.c(baby);
+                babyBox.put(baby);
             } else {
                 // stationLatLng is non-null only while onMyLocationChange has the bus within a
                 // station's radius.
@@ -508,10 +510,10 @@ public class MainActivity extends BaseMapActivity {
                     logger.debug("在站点附近下车！");
                     if (baby.getPosX() == null || baby.getPosY() == null) {
                         logger.debug("学生坐标为空，更新为站点坐标...");
-                        if (PrefsHelper.getBoolean("switchSpeech", false)) {
+                        if (PreferenceHelper.getBoolean("switchSpeech", false)) {
                             SpeechManager.get().speak(baby.getName() + "下车");
                         } else {
-                            VoicePlayer.get().play();
+                            SoundPlayer.getInstance().playPass();
                         }
                         reportBabyPosition(baby, stationLatLng);
                     } else {
@@ -520,18 +522,18 @@ public class MainActivity extends BaseMapActivity {
                         // the station coordinates, and the announcement gets the "注意" prefix.
                         if (distance1 > 10) {
                             logger.debug("学生坐标更新为站点坐标...");
-                            if (PrefsHelper.getBoolean("switchSpeech", false)) {
+                            if (PreferenceHelper.getBoolean("switchSpeech", false)) {
                                 SpeechManager.get().speak("注意" + baby.getName() + "下车");
                             } else {
-                                VoicePlayer.get().play();
+                                SoundPlayer.getInstance().playPass();
                             }
                             reportBabyPosition(baby, stationLatLng);
                         } else {
                             logger.debug("学生正常下车...");
-                            if (PrefsHelper.getBoolean("switchSpeech", false)) {
+                            if (PreferenceHelper.getBoolean("switchSpeech", false)) {
                                 SpeechManager.get().speak(baby.getName() + "下车");
                             } else {
-                                VoicePlayer.get().play();
+                                SoundPlayer.getInstance().playPass();
                             }
                         }
                     }
@@ -550,23 +552,23 @@ public class MainActivity extends BaseMapActivity {
                     // newUpdateLatLng.
                     if (baby.getPosX() == null || baby.getPosY() == null || AMapUtils.calculateLineDistance(currentLatLng, new LatLng(baby.getPosX(), baby.getPosY())) > 100) {
                         logger.debug("学生坐标为空或离下车超距离，更新为当前坐标...");
-                        if (PrefsHelper.getBoolean("switchSpeech", false)) {
+                        if (PreferenceHelper.getBoolean("switchSpeech", false)) {
                             SpeechManager.get().speak("注意" + baby.getName() + "下车");
                         } else {
-                            VoicePlayer.get().play();
+                            SoundPlayer.getInstance().playPass();
                         }
                         reportBabyPosition(baby, newUpdateLatLng);
                     } else {
                         logger.debug("学生下车在距离100m内...");
-                        if (PrefsHelper.getBoolean("switchSpeech", false)) {
+                        if (PreferenceHelper.getBoolean("switchSpeech", false)) {
                             SpeechManager.get().speak(baby.getName() + "下车");
                         } else {
-                            VoicePlayer.get().play();
+                            SoundPlayer.getInstance().playPass();
                         }
                     }
                 }
                 baby.setStatus(BabyState.AT_HOME.ordinal());
-                babyBox.c(baby);
+                babyBox.put(baby);
                 result = 0;
             }
         }
@@ -599,8 +601,8 @@ public class MainActivity extends BaseMapActivity {
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
             }
             currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-            PrefsHelper.putString("LAST_LATITUDE", String.valueOf(location.getLatitude()));
-            PrefsHelper.putString("LAST_LONGITUDE", String.valueOf(location.getLongitude()));
+            PreferenceHelper.putValue("LAST_LATITUDE", String.valueOf(location.getLatitude()));
+            PreferenceHelper.putValue("LAST_LONGITUDE", String.valueOf(location.getLongitude()));
             if (currentLatLng == null) {
                 logger.debug("当前定位无效...");
                 return;
@@ -725,7 +727,7 @@ public class MainActivity extends BaseMapActivity {
     @OnClick(R.id.bt_station_detail)
     public void showStationDetail(View view) {
         if (selectedPaths == null || selectedPaths.isEmpty()) {
-            ToastUtils.show("请先选择线路");
+            ToastUtils.showShort("请先选择线路");
             return;
         }
         int count = selectedPaths.size();
@@ -745,7 +747,7 @@ public class MainActivity extends BaseMapActivity {
     @OnClick(R.id.fl_exception_card)
     public void toException(View v) {
         if (exceptionCards.isEmpty()) {
-            ToastUtils.show("没有未绑定线路刷卡信息");
+            ToastUtils.showShort("没有未绑定线路刷卡信息");
             return;
         }
         Intent intent = new Intent(this, ExceptionActivity.class);
@@ -759,7 +761,7 @@ public class MainActivity extends BaseMapActivity {
     @OnClick({R.id.ll_on_bus, R.id.ll_at_school, R.id.ll_at_home})
     public void toStudentList(View v) {
         if (selectedPaths == null || selectedPaths.isEmpty()) {
-            ToastUtils.show("请先选择线路...");
+            ToastUtils.showShort("请先选择线路...");
             SpeechManager.get().speak("请先选择线路...");
             showPathSelector();
             return;
@@ -811,7 +813,7 @@ public class MainActivity extends BaseMapActivity {
                     break;
             }
             mBusModeName.setText(busMode.getModeName());
-            PrefsHelper.putString("busMode", busMode.name());
+            PreferenceHelper.putValue("busMode", busMode.name());
             SpeechManager.get().speak(busMode.getModeName());
             busModePopup.dismiss();
         });
@@ -822,18 +824,18 @@ public class MainActivity extends BaseMapActivity {
         mBabyListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mBabyListView.setItemAnimator(new DefaultItemAnimator());
         mBabyListView.setHasFixedSize(true);
-        babyAdapter = new BabyAdapter(this, pendingBabies);
+        babyAdapter = new WaitBabyAdapter(this, pendingBabies, null);
         mBabyListView.setAdapter(babyAdapter);
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // Registration comes before the serial readers open, so the first swipe is delivered.
         // Loading the paths then opens the selector.
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
         SerialNFC.get().onCreate();
         SerialLocation.get().onCreate();
-        DeviceManager.get().open();
+        SwipeHelper.get().startUpload();
         loadNoticeTemplates();
         loadPaths();
     }
@@ -860,18 +862,18 @@ public class MainActivity extends BaseMapActivity {
      * off. It updates views and the map, so it must run on the UI thread.
      */
     public void refreshBabyMarkers() {
-        List<Baby> onBus = babyBox.g()
-                .a(Baby_.status, (long) BabyState.ON_BUS.ordinal())
-                .a()
-                .c();
-        List<Baby> schoolBabies = babyBox.g()
-                .a(Baby_.status, (long) BabyState.AT_SCHOOL.ordinal())
-                .a()
-                .c();
-        List<Baby> homeBabies = babyBox.g()
-                .a(Baby_.status, (long) BabyState.AT_HOME.ordinal())
-                .a()
-                .c();
+        List<Baby> onBus = babyBox.query()
+                .equal(Baby_.status, (long) BabyState.ON_BUS.ordinal())
+                .build()
+                .find();
+        List<Baby> schoolBabies = babyBox.query()
+                .equal(Baby_.status, (long) BabyState.AT_SCHOOL.ordinal())
+                .build()
+                .find();
+        List<Baby> homeBabies = babyBox.query()
+                .equal(Baby_.status, (long) BabyState.AT_HOME.ordinal())
+                .build()
+                .find();
         mOnBus.setText(String.valueOf(onBus.size()));
         mAtSchool.setText(String.valueOf(schoolBabies.size()));
         mAtHome.setText(String.valueOf(homeBabies.size()));
@@ -932,7 +934,7 @@ public class MainActivity extends BaseMapActivity {
     private void reportBabyPosition(Baby baby, LatLng latLng) {
         if (selectedPaths == null || selectedPaths.isEmpty()) {
             logger.error("no selected paths...");
-            ToastUtils.showError("请先选择线路！");
+            ToastUtils.showShort("请先选择线路！");
             return;
         }
         List<Long> pids = new ArrayList<>();
@@ -945,11 +947,11 @@ public class MainActivity extends BaseMapActivity {
         request.put("baby_id", baby.getId());
         request.put("pos_x", coordFormat.format(latLng.latitude));
         request.put("pos_y", coordFormat.format(latLng.longitude));
-        request.put("path_id", StringUtils.join(pids.toArray(), ","));
-        ApiService.get()
-                .updateBabyPosition(RequestBody.create(HttpConfig.MEDIA_TYPE_JSON, request.toJSONString()))
-                .subscribeOn(Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        request.put("path_id", TextUtils.join(",", pids));
+        HttpHelper.get()
+                .updateBabyLocation(RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, request.toJSONString()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressObserver() {
                     @Override
                     protected void onSuccess(Result result) {
@@ -958,7 +960,7 @@ public class MainActivity extends BaseMapActivity {
                         // saves.
                         baby.setPosX(latLng.latitude);
                         baby.setPosY(latLng.longitude);
-                        babyBox.c(baby);
+                        babyBox.put(baby);
                         refreshBabyMarkers();
                         saveSwipeHistory(0, baby);
                     }
@@ -973,26 +975,26 @@ public class MainActivity extends BaseMapActivity {
     private void uploadExceptionCard(String card) {
         if (selectedPaths == null || selectedPaths.isEmpty()) {
             logger.error("no selected paths...");
-            ToastUtils.showError("请先选择线路！");
+            ToastUtils.showShort("请先选择线路！");
             return;
         }
         JSONObject request = new JSONObject();
-        request.put("token", PrefsHelper.getString("token"));
+        request.put("token", PreferenceHelper.getString("token"));
         request.put("card", card);
         request.put("pos_x", coordFormat.format(currentLatLng.latitude));
         request.put("pos_y", coordFormat.format(currentLatLng.longitude));
         // The sign time is in seconds since the epoch.
         request.put("sign_time", System.currentTimeMillis() / 1000l);
         request.put("status", 1);
-        request.put("ver", AppVersion.get().versionName);
+        request.put("ver", AppInfoUtils.getCurrentAppInfo().versionName);
         List<Long> pids = new ArrayList<>();
         for (Path path : selectedPaths) {
             pids.add(path.getId());
         }
-        request.put("path_id", StringUtils.join(pids.toArray(), ","));
-        ApiService.get().uploadExceptionCard(RequestBody.create(HttpConfig.MEDIA_TYPE_JSON, request.toJSONString()))
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+        request.put("path_id", TextUtils.join(",", pids));
+        HttpHelper.get().uploadExceptionCard(RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, request.toJSONString()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ProgressObserver() {
                     @Override
                     protected void onSuccess(Result result) {
@@ -1008,7 +1010,7 @@ public class MainActivity extends BaseMapActivity {
      */
     private void reportLocation(Location location) {
         JSONObject request = new JSONObject();
-        request.put("token", PrefsHelper.getString("token"));
+        request.put("token", PreferenceHelper.getString("token"));
         request.put("pos_x", coordFormat.format(location.getLatitude()));
         request.put("pos_y", coordFormat.format(location.getLongitude()));
         request.put("heading", location.getBearing());
@@ -1021,9 +1023,9 @@ public class MainActivity extends BaseMapActivity {
         logged.putAll(request);
         logged.remove("token");
         logger.debug("report location info is : " + logged.toJSONString());
-        ApiService.get().reportLocation(RequestBody.create(HttpConfig.MEDIA_TYPE_JSON, request.toJSONString()))
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+        HttpHelper.get().reportLocation(RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, request.toJSONString()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ProgressObserver() {
                     @Override
                     protected void onSuccess(Result result) {
@@ -1042,10 +1044,10 @@ public class MainActivity extends BaseMapActivity {
         // head image the view keeps the last picture it showed.
         mSwipeBaby.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(baby.getHead())) {
-            RequestCreator creator = Picasso.b().a(baby.getHead());
-            creator.a(R.mipmap.default_head);
-            creator.b(R.mipmap.default_head);
-            creator.a(mSwipeBaby);
+            RequestCreator creator = Picasso.get().load(baby.getHead());
+            creator.placeholder(R.mipmap.default_head);
+            creator.error(R.mipmap.default_head);
+            creator.into(mSwipeBaby);
         }
         Animator exit = AnimatorInflater.loadAnimator(this, R.animator.show_swipe_baby_exit);
         Animator entry = AnimatorInflater.loadAnimator(this, R.animator.show_swipe_baby_entry);
@@ -1077,7 +1079,7 @@ public class MainActivity extends BaseMapActivity {
     /**
      * Needs a non-empty selectedPaths and a non-null currentLatLng. Only the first path's id is
      * recorded. heading comes from the last swipedOnBus, and signTime is in seconds, held in an
-     * int. The record is stored and then sent to DeviceManager.
+     * int. The record is stored and then queued on SwipeHelper for upload.
      */
     private void saveSwipeHistory(int status, Baby baby) {
         SwipeHistory swipeHistory = new SwipeHistory();
@@ -1091,9 +1093,8 @@ public class MainActivity extends BaseMapActivity {
         swipeHistory.setSignTime((int) (System.currentTimeMillis() / 1000));
         swipeHistory.setStatus(status);
         Box<SwipeHistory> swipeHistories = DBHelper.get().getBox(SwipeHistory.class);
-        swipeHistory.setId(swipeHistories.c(swipeHistory));
-        DeviceManager deviceManager = DeviceManager.get();
-        deviceManager.send(swipeHistory);
+        swipeHistory.setId(swipeHistories.put(swipeHistory));
+        SwipeHelper.get().add(swipeHistory);
     }
 
 }

@@ -1,9 +1,10 @@
 package com.quavivex.app.bus.activity;
 
-import lib.core.common.util.ActivityUtils;
-import lib.core.common.util.PrefsHelper;
-import lib.core.common.util.ToastUtils;
+import app.toast.AppContext;
+import app.toast.PreferenceHelper;
+import app.toast.ToastUtils;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -34,11 +35,11 @@ public class SettingsActivity extends BaseActivity {
 	public void initData() {
 		switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			if (switchCompat.isChecked()) {
-				ToastUtils.show("打开刷卡语音播报功能");
-				PrefsHelper.put("switchSpeech", true);
+				ToastUtils.showShort("打开刷卡语音播报功能");
+				PreferenceHelper.putValue("switchSpeech", true);
 			} else {
-				ToastUtils.show("关闭刷卡语音播报功能");
-				PrefsHelper.put("switchSpeech", false);
+				ToastUtils.showShort("关闭刷卡语音播报功能");
+				PreferenceHelper.putValue("switchSpeech", false);
 			}
 		});
 	}
@@ -48,10 +49,14 @@ public class SettingsActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.btn_logout)
 	public void clickLogout() {
-		PrefsHelper.put("token", "");
+		PreferenceHelper.putValue("token", "");
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
-		ActivityUtils.finishActivity(MainActivity.class);
+		for (Activity activity : AppContext.getActivities()) {
+			if (activity instanceof MainActivity) {
+				activity.finish();
+			}
+		}
 		finish();
 	}
 

@@ -1,6 +1,6 @@
 package com.quavivex.app.bus.activity;
 
-import lib.android.util.helper.ToastUtils;
+import app.toast.ToastUtils;
 
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.quavivex.app.bus.R;
-import com.quavivex.app.bus.adapter.StationListAdapter;
+import com.quavivex.app.bus.adapter.StationBabyInfoAdapter;
 import com.quavivex.app.bus.database.DBHelper;
 import com.quavivex.app.bus.database.entity.Baby;
 import com.quavivex.app.bus.database.entity.Station;
@@ -49,7 +49,7 @@ public class StationInfoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        StationListAdapter listAdapter = new StationListAdapter(this, stationList);
+        StationBabyInfoAdapter listAdapter = new StationBabyInfoAdapter(this, stationList);
         mListView.setAdapter(listAdapter);
     }
 
@@ -59,13 +59,13 @@ public class StationInfoActivity extends BaseActivity {
         // pathIds[0] below is only reached with at least one id.
         long[] pathIds = getIntent().getLongArrayExtra("pathId");
         if (pathIds == null || pathIds.length == 0) {
-            ToastUtils.show("站点线路信息有误，请先选择线路！");
+            ToastUtils.showShort("站点线路信息有误，请先选择线路！");
             finish();
         } else {
             QueryBuilder<Station> builder = stationBox.query();
-            builder.a(Station_.pathId, pathIds);
-            builder.a(Station_.sort);
-            stationList = builder.a().c();
+            builder.in(Station_.pathId, pathIds);
+            builder.order(Station_.sort);
+            stationList = builder.build().find();
             logger.debug("mStationList is " + stationList.size());
 
             List<Baby> mBabyInPath = new ArrayList<>();

@@ -1,8 +1,8 @@
 package com.quavivex.app.bus.activity;
 
-import lib.android.util.helper.AppVersion;
-import lib.android.util.helper.PrefsHelper;
-import lib.android.util.helper.ToastUtils;
+import app.toast.AppInfoUtils;
+import app.toast.PreferenceHelper;
+import app.toast.ToastUtils;
 
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,14 +21,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.adapter.BabyListAdapter;
 import com.quavivex.app.bus.constant.BabyState;
-import com.quavivex.app.bus.net.ApiService;
-import com.quavivex.app.bus.net.ProgressObserver;
+import com.quavivex.app.bus.api.ProgressObserver;
 import com.quavivex.app.bus.database.DBHelper;
 import com.quavivex.app.bus.database.entity.Baby;
 import com.quavivex.app.bus.database.entity.Baby_;
 import com.quavivex.app.bus.database.entity.Notice;
+import com.quavivex.app.bus.http.HttpHelper;
 import com.quavivex.app.common.base.BaseActivity;
-import com.quavivex.http.HttpConfig;
+import com.quavivex.http.RetrofitClient;
 import com.quavivex.http.Result;
 
 import io.objectbox.Box;
@@ -43,7 +43,7 @@ import okhttp3.RequestBody;
 
 import org.apache.log4j.Logger;
 
-import lib.android.ui.recycler.decoration.BabyItemDecoration;
+import com.quavivex.lib.android.ui.recycler.decoration.BabyItemDecoration;
 
 public class StudentListActivity extends BaseActivity {
     private final Logger logger = Logger.getLogger(StudentListActivity.class);
@@ -90,23 +90,23 @@ public class StudentListActivity extends BaseActivity {
             // and leaves titleText unset.
             switch (babyState) {
                 case ON_BUS://在车上
-                    queryBuilder.a(Baby_.status, (long) BabyState.ON_BUS.ordinal());
+                    queryBuilder.equal(Baby_.status, (long) BabyState.ON_BUS.ordinal());
                     titleText = "在车上";
                     break;
                 case AT_HOME://到家
-                    queryBuilder.a(Baby_.status, (long) BabyState.AT_HOME.ordinal());
+                    queryBuilder.equal(Baby_.status, (long) BabyState.AT_HOME.ordinal());
                     titleText = "在家里";
                     break;
                 case AT_SCHOOL://到校
-                    queryBuilder.a(Baby_.status, (long) BabyState.AT_SCHOOL.ordinal());
+                    queryBuilder.equal(Baby_.status, (long) BabyState.AT_SCHOOL.ordinal());
                     titleText = "在学校";
                     break;
                 default:
                     break;
             }
-            queryBuilder.b(Baby_.classId, 0L);
-            queryBuilder.b(Baby_.classId);
-            this.babyList = queryBuilder.a().c();
+            queryBuilder.notEqual(Baby_.classId, 0L);
+            queryBuilder.order(Baby_.classId);
+            this.babyList = queryBuilder.build().find();
 
             logger.debug("babyList is : " + this.babyList.size());
         }
@@ -160,7 +160,7 @@ public class StudentListActivity extends BaseActivity {
         List<Notice> noticeList = noticeBox.getAll();
         if (noticeList.isEmpty()) {
             logger.debug("没有获取到通知模板列表...");
-            ToastUtils.show("请预设通知模板");
+            ToastUtils.showShort("请预设通知模板");
             return;
         }
         //已获取到通知模板
@@ -189,7 +189,7 @@ public class StudentListActivity extends BaseActivity {
     private void sendNotice(String notice) {
         // An empty list stops here with a toast, and no request is made.
         if (babyList.isEmpty()) {
-            ToastUtils.show("学生列表为空");
+            ToastUtils.showShort("学生列表为空");
             return;
         }
         int babySize = babyList.size();
@@ -203,8 +203,8 @@ public class StudentListActivity extends BaseActivity {
             }
         }
         JSONObject object = new JSONObject();
-        object.put("token", PrefsHelper.get("token"));
-        object.put("ver", AppVersion.getInstance().version);
+        object.put("token", PreferenceHelper.getString("token"));
+        object.put("ver", AppInfoUtils.getCurrentAppInfo().versionName);
         object.put("baby_ids", builder.toString());
         object.put("notice_type", "notice");
         object.put("title", "校车通知");
@@ -212,15 +212,15 @@ public class StudentListActivity extends BaseActivity {
 
         logger.debug("requestParams is : " + object.toJSONString());
 
-        // The body is the JSON text above, sent with HttpConfig.MEDIA_TYPE.
-        RequestBody requestBody = RequestBody.create(HttpConfig.MEDIA_TYPE, object.toJSONString());
-        ApiService.getInstance().sendMessage(requestBody)
-                .subscribeOn(Schedulers.b())
+        // The body is the JSON text above, sent as application/json.
+        RequestBody requestBody = RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, object.toJSONString());
+        HttpHelper.get().sendNotify(requestBody)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressObserver(StudentListActivity.this, "正在发送通知...") {
                     @Override
                     protected void onSuccess(Result result) {
-                        ToastUtils.show("通知发送成功！");
+                        ToastUtils.showShort("通知发送成功！");
                     }
                 });
     }

@@ -111,12 +111,12 @@ public class StationBabyInfoAdapter extends BaseExpandableListAdapter {
 
         // Heads with an empty URL are not loaded.
         if (!TextUtils.isEmpty(baby.getHead())) {
-            Picasso.with(context).load(baby.getHead()).into(childHolder.babyHeader);
+            Picasso.get().load(baby.getHead()).into(childHolder.babyHeader);
         }
         childHolder.babyName.setText(baby.getName());
 
         // A baby with no class shows "未知".
-        childHolder.babyClass.setText(baby.getClazz() != null ? baby.getClazz().getName() : "未知");
+        childHolder.babyClass.setText(baby.getClazzBean() != null ? baby.getClazzBean().name : "未知");
         return convertView;
     }
 

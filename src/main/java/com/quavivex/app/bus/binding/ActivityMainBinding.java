@@ -16,7 +16,7 @@ import com.quavivex.app.bus.view.BusLinePeopleCountView;
 import com.quavivex.app.bus.view.SwipeBabyView;
 
 /**
- * Holds the views of activity_main: the map with the swipe display over it, the task header and
+ * Holds the views of activity_task: the map with the swipe display over it, the task header and
  * per-path table, the swipe-mode button, the two counts and the waiting list.
  */
 public final class ActivityMainBinding implements ViewBinding {

@@ -1,5 +1,7 @@
 package com.quavivex.app.bus.constant;
 
+import com.amap.api.maps.model.LatLng;
+
 /**
  * Intent extra keys; the sending and receiving screens must use identical strings.
  */
@@ -10,4 +12,9 @@ public interface Constants {
     String INTENT_KEY_BABY_STATE = "babyState";
 
     String BUS_CLIENT = "School Bus";
+
+    /**
+     * The position of a child with none stored.
+     */
+    LatLng DEFAULT_LAT_LNG = new LatLng(0, 0);
 }

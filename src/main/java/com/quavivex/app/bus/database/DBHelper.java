@@ -1,14 +1,11 @@
 package com.quavivex.app.bus.database;
 
 import android.content.Context;
+import app.db.DbHelper;
 
 import com.quavivex.app.bus.database.entity.MyObjectBox;
 
 import io.objectbox.Box;
-import io.objectbox.BoxStore;
-import io.objectbox.BoxStoreBuilder;
-
-import java.lang.ref.WeakReference;
 
 import org.apache.log4j.Logger;
 
@@ -24,41 +21,16 @@ public final class DBHelper {
     return instance;
   }
 
-  private BoxStore boxStore;
-
-  private WeakReference<Context> context;
-
-
   /**
-   * Builds a store with the default name if init never built one, provided the context is still
-   * alive; throws when no context was kept.
+   * The boxes of the app's one store (app.db.DbHelper), which the current screens share.
    */
   public <T> Box<T> getBox(Class<T> type) {
-    if (boxStore == null) {
-      if (context == null || context.get() == null) {
-        throw new RuntimeException("数据库初始化失败！");
-      }
-      if (boxStore != null) {
-        boxStore.close();
-      }
-      BoxStoreBuilder builder = MyObjectBox.builder();
-      builder.androidContext(context.get());
-      boxStore = builder.build();
-    }
-    return boxStore.boxFor(type);
+    return DbHelper.getInstance().getBox(type);
   }
 
-
   public void init(Context context, String userId) {
-    // Holds the application context weakly, so no activity is kept alive by this singleton.
-    this.context = new WeakReference<>(context.getApplicationContext());
-    if (boxStore == null) {
-      BoxStoreBuilder builder = MyObjectBox.builder();
-      builder.androidContext(this.context.get());
-      // Each user id gets its own database file; only the first init builds the store, and later
-      // calls only replace the context.
-      builder.name("attendance-" + userId);
-      boxStore = builder.build();
-    }
+    // Each user id gets its own database file (db_<account>); only the first init builds the
+    // store.
+    DbHelper.getInstance().initBoxStore(context.getApplicationContext(), userId, MyObjectBox.builder());
   }
 }

@@ -1,19 +1,20 @@
 package com.quavivex.app.bus.helper;
 
+import app.db.DbHelper;
+import app.toast.AppInfoUtils;
+import app.toast.PreferenceHelper;
+import app.toast.ThreadPoolUtils;
+
 import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.quavivex.app.bus.database.DBHelper;
-import com.quavivex.app.bus.database.dao.SwipeHistoryDao;
 import com.quavivex.app.bus.database.entity.SwipeHistory;
+import com.quavivex.app.bus.database.entity.SwipeHistory_;
 import com.quavivex.app.bus.http.BaseObserver;
 import com.quavivex.app.bus.http.HttpHelper;
 import com.quavivex.app.bus.http.HttpKey;
-import com.quavivex.common.util.AppUtils;
-import com.quavivex.common.util.SPUtils;
-import com.quavivex.common.util.ThreadUtils;
-import com.quavivex.http.ApiService;
+import com.quavivex.http.RetrofitClient;
 import com.quavivex.http.Result;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,7 +64,8 @@ public final class SwipeHelper {
             logger.debug("进程正在运行，不需要重新开启...");
             return;
         }
-        mCurrentFuture = ThreadUtils.submit(this::doUpload);
+        flag = true;
+        mCurrentFuture = ThreadPoolUtils.submit(this::doUpload);
     }
 
     public void stopUpload() {
@@ -76,9 +78,9 @@ public final class SwipeHelper {
 
     private void doUpload() {
         //从数据库中取出未同步的数据
-        List<SwipeHistory> list = DBHelper.getInstance().getSwipeHistoryDao().queryBuilder()
-                .where(SwipeHistoryDao.Properties.UploadState.eq(0))
-                .list();
+        List<SwipeHistory> list = DbHelper.getInstance().getBox(SwipeHistory.class).query()
+                .equal(SwipeHistory_.uploadState, 0)
+                .build().find();
 
         //将未上报到服务器的数据放入缓冲队列中
         mLinkedQueue.clear();
@@ -100,19 +102,19 @@ public final class SwipeHelper {
 
     public void upload(SwipeHistory history) {
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(history));
-        jsonObject.put(HttpKey.VERSION, AppUtils.getAppInfo().versionName);
-        jsonObject.put(HttpKey.TOKEN, SPUtils.getString(HttpKey.TOKEN, ""));
+        jsonObject.put(HttpKey.VERSION, AppInfoUtils.getCurrentAppInfo().versionName);
+        jsonObject.put(HttpKey.TOKEN, PreferenceHelper.getString(HttpKey.TOKEN));
         //上报打卡记录
         HttpHelper.get()
-                .sign(RequestBody.create(ApiService.APPLICATION_JSON, jsonObject.toJSONString()))
+                .sign(RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, jsonObject.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     protected void onSuccess(Result result) {
                         logger.debug("提交打卡记录成功...");
-                        history.setUploadState(1);
-                        DBHelper.getInstance().getSwipeHistoryDao().update(history);
+                        history.setUploadState(2);
+                        DbHelper.getInstance().getBox(SwipeHistory.class).put(history);
                     }
 
                     @Override

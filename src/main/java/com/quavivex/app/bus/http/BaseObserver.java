@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quavivex.app.bus.activity.LoginActivity;
-import com.quavivex.common.util.ToastUtils;
+import app.toast.ToastUtils;
 import com.quavivex.http.Result;
 
 import io.reactivex.Observer;
@@ -101,9 +101,9 @@ public abstract class BaseObserver implements Observer<Result> {
      */
     protected void onFailure(Throwable throwable, boolean isNetWorkErr) throws Exception {
         if (isNetWorkErr) {
-            ToastUtils.show("网络故障，请检查网络！");
+            ToastUtils.showShort("网络故障，请检查网络！");
         } else {
-            ToastUtils.show("系统发生异常，请重试！");
+            ToastUtils.showShort("系统发生异常，请重试！");
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseObserver implements Observer<Result> {
      */
     protected void onCodeError(Result result) throws Exception {
         if (result.getCode() == HttpKey.CODE_TOKEN_INVALID) {
-            ToastUtils.show("Token已失效，请重新登录！");
+            ToastUtils.showShort("Token已失效，请重新登录！");
             if (mContext != null) {
                 mContext.startActivity(new Intent(mContext, LoginActivity.class));
             }

@@ -120,4 +120,22 @@ public interface BusApiFunction {
     @POST("sign")
     Observable<Result> sign(@Body RequestBody params);
 
+    /**
+     * 上报未绑定线路的刷卡
+     *
+     * @param params 请求参数
+     * @return
+     */
+    @POST("exception")
+    Observable<Result> uploadExceptionCard(@Body RequestBody params);
+
+    /**
+     * 卡号查询学生及其线路
+     *
+     * @param token 用户token
+     * @param card  卡号，多个以逗号分隔
+     * @return
+     */
+    @GET("card")
+    Observable<Result> queryUnboundRoutes(@Query("token") String token, @Query("card") String card);
 }

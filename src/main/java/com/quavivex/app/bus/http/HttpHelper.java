@@ -1,6 +1,7 @@
 package com.quavivex.app.bus.http;
 
-import com.quavivex.http.ApiService;
+import com.quavivex.app.bus.api.BusApiProvider;
+import com.quavivex.http.RetrofitClient;
 
 public final class HttpHelper {
 
@@ -14,6 +15,6 @@ public final class HttpHelper {
     }
 
     public static BusApiFunction get() {
-        return ApiService.createApi(BusApiFunction.class, BUS_API_URL);
+        return RetrofitClient.create(BusApiFunction.class, BusApiProvider.serverUrl(BUS_API_URL));
     }
 }

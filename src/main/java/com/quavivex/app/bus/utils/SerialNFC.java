@@ -1,7 +1,7 @@
 package com.quavivex.app.bus.utils;
 
-import lib.base.utils.common.StringUtils;
-import lib.base.utils.common.ToastUtils;
+import app.toast.StringUtils;
+import app.toast.ToastUtils;
 
 import android.os.CountDownTimer;
 import android.os.SystemClock;
@@ -162,7 +162,7 @@ public final class SerialNFC {
               logger.debug(dataStr.substring(6, 14));
               // Chars 6 to 14 are the four bytes after the three-byte prefix.
               byte[] cardIds = hexStringToByte(dataStr.substring(6, 14));
-              String cardId = StringUtils.bytesToHexString(cardIds, 0, cardIds.length);
+              String cardId = StringUtils.bytesToHex(cardIds);
               // Parsed as a long, so the ID is read unsigned: "0012D687" gives 1234567, shown as
               // "0001234567"; the largest value, FFFFFFFF, is 4294967295, exactly 10 digits.
               String cardNumber = String.format(java.util.Locale.getDefault(), "%010d", Long.parseLong(cardId, 16));
@@ -204,7 +204,7 @@ public final class SerialNFC {
     @Override
     public void onFinish() {
       if (!isAutoReadCard) {
-        ToastUtils.show("设备故障，请重启应用或联系客服！");
+        ToastUtils.showShort("设备故障，请重启应用或联系客服！");
         android.os.Process.killProcess(android.os.Process.myPid());
       }
     }

@@ -179,6 +179,43 @@ public class Baby implements IBaby {
         return statusInfo != null ? statusInfo : busStatusInfo.getTarget();
     }
 
+    // Accessors of the older screens.
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getHead() {
+        return head;
+    }
+
+    public String getCard() {
+        return card;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public Double getPosX() {
+        return posX;
+    }
+
+    public Double getPosY() {
+        return posY;
+    }
+
+    public void setPosX(double posX) {
+        this.posX = posX;
+    }
+
+    public void setPosY(double posY) {
+        this.posY = posY;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

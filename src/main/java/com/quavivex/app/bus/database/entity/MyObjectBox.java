@@ -136,6 +136,18 @@ public class MyObjectBox {
         entityBuilder.entityDone();
     }
 
+    /**
+     * The older screens' notice templates keep the server's ids (id flags 129, self-assignable).
+     */
+    private static void buildEntityNotice(ModelBuilder modelBuilder) {
+        EntityBuilder entityBuilder = modelBuilder.entity("Notice");
+        entityBuilder.id(7, 6150937214308836871L).lastPropertyId(2, 2718352994806216093L);
+        entityBuilder.flags(1);
+        entityBuilder.property("id", PropertyType.Long).id(1, 8421776543102983745L).flags(129);
+        entityBuilder.property("content", PropertyType.String).id(2, 2718352994806216093L);
+        entityBuilder.entityDone();
+    }
+
     private static void buildEntityParentSwipeHistory(ModelBuilder modelBuilder) {
         EntityBuilder entityBuilder = modelBuilder.entity("ParentSwipeHistory");
         // Property ids 2 and 10 are absent and stay retired. parentId holds 11, so the next
@@ -283,6 +295,7 @@ public class MyObjectBox {
         boxStoreBuilder.entity(Clazz_.__INSTANCE);
         boxStoreBuilder.entity(Custody_.__INSTANCE);
         boxStoreBuilder.entity(ExceptionCard_.__INSTANCE);
+        boxStoreBuilder.entity(Notice_.__INSTANCE);
         boxStoreBuilder.entity(ParentSwipeHistory_.__INSTANCE);
         boxStoreBuilder.entity(Path_.__INSTANCE);
         boxStoreBuilder.entity(School_.__INSTANCE);
@@ -314,6 +327,7 @@ public class MyObjectBox {
         buildEntityClazz(modelBuilder);
         buildEntityCustody(modelBuilder);
         buildEntityExceptionCard(modelBuilder);
+        buildEntityNotice(modelBuilder);
         buildEntityParentSwipeHistory(modelBuilder);
         buildEntityPath(modelBuilder);
         buildEntitySchool(modelBuilder);

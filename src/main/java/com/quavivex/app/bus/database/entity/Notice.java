@@ -9,18 +9,22 @@ import io.objectbox.annotation.Id;
 @Entity
 public class Notice {
     @Id
-    private Long id;
+    private long id;
     private String content;
 
-    public Long getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(long id) {
         this.id = id;
     }
 
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

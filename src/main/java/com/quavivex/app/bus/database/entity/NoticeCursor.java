@@ -36,12 +36,12 @@ public final class NoticeCursor extends Cursor<Notice> {
      */
     @Override
     public final long put(Notice entity) {
-        Long id = entity.getId();
+        long id = entity.getId();
 
         String content = entity.getContent();
         int __id1 = content != null ? __ID_content : 0;
 
-        long __assignedId = collect313311(cursor, id != null ? id : 0, 3, __id1, content, 0, null, 0, null, 0, null,
+        long __assignedId = collect313311(cursor, id, 3, __id1, content, 0, null, 0, null, 0, null,
                 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.setId(__assignedId);
         return __assignedId;

@@ -32,7 +32,7 @@ public final class Notice_ implements EntityInfo<Notice> {
      * Arguments are ordinal, property id, type, name, isId flag and database name; id is the
      * primary key.
      */
-    public final static io.objectbox.Property<Notice> id = new io.objectbox.Property<>(__INSTANCE, 0, 1, Long.class, "id", true, "id");
+    public final static io.objectbox.Property<Notice> id = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     public final static io.objectbox.Property<Notice> content = new io.objectbox.Property<>(__INSTANCE, 1, 2, String.class, "content");
 
@@ -88,14 +88,12 @@ public final class Notice_ implements EntityInfo<Notice> {
     }
 
     /**
-     * A null id is reported as 0, which ObjectBox treats as a new object and assigns it an id on
-     * put.
+     * An id of 0 is a new object, which ObjectBox assigns an id on put.
      */
     static final class NoticeIdGetter implements IdGetter<Notice> {
         @Override
         public long getId(Notice object) {
-            Long id = object.getId();
-            return id != null ? id : 0;
+            return object.getId();
         }
     }
 }

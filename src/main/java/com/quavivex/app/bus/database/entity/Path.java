@@ -23,6 +23,27 @@ public class Path {
         this.id = id;
     }
 
+    // Accessors of the older screens.
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getSchoolId() {
+        return schoolId;
+    }
+
+    /**
+     * The name: the older main screen shows the chosen paths as a list, e.g. "[早1路]".
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -7,6 +7,8 @@ import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Transient;
 import io.objectbox.relation.ToMany;
 
+import java.util.List;
+
 /**
  * A stop of a path. posX is the latitude, posY the longitude. babyIds come only from the JSON;
  * the repository links those children through babyList. Equal by id.
@@ -48,6 +50,43 @@ public class Station {
 
     public LatLng getLatlng() {
         return new LatLng(posX, posY);
+    }
+
+    // Accessors of the older screens.
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPathId(long pathId) {
+        this.pathId = pathId;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public double getPosX() {
+        return posX;
+    }
+
+    public double getPosY() {
+        return posY;
+    }
+
+    public List<Baby> getBabyList() {
+        return babyList;
+    }
+
+    /**
+     * Only for a station that is not stored (the older station list's "未知站点").
+     */
+    public void setBabyList(List<Baby> babies) {
+        babyList.clear();
+        babyList.addAll(babies);
     }
 
     @Override

@@ -84,6 +84,51 @@ public class SwipeHistory {
         return parse(posY);
     }
 
+    // Setters of the older screens.
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setBabyId(long babyId) {
+        this.babyId = babyId;
+    }
+
+    public void setCard(String card) {
+        this.card = card;
+    }
+
+    public void setSignTime(long signTime) {
+        this.signTime = signTime;
+    }
+
+    public void setPosX(String posX) {
+        this.posX = posX;
+    }
+
+    public void setPosY(String posY) {
+        this.posY = posY;
+    }
+
+    public void setHeading(int heading) {
+        this.heading = heading;
+    }
+
+    public void setPathId(long pathId) {
+        this.pathId = pathId;
+    }
+
+    public void setBabyName(String babyName) {
+        this.babyName = babyName;
+    }
+
+    public void setUploadState(int uploadState) {
+        this.uploadState = uploadState;
+    }
+
     private static String format(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
     }

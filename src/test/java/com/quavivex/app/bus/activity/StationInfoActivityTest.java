@@ -1,0 +1,63 @@
+package com.quavivex.app.bus.activity;
+
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.quavivex.app.bus.OpensStore;
+import com.quavivex.app.bus.R;
+import com.quavivex.app.bus.testing.ServerRule;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Category(OpensStore.class)
+public class StationInfoActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private final OldScreens screens = new OldScreens();
+
+    @After
+    public void close() {
+        screens.closeAll();
+    }
+
+    @Test
+    public void stationsOfTheChosenPathListTheirChildren() throws Exception {
+        MainActivity main = screens.mainWithPath(server);
+        main.findViewById(R.id.tv_station).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertArrayEquals(new long[]{10}, intent.getLongArrayExtra("pathId"));
+
+        StationInfoActivity info = screens.start(StationInfoActivity.class, intent);
+
+        ExpandableListView list = info.findViewById(R.id.expandableListView);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals("东门站(2)", ((TextView) adapter.getGroupView(0, false, null, list).findViewById(R.id.tv_station_name)).getText().toString());
+        assertEquals("北街站(1)", ((TextView) adapter.getGroupView(1, false, null, list).findViewById(R.id.tv_station_name)).getText().toString());
+    }
+
+    @Test
+    public void withoutAPathItClosesWithAMessage() {
+        OldScreens.loggedIn(server);
+        StationInfoActivity info = screens.start(StationInfoActivity.class, new Intent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("站点线路信息有误，请先选择线路！", ShadowToast.getTextOfLatestToast());
+        assertTrue(info.isFinishing());
+    }
+}
