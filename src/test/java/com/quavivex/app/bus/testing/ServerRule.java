@@ -7,6 +7,7 @@ import busserver.BusServer;
 import com.quavivex.app.bus.message.MessageDispatchThread;
 import com.quavivex.app.bus.message.MessageServiceManager;
 
+import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -75,7 +76,18 @@ public class ServerRule extends ExternalResource {
     }
 
     public void restart() throws Exception {
-        server.start(port);
+        // the app's reconnects to the stopped port can hold it for a moment (a TCP self-connect)
+        for (int attempt = 1; ; attempt++) {
+            try {
+                server.start(port);
+                return;
+            } catch (BindException e) {
+                if (attempt == 50) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     /** runs the main looper (and its clock) until done holds; fails after 30 s */
