@@ -3,6 +3,7 @@ package app.toast;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -27,6 +28,21 @@ public class    PreferenceHelper {
 
     public static long getLongOrDefault(String key, long defaultValue) {
         return preferences.getLong(key, defaultValue);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    /**
+     * A copy: the stored set must not be changed in place.
+     */
+    public static Set<String> getStringSet(String key, Set<String> defaultValue) {
+        return new HashSet<>(preferences.getStringSet(key, defaultValue));
+    }
+
+    public static void remove(String key) {
+        preferences.edit().remove(key).apply();
     }
 
     public static String getString(String key) {

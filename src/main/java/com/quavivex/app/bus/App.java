@@ -32,6 +32,10 @@ public final class App extends BaseApplication {
      */
     public static volatile int autoCloseTimeout = 30;
     public static int amDirection = 0;
+    /**
+     * The oldest main screen's bus mode: 1 boarding, 0 dropping off, -1 not known yet.
+     */
+    public static int onBus = -1;
 
     /**
      * Created with the application but started only from onConfigure, and only for modes that keep

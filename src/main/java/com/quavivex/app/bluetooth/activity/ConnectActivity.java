@@ -1,16 +1,20 @@
 package com.quavivex.app.bluetooth.activity;
 
+import app.toast.PreferenceHelper;
+import app.toast.ToastUtils;
+
 import android.content.Intent;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivex.app.bluetooth.R;
 import com.quavivex.app.bluetooth.event.EventConnectState;
@@ -18,10 +22,8 @@ import com.quavivex.app.bluetooth.event.EventSearchFinish;
 import com.quavivex.app.bluetooth.helper.BluetoothLeHelper;
 import com.quavivex.app.bluetooth.model.BluetoothInfo;
 import com.quavivex.app.common.base.BaseActivity;
-import com.quavivex.app.common.base.BaseQuickAdapter;
-import com.quavivex.app.common.base.BaseViewHolder;
-import com.quavivex.common.util.SPUtils;
-import com.quavivex.common.util.ToastUtils;
+import com.quavivex.app.common.base.CommonViewHolder;
+import com.quavivex.app.common.base.adapter.SimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -49,28 +51,29 @@ public class ConnectActivity extends BaseActivity {
      */
     private int cachedCount = 0;
 
-    private BaseQuickAdapter<BluetoothInfo> bluetoothAdapter = null;
+    private SimpleAdapter<BluetoothInfo> bluetoothAdapter = null;
 
     @Override
-    public void initial() {
+    public void initViews() {
         setContentView(R.layout.activity_connect);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         mBluetoothRV = (RecyclerView) findViewById(R.id.rlv_bluetooth);
         mSearchResult = (TextView) findViewById(R.id.tv_search_result);
         mNext = (Button) findViewById(R.id.btn_next);
     }
 
     @Override
-    protected void initialData() {
+    protected void onPostCreate() {
+        BluetoothLeHelper.get().initBluetooth(this);
         // 将旧的单个MAC缓存并入MAC集合
-        String latestSelectedMac = SPUtils.getString("selectedBluetoothMac", "");
+        String latestSelectedMac = PreferenceHelper.getString("selectedBluetoothMac", "");
         // Moves a MAC stored under the old single-value key into the set, then deletes the old key
         // so the move happens only once.
         if (!TextUtils.isEmpty(latestSelectedMac)) {
-            SPUtils.delete("selectedBluetoothMac");
-            Set<String> bluetoothSet = SPUtils.getStringSet("selectedBluetoothSet", new HashSet<>());
+            PreferenceHelper.remove("selectedBluetoothMac");
+            Set<String> bluetoothSet = PreferenceHelper.getStringSet("selectedBluetoothSet", new HashSet<>());
             bluetoothSet.add(latestSelectedMac);
-            SPUtils.put("selectedBluetoothSet", bluetoothSet);
+            PreferenceHelper.putValue("selectedBluetoothSet", bluetoothSet);
         }
 
         // Read after the move above, so the moved MAC is counted too.
@@ -78,7 +81,7 @@ public class ConnectActivity extends BaseActivity {
     }
 
     @Override
-    public void initialComponent() {
+    public void initData() {
         // Unregistered in onDestroy. Both @Subscribe handlers run on the main thread.
         EventBus.getDefault().register(this);
         // 初始化RecyclerView
@@ -88,9 +91,14 @@ public class ConnectActivity extends BaseActivity {
         mBluetoothRV.setHasFixedSize(true);
         mBluetoothRV.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        bluetoothAdapter = new BaseQuickAdapter<BluetoothInfo>(this, bluetoothInfoList, R.layout.layout_bluetooth_info) {
+        bluetoothAdapter = new SimpleAdapter<BluetoothInfo>(this, bluetoothInfoList) {
             @Override
-            protected void convert(BaseViewHolder holder, BluetoothInfo bluetoothInfo) {
+            protected int getLayoutId() {
+                return R.layout.layout_bluetooth_info;
+            }
+
+            @Override
+            protected void bindItem(CommonViewHolder holder, BluetoothInfo bluetoothInfo, int position) {
                 // A row without a device is left unbound and has no click listener.
                 if (bluetoothInfo.getDevice() == null) {
                     logger.error("Bluetooth device is null!");
@@ -109,10 +117,10 @@ public class ConnectActivity extends BaseActivity {
                     showProgress("正在连接无线，请稍等...");
                     logger.debug("正在连接无线MAC ： " + address);
                     // 0. 缓存已经点击的bluetooth
-                    Set<String> bluetoothSet = SPUtils.getStringSet("selectedBluetoothSet", new HashSet<>());
+                    Set<String> bluetoothSet = PreferenceHelper.getStringSet("selectedBluetoothSet", new HashSet<>());
                     bluetoothSet.add(address);
                     logger.debug("无线MAC Set is ： " + bluetoothSet);
-                    SPUtils.put("selectedBluetoothSet", bluetoothSet);
+                    PreferenceHelper.putValue("selectedBluetoothSet", bluetoothSet);
                     // 1、开始连接蓝牙
                     BluetoothLeHelper.get().connectBluetooth(address);
                 });
@@ -124,7 +132,7 @@ public class ConnectActivity extends BaseActivity {
         // Without BLE the screen closes. Otherwise the progress dialog stays open until an
         // EventSearchFinish or EventConnectState handler closes it.
         if (!BluetoothLeHelper.get().isSupportBluetoothLe()) {
-            ToastUtils.show("手机不支持无线刷卡，无法使用程序！");
+            ToastUtils.showShort("手机不支持无线刷卡，无法使用程序！");
             finish();
         } else {
             showProgress("正在搜索无线设备...");
@@ -135,7 +143,7 @@ public class ConnectActivity extends BaseActivity {
             if (BluetoothLeHelper.get().getConnectServiceNum() > 0) {
                 gotoMain();
             } else {
-                ToastUtils.show("请先连接至少一个无线！");
+                ToastUtils.showShort("请先连接至少一个无线！");
             }
         });
     }
@@ -213,7 +221,7 @@ public class ConnectActivity extends BaseActivity {
             }
         }
 
-        ToastUtils.show(connectState.isConnected() ? "无线连接成功！" : "无线连接失败！");
+        ToastUtils.showShort(connectState.isConnected() ? "无线连接成功！" : "无线连接失败！");
         closeProgress();
     }
 
@@ -226,7 +234,7 @@ public class ConnectActivity extends BaseActivity {
 
         List<BluetoothInfo> bluetoothInfos = searchFinish.getDevices();
         if (bluetoothInfos == null || bluetoothInfos.isEmpty()) {
-            ToastUtils.show("请开启校车刷卡器，否则无法使用");
+            ToastUtils.showShort("请开启校车刷卡器，否则无法使用");
         } else {
             mSearchResult.setText("查找到以下设备，请点击连接");
             // removeAll then addAll replaces rows equal to new ones (by BluetoothInfo.equals) with

@@ -1,21 +1,23 @@
 package com.quavivex.app.bluetooth.helper;
 
+import app.toast.PreferenceHelper;
+import app.toast.ToastUtils;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.annotation.NonNull;
 import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
 
 import com.dk.bleNfc.DeviceManager;
 import com.dk.bleNfc.Scanner;
 import com.dk.bleNfc.ScannerCallback;
 import com.quavivex.app.bluetooth.event.EventSearchFinish;
 import com.quavivex.app.bluetooth.model.BluetoothInfo;
-import com.quavivex.common.util.SPUtils;
-import com.quavivex.common.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -107,11 +109,11 @@ public final class BluetoothLeHelper implements ScannerCallback {
     private boolean checkBluetooth(Context context) {
         if (mBAdapter == null) {
             logger.debug("手机版本过低，不支持BLE无线设备！");
-            ToastUtils.show("手机版本过低，不支持BLE无线设备！");
+            ToastUtils.showShort("手机版本过低，不支持BLE无线设备！");
             return false;
         } else if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             logger.debug("手机不支持BLE无线设备！");
-            ToastUtils.show("手机不支持BLE无线设备！");
+            ToastUtils.showShort("手机不支持BLE无线设备！");
             return false;
         }
 
@@ -166,7 +168,7 @@ public final class BluetoothLeHelper implements ScannerCallback {
     }
 
     public Set<String> getCachedAddress() {
-        return SPUtils.getStringSet("selectedBluetoothSet", new HashSet<>());
+        return PreferenceHelper.getStringSet("selectedBluetoothSet", new HashSet<>());
     }
 
     @Override
@@ -281,6 +283,6 @@ public final class BluetoothLeHelper implements ScannerCallback {
      */
     public void saveLatestMac() {
         // Overwrites the stored set, so remembered MACs that are not connected now are forgotten.
-        SPUtils.put("selectedBluetoothSet", mConnectMap.keySet());
+        PreferenceHelper.putValue("selectedBluetoothSet", mConnectMap.keySet());
     }
 }

@@ -1,17 +1,19 @@
 package com.quavivex.app.bluetooth.helper;
 
+import app.toast.StringUtils;
+
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.annotation.NonNull;
+
+import androidx.annotation.NonNull;
 
 import com.dk.bleNfc.DeviceManager;
 import com.dk.bleNfc.DeviceManagerCallback;
 import com.dk.bleNfc.card.Card;
 import com.quavivex.app.bluetooth.event.EventConnectState;
 import com.quavivex.app.bluetooth.event.EventSwipeCard;
-import com.quavivex.common.util.StringUtils;
 
 import java.util.Locale;
 import java.util.concurrent.Semaphore;
@@ -97,7 +99,7 @@ public final class SingleConnectService extends DeviceManagerCallback {
                 // Example: a hex string "1234ABCD" parses to 305441741 and is formatted as
                 // "0305441741". Results are zero-padded to at least 10 digits. A hex string longer
                 // than 16 digits, or 16 digits with the top bit set, makes Long.parseLong throw.
-                String cardNumber = StringUtils.toHexStringR(card.uid, 0, card.uid.length);
+                String cardNumber = StringUtils.bytesToHexReversed(card.uid, 0, card.uid.length);
                 logger.debug("cardNumber hex = " + cardNumber);
                 cardNumber = String.format(Locale.CHINA, "%010d", Long.parseLong(cardNumber, 16));
 

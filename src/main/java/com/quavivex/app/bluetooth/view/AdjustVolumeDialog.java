@@ -1,13 +1,15 @@
 package com.quavivex.app.bluetooth.view;
 
+import app.toast.PreferenceHelper;
+
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+
 import com.quavivex.app.bluetooth.R;
-import com.quavivex.common.util.SPUtils;
 
 import org.apache.log4j.Logger;
 
@@ -34,7 +36,7 @@ public final class AdjustVolumeDialog extends AlertDialog {
         // setting the value first would lose it.
         numberPicker.setMaxValue(15);
         numberPicker.setMinValue(0);
-        int volume = SPUtils.getInt("volumeValue", 15);
+        int volume = PreferenceHelper.getInt("volumeValue", 15);
         lastValue = volume;
         numberPicker.setValue(volume);
 

@@ -1,5 +1,12 @@
 package com.quavivex.app.bus.activity;
 
+import app.db.DbHelper;
+import app.toast.AppInfoUtils;
+import app.toast.DateUtils;
+import app.toast.PreferenceHelper;
+import app.toast.ThreadPoolUtils;
+import app.toast.ToastUtils;
+
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
@@ -7,19 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.NavigationView;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.ListPopupWindow;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Menu;
@@ -28,6 +22,19 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -54,14 +61,10 @@ import com.quavivex.app.bus.adapter.BusModeAdapter;
 import com.quavivex.app.bus.adapter.HeadAdapter;
 import com.quavivex.app.bus.constant.BabyState;
 import com.quavivex.app.bus.constant.BusMode;
-import com.quavivex.app.bus.database.DBHelper;
-import com.quavivex.app.bus.database.dao.BabyDao;
-import com.quavivex.app.bus.database.dao.PathDao;
-import com.quavivex.app.bus.database.entity.AtHome;
-import com.quavivex.app.bus.database.entity.AtSchool;
+import com.quavivex.app.bus.data.bean.PathBabyResult;
 import com.quavivex.app.bus.database.entity.Baby;
+import com.quavivex.app.bus.database.entity.Baby_;
 import com.quavivex.app.bus.database.entity.Notice;
-import com.quavivex.app.bus.database.entity.OnBus;
 import com.quavivex.app.bus.database.entity.Path;
 import com.quavivex.app.bus.database.entity.Station;
 import com.quavivex.app.bus.database.entity.SwipeHistory;
@@ -69,18 +72,17 @@ import com.quavivex.app.bus.event.EventLocation;
 import com.quavivex.app.bus.helper.SwipeHelper;
 import com.quavivex.app.bus.http.BaseObserver;
 import com.quavivex.app.bus.http.HttpHelper;
+import com.quavivex.app.bus.repository.BusDataRepository;
 import com.quavivex.app.bus.service.LocationService;
 import com.quavivex.app.bus.view.BabyDialog;
 import com.quavivex.app.common.view.CircleImageView;
 import com.quavivex.app.common.view.FocusTextView;
-import com.quavivex.common.util.AppUtils;
-import com.quavivex.common.util.SPUtils;
-import com.quavivex.common.util.ThreadUtils;
-import com.quavivex.common.util.TimeUtils;
-import com.quavivex.common.util.ToastUtils;
-import com.quavivex.http.ApiService;
 import com.quavivex.http.Result;
+import com.quavivex.http.RetrofitClient;
 import com.squareup.picasso.Picasso;
+import com.google.android.material.navigation.NavigationView;
+
+import io.objectbox.query.QueryBuilder.StringOrder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -155,16 +157,16 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
     private List<Station> mPathStations = new ArrayList<>();
 
     @Override
-    public void initial() {
-        setContentView(R.layout.activity_main);
+    public void initViews() {
+        setContentView(R.layout.activity_main2);
         ButterKnife.bind(this);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         mMapView = (TextureMapView) findViewById(R.id.map);
     }
 
     @Override
     @SuppressWarnings("ConstantConditions")
-    public void initialComponent() {
+    public void initData() {
         EventBus.getDefault().register(this);
         SwipeHelper.get().startUpload();
         LocationService.get().initLocation(this);
@@ -172,14 +174,14 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
 
         // valueOf throws if the stored name matches no BusMode. The value is written with name()
         // when the mode changes.
-        mBusMode = BusMode.valueOf(SPUtils.getString("busMode", "ON_BUS"));
+        mBusMode = BusMode.valueOf(PreferenceHelper.getString("busMode", "ON_BUS"));
         mBusModeName.setText(mBusMode.getModeName());
         // App.onBus is 1 only in ON_BUS mode and 0 in both drop-off modes. It is also stored as
         // the heading of each swipe record.
         App.onBus = mBusMode == BusMode.ON_BUS ? 1 : 0;
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, mDrawer, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+                this, mDrawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawer.addDrawerListener(toggle);
         toggle.syncState();
 
@@ -225,7 +227,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
             App.onBus = mBusMode == BusMode.ON_BUS ? 1 : 0;
             mBusModeName.setText(mBusMode.getModeName());
             // The chosen mode is persisted so the next start restores it.
-            SPUtils.put("busMode", mBusMode.name());
+            PreferenceHelper.putValue("busMode", mBusMode.name());
             BluetoothLeHelper.get().speak(mBusMode.getModeName());
             showPathBaby();
             mBusModeWindow.dismiss();
@@ -237,13 +239,13 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
         super.onResume();
         // Runs on a worker thread. The mode announcement waits 5000 ms on the first resume and 500
         // ms afterwards.
-        ThreadUtils.execute(() -> {
+        ThreadPoolUtils.execute(() -> {
             BluetoothLeHelper.get().checkConnectState();
-            mHandler.postDelayed(() -> {
+            handler.postDelayed(() -> {
                 BluetoothLeHelper.get().speak("当前模式：" + mBusMode.getModeName());
             }, isFirstEntry ? 5000 : 500);
             if (isFirstEntry) {
-                int volumeValue = SPUtils.getInt("volumeValue", 1);
+                int volumeValue = PreferenceHelper.getInt("volumeValue", 1);
                 logger.debug("当前音量为：" + volumeValue);
                 BluetoothLeHelper.get().speak("[v" + volumeValue + "]无线连接成功，请选择线路！)");
                 isFirstEntry = false;
@@ -271,7 +273,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
         if (id == R.id.nav_sync_path) {
             requestPaths();
         } else if (id == R.id.nav_logout) {
-            SPUtils.put("token", "");
+            PreferenceHelper.putValue("token", "");
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         } else if (id == R.id.nav_upload) {
@@ -307,7 +309,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
             // toast.
             if (System.currentTimeMillis() - mLastExistTime > 2000) {
                 mLastExistTime = System.currentTimeMillis();
-                ToastUtils.show("再按一次退出应用");
+                ToastUtils.showShort("再按一次退出应用");
             } else {
                 super.onBackPressed();
             }
@@ -317,7 +319,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
     @OnClick ({R.id.ll_on_bus, R.id.ll_at_school, R.id.ll_at_home})
     public void toStudentList(View view) {
         if (mSelectedPaths == null || mSelectedPaths.isEmpty()) {
-            ToastUtils.show("请先选择线路...");
+            ToastUtils.showShort("请先选择线路...");
             BluetoothLeHelper.get().speak("请先选择线路...");
             switchPath();
             return;
@@ -359,7 +361,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
     @OnClick (R.id.fab)
     public void showStationDetail(View view) {
         if (mSelectedPaths == null || mSelectedPaths.isEmpty()) {
-            ToastUtils.show("请先选择线路");
+            ToastUtils.showShort("请先选择线路");
             return;
         }
 
@@ -378,7 +380,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
      * 选择线路
      */
     final void switchPath() {
-        mPathList = DBHelper.getInstance().getPathDao().loadAll();
+        mPathList = DbHelper.getInstance().getBox(Path.class).getAll();
         // With no stored paths the server is asked instead. A successful refresh calls this method
         // again.
         if (mPathList.isEmpty()) {
@@ -421,7 +423,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                 (dialog, which) -> {
                     int volumeValue = ((AdjustVolumeDialog) dialog).getLastValue();
                     logger.debug("volumeValue = " + volumeValue);
-                    SPUtils.put("volumeValue", volumeValue);
+                    PreferenceHelper.putValue("volumeValue", volumeValue);
                     BluetoothLeHelper.get().speak("[v" + volumeValue + "][soundb]");
                 });
         adjustVolumeDialog.setButton(
@@ -437,9 +439,9 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
     }
 
     public void showPathBaby() {
-        List<OnBus> onBusList = DBHelper.getInstance().getOnBusDao().loadAll();
-        List<AtSchool> atSchoolList = DBHelper.getInstance().getAtSchoolDao().loadAll();
-        List<AtHome> atHomeList = DBHelper.getInstance().getAtHomeDao().loadAll();
+        List<Baby> onBusList = babiesIn(BabyState.ON_BUS);
+        List<Baby> atSchoolList = babiesIn(BabyState.AT_SCHOOL);
+        List<Baby> atHomeList = babiesIn(BabyState.AT_HOME);
         mOnBus.setText(String.valueOf(onBusList.size()));
         mAtSchool.setText(String.valueOf(atSchoolList.size()));
         mAtHome.setText(String.valueOf(atHomeList.size()));
@@ -448,15 +450,13 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
         // in SCHOOL_OFF_BUS mode, which leaves the map without markers.
         mBabyMap.clear();
 
-        for (AtSchool atSchool : atSchoolList) {
-            Baby baby = atSchool.getBaby();
+        for (Baby baby : atSchoolList) {
             if (baby == null) {
                 logger.error("at school baby is null!");
                 continue;
             }
             // posX holds latitude and posY longitude, matching how positions are uploaded.
-            // parseDouble throws on a null or non-numeric value.
-            LatLng latLng = new LatLng(Double.parseDouble(baby.getPosX()), Double.parseDouble(baby.getPosY()));
+            LatLng latLng = new LatLng(baby.getPosX(), baby.getPosY());
             if (!INVALID_LOCATION.equals(latLng)) {
                 // Stop points are collected from every state list whatever the mode, so a stop is
                 // still detected after all its babies have been handled.
@@ -464,13 +464,12 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
             }
         }
 
-        for (AtHome atHome : atHomeList) {
-            Baby baby = atHome.getBaby();
+        for (Baby baby : atHomeList) {
             if (baby == null) {
                 logger.error("at home baby is null!");
                 continue;
             }
-            LatLng latLng = new LatLng(Double.parseDouble(baby.getPosX()), Double.parseDouble(baby.getPosY()));
+            LatLng latLng = new LatLng(baby.getPosX(), baby.getPosY());
             if (!INVALID_LOCATION.equals(latLng)) {
                 mPathPoints.add(latLng);
                 if (mBusMode == BusMode.ON_BUS) {
@@ -484,13 +483,12 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
             }
         }
 
-        for (OnBus onBus : onBusList) {
-            Baby baby = onBus.getBaby();
+        for (Baby baby : onBusList) {
             if (baby == null) {
                 logger.error("on bus baby is null!");
                 continue;
             }
-            LatLng latLng = new LatLng(Double.parseDouble(baby.getPosX()), Double.parseDouble(baby.getPosY()));
+            LatLng latLng = new LatLng(baby.getPosX(), baby.getPosY());
             if (!INVALID_LOCATION.equals(latLng)) {
                 mPathPoints.add(latLng);
                 if (mBusMode == BusMode.HOME_OFF_BUS) {
@@ -518,11 +516,15 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
     }
 
     private List<Path> mPathList = new ArrayList<>();
+
+    private static List<Baby> babiesIn(BabyState state) {
+        return DbHelper.getInstance().getBox(Baby.class).query().equal(Baby_.status, state.status).build().find();
+    }
     /**
      * The token is read once when the activity is created, unlike the methods that reread it from
      * preferences on each call.
      */
-    private final String token = SPUtils.getString("token", "");
+    private final String token = PreferenceHelper.getString("token", "");
     private final DecimalFormat decimalFormat = new DecimalFormat("#.000000");
     private AMapLocation mCurrentMapLocation;
 
@@ -533,7 +535,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
         Map<String, String> paras = new HashMap<>();
         paras.put("token", token);
         paras.put("client", "School Bus");
-        String versionName = AppUtils.getAppInfo().versionName;
+        String versionName = AppInfoUtils.getCurrentAppInfo().versionName;
         paras.put("ver", versionName);
         showProgress("正在加载路线列表...");
         HttpHelper.get()
@@ -543,12 +545,11 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                 .subscribe(new BaseObserver() {
                     @Override
                     protected void onSuccess(Result result) {
-                        ToastUtils.show("获取路线列表成功！");
+                        ToastUtils.showShort("获取路线列表成功！");
                         List<Path> paths = JSON.parseArray(result.getData(), Path.class);
-                        PathDao pathDao = DBHelper.getInstance().getPathDao();
                         // The whole path table is replaced with the server list.
-                        pathDao.deleteAll();
-                        pathDao.insertOrReplaceInTx(paths);
+                        DbHelper.getInstance().getBox(Path.class).removeAll();
+                        DbHelper.getInstance().getBox(Path.class).put(paths);
                         logger.debug("path list : " + paths);
                         if (mSelectedPaths != null) {
                             // Only the previously selected paths that the server still returns are
@@ -587,7 +588,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
         // The empty check above makes this cut safe.
         paras.put("pid", sb.substring(0, sb.length() - 1));
         paras.put("client", "School Bus");
-        String versionName = AppUtils.getAppInfo().versionName;
+        String versionName = AppInfoUtils.getCurrentAppInfo().versionName;
         paras.put("ver", versionName);
         showProgress("正在加载路线学生列表...");
         HttpHelper.get()
@@ -597,8 +598,10 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                 .subscribe(new BaseObserver() {
                     @Override
                     protected void onSuccess(Result result) {
-                        ToastUtils.show("加载路线学生列表成功！");
-                        DBHelper.getInstance().handleBabyResp(result.getData());
+                        ToastUtils.showShort("加载路线学生列表成功！");
+                        // The stored children become the chosen paths' latest list.
+                        PathBabyResult babies = JSON.parseObject(result.getData(), PathBabyResult.class);
+                        BusDataRepository.getInstance().saveClassesAndBabies(babies.clazzList, babies.babyList, false);
                         runOnUiThread(() -> {
                             closeProgress();
                             showPathBaby();
@@ -608,8 +611,8 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
     }
 
     private void requestPathStations() {
-        String token = SPUtils.getString("token", "");
-        String versionName = AppUtils.getAppInfo().versionName;
+        String token = PreferenceHelper.getString("token", "");
+        String versionName = AppInfoUtils.getCurrentAppInfo().versionName;
         for (final Path path : mSelectedPaths) {
             HttpHelper.get()
                     .getPathStations(token, versionName, "School Bus", path.getId())
@@ -627,16 +630,14 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                             for (Station station : mPathStations) {
                                 station.setPathId(path.getId());
                             }
-                            DBHelper.getInstance()
-                                    .getStationDao()
-                                    .insertOrReplaceInTx(mPathStations);
+                            DbHelper.getInstance().getBox(Station.class).put(mPathStations);
                         }
                     });
         }
     }
 
     private void requestNoticeTemplates() {
-        String token = SPUtils.getString("token", "");
+        String token = PreferenceHelper.getString("token", "");
         HttpHelper.get()
                 .getNoticeTemplates(token)
                 .subscribeOn(Schedulers.io())
@@ -649,8 +650,8 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                             // Parsing runs before deleteAll, so malformed JSON leaves the stored
                             // templates untouched.
                             List<Notice> notices = JSON.parseArray(result.getData(), Notice.class);
-                            DBHelper.getInstance().getNoticeDao().deleteAll();
-                            DBHelper.getInstance().getNoticeDao().insertInTx(notices);
+                            DbHelper.getInstance().getBox(Notice.class).removeAll();
+                            DbHelper.getInstance().getBox(Notice.class).put(notices);
                         } catch (Exception e) {
                             logger.error("parser notice templates json error : ", e);
                         }
@@ -673,17 +674,17 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
         jsonObject.put("pos_y", decimalFormat.format(latLng.longitude));
         showProgress("正在更新" + baby.getName() + "的位置...");
         HttpHelper.get()
-                .updateBabyLocation(RequestBody.create(ApiService.APPLICATION_JSON, jsonObject.toJSONString()))
+                .updateBabyLocation(RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, jsonObject.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     protected void onSuccess(Result result) {
                         closeProgress();
-                        ToastUtils.show("更新" + baby.getName() + "位置成功！");
-                        baby.setPosX(decimalFormat.format(latLng.latitude));
-                        baby.setPosY(decimalFormat.format(latLng.longitude));
-                        DBHelper.getInstance().getBabyDao().insertOrReplace(baby);
+                        ToastUtils.showShort("更新" + baby.getName() + "位置成功！");
+                        baby.setPosX(Double.parseDouble(decimalFormat.format(latLng.latitude)));
+                        baby.setPosY(Double.parseDouble(decimalFormat.format(latLng.longitude)));
+                        DbHelper.getInstance().getBox(Baby.class).put(baby);
                         showPathBaby();
                         // A successful update is logged as an at-home record (status 0).
                         saveHistory(0, baby);
@@ -698,7 +699,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                     protected void onCodeError(Result result) throws Exception {
                         super.onCodeError(result);
                         closeProgress();
-                        ToastUtils.show("更新" + baby.getName() + "位置失败，请重试！");
+                        ToastUtils.showShort("更新" + baby.getName() + "位置失败，请重试！");
                     }
 
                     @Override
@@ -706,9 +707,9 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                         super.onFailure(e, unknownHostException);
                         closeProgress();
                         if (unknownHostException) {
-                            ToastUtils.show("请求失败，请检查网络连接！");
+                            ToastUtils.showShort("请求失败，请检查网络连接！");
                         } else {
-                            ToastUtils.show("更新" + baby.getName() + "位置失败，请重试！");
+                            ToastUtils.showShort("更新" + baby.getName() + "位置失败，请重试！");
                         }
                     }
                 });
@@ -736,13 +737,16 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
         }
 
         final String card = event.getCardNumber();
-        // A card may match either the regular card or the shuttle card. greenDAO's unique() throws
+        // A card may match either the regular card or the shuttle card. findUnique() throws
         // if more than one baby matches.
-        Baby baby = DBHelper.getInstance()
-                .getBabyDao()
-                .queryBuilder()
-                .whereOr(BabyDao.Properties.Card.eq(card), BabyDao.Properties.ShuttleCard.eq(card))
-                .unique();
+        Baby baby = DbHelper.getInstance()
+                .getBox(Baby.class)
+                .query()
+                .equal(Baby_.card, card, StringOrder.CASE_SENSITIVE)
+                .or()
+                .equal(Baby_.shuttleCard, card, StringOrder.CASE_SENSITIVE)
+                .build()
+                .findUnique();
         if (baby == null) {
             logger.debug("本线路该卡片无效");
             BluetoothLeHelper.get().speak(deviceManager, "本线路该卡片无效");
@@ -768,13 +772,11 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
             return;
         }
 
-        // Each branch deletes the baby from the other two state tables before inserting into one.
-        // This keeps every baby in exactly one of OnBus, AtSchool and AtHome.
+        // Each branch sets the baby's one state: on the bus, at school or at home.
         if (mBusMode == BusMode.ON_BUS) {
             index = 1;
-            DBHelper.getInstance().getAtHomeDao().deleteByKey(baby.getId());
-            DBHelper.getInstance().getAtSchoolDao().deleteByKey(baby.getId());
-            DBHelper.getInstance().getOnBusDao().insertOrReplace(new OnBus(baby.getId()));
+            baby.status = BabyState.ON_BUS.status;
+            DbHelper.getInstance().getBox(Baby.class).put(baby);
         } else {
             logger.debug("mCurrentMapLocation speed is: " + mCurrentMapLocation.getSpeed());
             if (mCurrentMapLocation.getSpeed() > 5.0f) {
@@ -782,17 +784,16 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
             }
             if (mBusMode == BusMode.SCHOOL_OFF_BUS) {
                 index = 2;
-                DBHelper.getInstance().getOnBusDao().deleteByKey(baby.getId());
-                DBHelper.getInstance().getAtHomeDao().deleteByKey(baby.getId());
-                DBHelper.getInstance().getAtSchoolDao().insertOrReplace(new AtSchool(baby.getId()));
+                baby.status = BabyState.AT_SCHOOL.status;
+                DbHelper.getInstance().getBox(Baby.class).put(baby);
             } else {
                 float distance = AMapUtils.calculateLineDistance(
-                        mCurrentLocation, new LatLng(Double.parseDouble(baby.getPosX()), Double.parseDouble(baby.getPosY())));
+                        mCurrentLocation, new LatLng(baby.getPosX(), baby.getPosY()));
                 // The update prompt is offered only when the baby is 100 m or more from the stored
                 // drop-off point and that point has nonzero coordinates. The prompt does not stop
                 // the swipe: the baby is still recorded as at home below.
                 if (distance >= 100 &&
-                        Double.parseDouble(baby.getPosX()) != 0 && Double.parseDouble(baby.getPosY()) != 0) {
+                        baby.getPosX() != 0 && baby.getPosY() != 0) {
                     logger.debug("该站点不能下车:" + distance);
                     BluetoothLeHelper.get().speak(deviceManager, "该站点不能下车，是否更新下车点?");
 
@@ -829,9 +830,8 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                     mBabyDialog.show();
                 }
                 index = 0;
-                DBHelper.getInstance().getOnBusDao().deleteByKey(baby.getId());
-                DBHelper.getInstance().getAtSchoolDao().deleteByKey(baby.getId());
-                DBHelper.getInstance().getAtHomeDao().insertOrReplace(new AtHome(baby.getId()));
+                baby.status = BabyState.AT_HOME.status;
+                DbHelper.getInstance().getBox(Baby.class).put(baby);
             }
         }
 
@@ -843,7 +843,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
             mBabyListView.setVisibility(View.GONE);
         }
 
-        BluetoothLeHelper.get().speak(deviceManager, baby.getClazz().getName() + baby.getName() +
+        BluetoothLeHelper.get().speak(deviceManager, baby.getClazzBean().getName() + baby.getName() +
                 (mBusMode == BusMode.ON_BUS ? "上车" : "下车"));
 
         showSwipeBabyImage(baby);
@@ -910,7 +910,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                     // radius take the early-return branch above and never search again until the
                     // bus leaves.
                     if (babies == null || babies.isEmpty()) {
-                        logger.debug("学生已全部" + (TimeUtils.isAM() ? "上车" : "下车"));
+                        logger.debug("学生已全部" + (DateUtils.isAm() ? "上车" : "下车"));
                         return;
                     }
                     boolean flag = false;
@@ -918,8 +918,8 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                         // Stations and path points are matched by exact double equality. The name
                         // is spoken only when a station's coordinate strings parse to the same
                         // values as a baby's stored position.
-                        if (Double.parseDouble(station.getPosX()) == latLng.latitude &&
-                                Double.parseDouble(station.getPosY()) == latLng.longitude) {
+                        if (station.getPosX() == latLng.latitude &&
+                                station.getPosY() == latLng.longitude) {
                             BluetoothLeHelper.get().speak(station.getTitle() + "站到了");
                             flag = true;
                             break;
@@ -949,7 +949,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
      * 上传定位信息
      */
     private void uploadLocation(AMapLocation location) {
-        String token = SPUtils.getString("token", "");
+        String token = PreferenceHelper.getString("token", "");
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("token", token);
         jsonObject.put("pos_x", decimalFormat.format(location.getLatitude()));
@@ -964,7 +964,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
         logger.debug("report location info is : " + logObject.toJSONString());
 
         HttpHelper.get()
-                .reportLocation(RequestBody.create(ApiService.APPLICATION_JSON, jsonObject.toJSONString()))
+                .reportLocation(RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, jsonObject.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseObserver() {
@@ -988,7 +988,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
         mSwipeBaby.setVisibility(View.VISIBLE);
         // With no head URL, Picasso is skipped and the view keeps whatever image it showed last.
         if (!TextUtils.isEmpty(baby.getHead())) {
-            Picasso.with(this)
+            Picasso.get()
                     .load(baby.getHead())
                     .error(R.mipmap.default_head)
                     .placeholder(R.mipmap.default_head)
@@ -1014,7 +1014,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
             @Override
             public void onAnimationEnd(Animator animation) {
                 entryAnim.removeAllListeners();
-                mHandler.postDelayed(() -> {
+                handler.postDelayed(() -> {
                     exitAnim.setDuration(300);
                     exitAnim.start();
                 }, 1500);
@@ -1040,7 +1040,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
         swipeHistory.setStatus(status);
         // The record is inserted first so it carries its generated row id when handed to the
         // uploader.
-        long id = DBHelper.getInstance().getSwipeHistoryDao().insert(swipeHistory);
+        long id = DbHelper.getInstance().getBox(SwipeHistory.class).put(swipeHistory);
         swipeHistory.setId(id);
         SwipeHelper.get().upload(swipeHistory);
     }

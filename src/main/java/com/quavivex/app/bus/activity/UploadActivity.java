@@ -1,11 +1,14 @@
 package com.quavivex.app.bus.activity;
 
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import app.db.DbHelper;
+
 import android.view.Menu;
 import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -13,11 +16,12 @@ import butterknife.ButterKnife;
 import com.quavivex.app.bluetooth.event.EventConnectState;
 import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.adapter.SwipeAdapter;
-import com.quavivex.app.bus.database.DBHelper;
-import com.quavivex.app.bus.database.dao.SwipeHistoryDao;
 import com.quavivex.app.bus.database.entity.SwipeHistory;
+import com.quavivex.app.bus.database.entity.SwipeHistory_;
 import com.quavivex.app.bus.helper.SwipeHelper;
 import com.quavivex.app.common.base.BaseActivity;
+
+import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +30,6 @@ import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Lists swipe records not yet uploaded, offers a manual upload in the menu, and closes when a
@@ -42,32 +45,31 @@ public class UploadActivity extends BaseActivity {
     private List<SwipeHistory> historyList = new ArrayList<>();
 
     /**
-     * historyList is handed to the adapter in initialComponent. A list assigned after that point
+     * historyList is handed to the adapter in initData. A list assigned after that point
      * is never seen by the adapter.
      */
     @Override
-    protected void initialData() {
+    protected void onPostCreate() {
         // Loads only records with UploadState 0, newest SignTime first, at most 20 of them.
-        QueryBuilder<SwipeHistory> queryBuilder = DBHelper.getInstance().getSwipeHistoryDao().queryBuilder();
+        QueryBuilder<SwipeHistory> queryBuilder = DbHelper.getInstance().getBox(SwipeHistory.class).query();
 
-        historyList = queryBuilder.where(SwipeHistoryDao.Properties.UploadState.eq(0))
-                .orderDesc(SwipeHistoryDao.Properties.SignTime)
-                .limit(20)
-                .offset(0)
-                .list();
+        historyList = queryBuilder.equal(SwipeHistory_.uploadState, 0)
+                .orderDesc(SwipeHistory_.signTime)
+                .build()
+                .find(0, 20);
         logger.debug("upload list is : " + historyList.size());
     }
 
     @Override
-    public void initial() {
+    public void initViews() {
         setContentView(R.layout.activity_list);
         ButterKnife.bind(this);
-        // mToolbar is assigned here because initialToolbar sets its navigation click.
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        // toolbar is assigned here because setupToolbar sets its navigation click.
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
     }
 
     @Override
-    public void initialComponent() {
+    public void initData() {
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
 
@@ -81,14 +83,14 @@ public class UploadActivity extends BaseActivity {
     }
 
     @Override
-    public void initialToolbar() {
-        super.initialToolbar();
+    public void setupToolbar() {
+        super.setupToolbar();
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        mToolbar.setNavigationOnClickListener(v -> finish());
+        toolbar.setNavigationOnClickListener(v -> finish());
     }
 
     @Override

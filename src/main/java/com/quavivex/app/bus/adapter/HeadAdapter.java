@@ -1,16 +1,18 @@
 package com.quavivex.app.bus.adapter;
 
+import app.toast.ToastUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.database.entity.Baby;
 import com.quavivex.app.bus.database.entity.Custody;
-import com.quavivex.app.common.base.BaseQuickAdapter;
-import com.quavivex.app.common.base.BaseViewHolder;
-import com.quavivex.common.util.ToastUtils;
+import com.quavivex.app.common.base.CommonViewHolder;
+import com.quavivex.app.common.base.adapter.SimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,16 +21,21 @@ import java.util.List;
  * Same custodian call dialog as BabyInfoAdapter, but the head image is always loaded, even when
  * its URL is empty.
  */
-public class HeadAdapter extends BaseQuickAdapter<Baby> {
+public class HeadAdapter extends SimpleAdapter<Baby> {
 
     private int selectedIndex = -1;
 
     public HeadAdapter(Context context, List<Baby> list) {
-        super(context, list, R.layout.layout_baby_head_item);
+        super(context, list);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Baby baby) {
+    protected int getLayoutId() {
+        return R.layout.layout_baby_head_item;
+    }
+
+    @Override
+    protected void bindItem(CommonViewHolder helper, Baby baby, int position) {
         helper.setImageUrl(R.id.iv_head, baby.getHead());
         helper.setText(R.id.tv_baby_name, baby.getName());
         helper.itemView.setOnClickListener(view -> showCustodyDialog(baby));
@@ -49,7 +56,7 @@ public class HeadAdapter extends BaseQuickAdapter<Baby> {
             .setPositiveButton("拨打电话", (dialogInterface, i) -> {
                 // Pressing call with nothing checked only shows a toast.
                 if (selectedIndex == -1) {
-                    ToastUtils.show("请先选择拨号方");
+                    ToastUtils.showShort("请先选择拨号方");
                     return;
                 }
                 // The row index maps straight into custodys because the labels were added in list

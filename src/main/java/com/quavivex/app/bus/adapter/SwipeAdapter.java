@@ -5,26 +5,30 @@ import android.text.TextUtils;
 
 import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.database.entity.SwipeHistory;
-import com.quavivex.app.common.base.BaseQuickAdapter;
-import com.quavivex.app.common.base.BaseViewHolder;
-import com.quavivex.common.util.TimeUtils;
+import com.quavivex.app.common.base.CommonViewHolder;
+import com.quavivex.app.common.base.adapter.SimpleAdapter;
 
 import java.util.List;
 
 /**
  * Timeline of swipe records showing baby, class, path, direction, upload state and time.
  */
-public class SwipeAdapter extends BaseQuickAdapter<SwipeHistory> {
+public class SwipeAdapter extends SimpleAdapter<SwipeHistory> {
 
     public SwipeAdapter(Context context, List<SwipeHistory> list) {
-        super(context, list, R.layout.layout_swipe_item);
+        super(context, list);
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, SwipeHistory history) {
+    protected int getLayoutId() {
+        return R.layout.layout_swipe_item;
+    }
+
+    @Override
+    protected void bindItem(CommonViewHolder holder, SwipeHistory history, int position) {
         holder.setText(R.id.tv_baby_name, history.getBabyName());
-        if (history.getBaby() != null && history.getBaby().getClazz() != null) {
-            holder.setText(R.id.tv_class_name, history.getBaby().getClazz().getName());
+        if (history.getBaby() != null && history.getBaby().getClazzBean() != null) {
+            holder.setText(R.id.tv_class_name, history.getBaby().getClazzBean().getName());
         } else {
             holder.setText(R.id.tv_class_name, "未知");
         }
@@ -38,9 +42,8 @@ public class SwipeAdapter extends BaseQuickAdapter<SwipeHistory> {
         // Upload state 0 shows pending; any other value shows uploaded.
         holder.setText(R.id.tv_swipe_state, history.getUploadState() == 0 ? "待上传" : "已上传");
 
-        // signTime is in seconds. It is widened to long before the multiply, so 1,500,000,000 s
-        // becomes 1,500,000,000,000 ms without overflowing an int.
-        holder.setText(R.id.tv_swipe_time, TimeUtils.millis2String((long) history.getSignTime() * 1000));
+        // signTime is in seconds; getSignTimeString formats it as a date and time.
+        holder.setText(R.id.tv_swipe_time, history.getSignTimeString());
         // The first row hides the upper connector and the last hides the lower one. A single row
         // matches position 0, so its lower line still shows.
         if (holder.getAdapterPosition() == 0) {

@@ -43,13 +43,13 @@ public final class BabyDialog extends AlertDialog {
         // gives it.
         if (!TextUtils.isEmpty(baby.getHead())) {
             RequestCreator requestCreator = Picasso.get().load(baby.getHead());
-            requestCreator.b(R.mipmap.default_head);
-            requestCreator.a(R.mipmap.default_head);
+            requestCreator.error(R.mipmap.default_head);
+            requestCreator.placeholder(R.mipmap.default_head);
             requestCreator.into(mHead);
         }
         mBabyName.setText(baby.getName());
-        // getClazz() must not return null here, or onCreate throws.
-        mBabyClass.setText(baby.getClazz().getName());
+        // getClazzBean() must not return null here, or onCreate throws.
+        mBabyClass.setText(baby.getClazzBean().getName());
     }
 
 }

@@ -13,12 +13,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.quavivex.app.common.dialog.ProgressDialogFragment;
+
 import org.apache.log4j.Logger;
 
 public abstract class BaseActivity extends AppCompatActivity implements Handler.Callback {
     protected Toolbar toolbar;
     protected Context hostContext;
     protected Handler handler;
+    private ProgressDialogFragment progressDialog;
 
     public BaseActivity() {
         Logger.getLogger(BaseActivity.class);
@@ -29,6 +32,23 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
      */
     public void postRunnable(Runnable runnable) {
         handler.post(runnable);
+    }
+
+    /**
+     * One progress dialog at a time; a call while one is shown keeps it and its message.
+     */
+    public void showProgress(String message) {
+        if (progressDialog == null) {
+            progressDialog = ProgressDialogFragment.newInstance(message);
+            progressDialog.show(getSupportFragmentManager(), "dialogFragment");
+        }
+    }
+
+    public void closeProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismissAllowingStateLoss();
+            progressDialog = null;
+        }
     }
 
     public void setupToolbar() {

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quavivex.lib.imageloader.ImageLoader;
+
 public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
@@ -36,6 +38,11 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     public CommonViewHolder setText2(int viewId, CharSequence text) {
         return setText(viewId, text);
+    }
+
+    public CommonViewHolder setImageUrl(int viewId, String url) {
+        ImageLoader.load(itemView.getContext(), url, findView(viewId), ImageLoader.ScaleType.CIRCLE_INSIDE);
+        return this;
     }
 
     public CommonViewHolder setVisible(int viewId, boolean flag) {

@@ -40,14 +40,14 @@ final class OldScreens {
     static final String EAST_GATE_RMC = "$GPRMC,120000.00,A,2634.7014,N,11008.7901,E,0.0,0.0,171226,,,A*00";
 
     private final List<ActivityController<?>> started = new ArrayList<>();
-    /** what the speech stand-in spoke (it logs each text) */
+    /** what the speech and card reader stand-ins spoke (they log each text) */
     final List<String> spoken = new ArrayList<>();
     private final AppenderSkeleton speech = new AppenderSkeleton() {
         @Override
         protected void append(LoggingEvent event) {
             String message = String.valueOf(event.getMessage());
-            if (message.startsWith("speak: ")) {
-                spoken.add(message.substring("speak: ".length()));
+            if (message.startsWith("speak: ") || message.startsWith("reader speaks: ")) {
+                spoken.add(message.substring(message.indexOf(": ") + 2));
             }
         }
 

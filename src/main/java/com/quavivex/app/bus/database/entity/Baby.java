@@ -2,6 +2,7 @@ package com.quavivex.app.bus.database.entity;
 
 import app.db.DbHelper;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.quavivex.app.bus.bean.IBaby;
 import com.quavivex.app.bus.bean.QueryBusResult;
 
@@ -198,6 +199,18 @@ public class Baby implements IBaby {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    /**
+     * The stored custodies (not the server's list, which the field custodys holds).
+     */
+    @JSONField(serialize = false, deserialize = false)
+    public List<Custody> getCustodys() {
+        return custodyList;
     }
 
     public Double getPosX() {

@@ -17,6 +17,10 @@ public class Clazz {
     @Convert(converter = TeacherConvert.class, dbType = String.class)
     public Teacher teacher;
 
+    public String getName() {
+        return name;
+    }
+
     /**
      * Stores the teacher as its JSON text.
      */

@@ -18,6 +18,14 @@ public class Custody {
     public String babyName;
     public String babyHead;
 
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -1,5 +1,7 @@
 package com.quavivex.app.bus.database.entity;
 
+import app.db.DbHelper;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 import io.objectbox.annotation.Entity;
@@ -84,7 +86,35 @@ public class SwipeHistory {
         return parse(posY);
     }
 
-    // Setters of the older screens.
+    // Accessors of the older screens.
+    public int getStatus() {
+        return status;
+    }
+
+    public String getBabyName() {
+        return babyName;
+    }
+
+    public int getUploadState() {
+        return uploadState;
+    }
+
+    /**
+     * The stored child, or null for a card of no child (baby id 0).
+     */
+    @JSONField(serialize = false)
+    public Baby getBaby() {
+        return babyId == 0 ? null : DbHelper.getInstance().getBox(Baby.class).get(babyId);
+    }
+
+    /**
+     * The stored path, or null when there is none (path id 0).
+     */
+    @JSONField(serialize = false)
+    public Path getPath() {
+        return pathId == 0 ? null : DbHelper.getInstance().getBox(Path.class).get(pathId);
+    }
+
     public void setId(long id) {
         this.id = id;
     }
