@@ -49,6 +49,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.offlinemap.OfflineMapActivity;
+import com.google.android.material.navigation.NavigationView;
 import com.dk.bleNfc.DeviceManager;
 import com.quavivex.app.bluetooth.activity.ConnectActivity;
 import com.quavivex.app.bluetooth.event.EventConnectState;
@@ -80,7 +81,6 @@ import com.quavivex.app.common.view.FocusTextView;
 import com.quavivex.http.Result;
 import com.quavivex.http.RetrofitClient;
 import com.squareup.picasso.Picasso;
-import com.google.android.material.navigation.NavigationView;
 
 import io.objectbox.query.QueryBuilder.StringOrder;
 

@@ -1,7 +1,6 @@
 package com.quavivex.app.bus.activity;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -14,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.db.DbHelper;
 import app.toast.PreferenceHelper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.offlinemap.OfflineMapActivity;
 import com.google.android.material.navigation.NavigationView;
-import com.alibaba.fastjson.JSONObject;
 import com.quavivex.app.bluetooth.activity.ConnectActivity;
 import com.quavivex.app.bluetooth.activity.ConnectActivityTest;
 import com.quavivex.app.bluetooth.helper.BluetoothLeHelper;
