@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -233,6 +234,16 @@ public class BusServer extends Dispatcher {
                 store(endpoint, (JSONObject) json);
                 return null;
             case "sign":
+                // each signed child takes the record's state: 1 on the bus, 2 at school, 0 at home
+                for (Object record : json instanceof JSONArray ? (JSONArray) json : Collections.singletonList(json)) {
+                    JSONObject sign = (JSONObject) record;
+                    if (sign.getLongValue("baby_id") > 0) {
+                        for (JSONObject baby : select("babies", "id", sign.getLongValue("baby_id"))) {
+                            baby.put("status", sign.getIntValue("status"));
+                        }
+                    }
+                }
+                // the records are kept as the other uploads' are
             case "exception":
             case "notice":
             case "update_position":

@@ -410,7 +410,6 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                     mCurrentLocation = INVALID_LOCATION;
                     mSelectedPaths = new ArrayList<>(selectedPaths);
                     requestPathBaby();
-                    requestPathStations();
                 }).setNegativeButton("取消", null)
                 .show();
     }
@@ -602,6 +601,8 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                         // The stored children become the chosen paths' latest list.
                         PathBabyResult babies = JSON.parseObject(result.getData(), PathBabyResult.class);
                         BusDataRepository.getInstance().saveClassesAndBabies(babies.clazzList, babies.babyList, false);
+                        // Stations are requested once the children are stored, so each links them.
+                        requestPathStations();
                         runOnUiThread(() -> {
                             closeProgress();
                             showPathBaby();
@@ -625,12 +626,13 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                             // Each response replaces mPathStations with that path's stations. When
                             // several paths are selected, the list holds whichever response
                             // arrived last, while the database receives all of them.
-                            mPathStations = JSON.parseArray(result.getData(), Station.class);
-                            logger.debug("stations is " + mPathStations.size());
-                            for (Station station : mPathStations) {
+                            List<Station> list = JSON.parseArray(result.getData(), Station.class);
+                            logger.debug("stations is " + list.size());
+                            for (Station station : list) {
                                 station.setPathId(path.getId());
                             }
-                            DbHelper.getInstance().getBox(Station.class).put(mPathStations);
+                            BusDataRepository.getInstance().saveStations(list, path.getId());
+                            mPathStations = list;
                         }
                     });
         }

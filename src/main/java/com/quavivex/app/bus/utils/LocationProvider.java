@@ -81,8 +81,8 @@ public class LocationProvider implements LocationSource {
         lng = lng * ("W".equals(ew) ? -1 : 1);
         String speed = StringUtils.isBlank(arr[7]) ? "0" : arr[7]; //地面速率
         String direction = StringUtils.isBlank(arr[8]) ? "0" : arr[8]; //地面航向
-        // RMC speed is in knots; 10 knots gives 18.5.
-        float _speed = Float.valueOf(speed) * 1.85F;
+        // RMC speed is in knots; Location takes metres per second, so 10 knots gives 5.144.
+        float _speed = Float.valueOf(speed) * 0.5144F;
         float _direction = Float.valueOf(direction);
         // Uses the device clock, not the UTC time carried in the sentence.
         long time = System.currentTimeMillis();

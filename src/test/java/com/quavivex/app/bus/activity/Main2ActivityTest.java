@@ -3,6 +3,7 @@ package com.quavivex.app.bus.activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.quavivex.app.bus.OpensStore;
 import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.constant.BabyState;
 import com.quavivex.app.bus.database.entity.Baby;
+import com.quavivex.app.bus.database.entity.Station;
 import com.quavivex.app.bus.database.entity.SwipeHistory;
 import com.quavivex.app.bus.testing.ServerRule;
 import com.quavivex.app.bus.view.BabyDialog;
@@ -34,6 +36,9 @@ import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -172,6 +177,34 @@ public class Main2ActivityTest {
         assertEquals(1, sign.getIntValue("status"));
         Box<SwipeHistory> history = DbHelper.getInstance().getBox(SwipeHistory.class);
         await(() -> history.getAll().get(0).uploadState == 2);
+
+        ShadowToast.reset();
+        main.findViewById(R.id.tv_refresh_path).performClick();
+        await(() -> ShadowToast.showedToast("加载路线学生列表成功！"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", text(main, R.id.on_bus_count));
+    }
+
+    @Test
+    public void twoPathsStoreEachStationWithItsChildren() throws Exception {
+        Main2Activity main = start();
+        AlertDialog paths = (AlertDialog) ShadowDialog.getLatestDialog();
+        paths.getListView().performItemClick(null, 0, 0);
+        paths.getListView().performItemClick(null, 1, 1);
+        paths.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Box<Station> stations = DbHelper.getInstance().getBox(Station.class);
+        await(() -> stations.count() == 4);
+
+        main.findViewById(R.id.tv_station).performClick();
+        StationInfoActivity info = screens.start(StationInfoActivity.class, shadowOf(main).getNextStartedActivity());
+        ExpandableListView list = info.findViewById(R.id.expandableListView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            rows.add(((TextView) list.getExpandableListAdapter().getGroupView(i, false, null, list)
+                    .findViewById(R.id.tv_station_name)).getText().toString());
+        }
+        Collections.sort(rows);
+        assertEquals(Arrays.asList("东门站(2)", "东门站(2)", "北街站(1)", "北街站(1)"), rows);
     }
 
     @Test

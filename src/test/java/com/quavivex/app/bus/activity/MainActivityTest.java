@@ -130,13 +130,15 @@ public class MainActivityTest {
     @Test
     public void arrivingAtAStationReportsAnnouncesAndShowsItsChildren() throws Exception {
         MainActivity main = screens.mainWithPath(server);
+        String tenKnots = OldScreens.EAST_GATE_RMC.replace(",E,0.0,", ",E,10.0,");
 
-        EventBus.getDefault().post(new EventLocationData(OldScreens.EAST_GATE_RMC));
+        EventBus.getDefault().post(new EventLocationData(tenKnots));
         shadowOf(Looper.getMainLooper()).idle();
-        EventBus.getDefault().post(new EventLocationData(OldScreens.EAST_GATE_RMC));
+        EventBus.getDefault().post(new EventLocationData(tenKnots));
         shadowOf(Looper.getMainLooper()).idle();
 
         ServerRule.await(() -> !server.server().received("update_position").isEmpty());
+        assertEquals(5.144, last(server.server().received("update_position")).getDoubleValue("speed"), 0.001);
         assertTrue(screens.spoken.contains("东门站站到了！"));
         RecyclerView waiting = main.findViewById(R.id.rlv_baby);
         assertEquals(View.VISIBLE, waiting.getVisibility());
