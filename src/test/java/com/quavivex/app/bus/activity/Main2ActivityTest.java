@@ -3,7 +3,6 @@ package com.quavivex.app.bus.activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -197,12 +195,7 @@ public class Main2ActivityTest {
 
         main.findViewById(R.id.tv_station).performClick();
         StationInfoActivity info = screens.start(StationInfoActivity.class, shadowOf(main).getNextStartedActivity());
-        ExpandableListView list = info.findViewById(R.id.expandableListView);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
-            rows.add(((TextView) list.getExpandableListAdapter().getGroupView(i, false, null, list)
-                    .findViewById(R.id.tv_station_name)).getText().toString());
-        }
+        List<String> rows = OldScreens.stationRows(info);
         Collections.sort(rows);
         assertEquals(Arrays.asList("东门站(2)", "东门站(2)", "北街站(1)", "北街站(1)"), rows);
     }

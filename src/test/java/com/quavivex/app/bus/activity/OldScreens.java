@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -114,5 +115,16 @@ final class OldScreens {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** the station rows of StationInfoActivity, each "name(children)", in list order */
+    static List<String> stationRows(StationInfoActivity info) {
+        ExpandableListView list = info.findViewById(R.id.expandableListView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            rows.add(((TextView) list.getExpandableListAdapter().getGroupView(i, false, null, list)
+                    .findViewById(R.id.tv_station_name)).getText().toString());
+        }
+        return rows;
     }
 }

@@ -1,13 +1,12 @@
 package com.quavivex.app.bus.activity;
 
 import android.content.Intent;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.quavivex.app.bus.OpensStore;
 import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.testing.ServerRule;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -45,11 +44,7 @@ public class StationInfoActivityTest {
 
         StationInfoActivity info = screens.start(StationInfoActivity.class, intent);
 
-        ExpandableListView list = info.findViewById(R.id.expandableListView);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        assertEquals(2, adapter.getGroupCount());
-        assertEquals("东门站(2)", ((TextView) adapter.getGroupView(0, false, null, list).findViewById(R.id.tv_station_name)).getText().toString());
-        assertEquals("北街站(1)", ((TextView) adapter.getGroupView(1, false, null, list).findViewById(R.id.tv_station_name)).getText().toString());
+        assertEquals(Arrays.asList("东门站(2)", "北街站(1)"), OldScreens.stationRows(info));
     }
 
     @Test
