@@ -45,7 +45,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
     }
 
     public void closeProgress() {
-        if (progressDialog != null) {
+        // A destroyed screen has already removed the dialog with its fragments.
+        if (progressDialog != null && !isDestroyed()) {
             progressDialog.dismissAllowingStateLoss();
             progressDialog = null;
         }
