@@ -133,7 +133,8 @@ public final class BluetoothLeHelper implements ScannerCallback {
         // While a scan is running the call is ignored, including its isShowAll value.
         if (!mScanner.isScanning()) {
             this.isShowAll = isShowAll;
-            // 清空连接缓存
+            // 清空连接缓存: the readers still linked are disconnected first
+            disconnectAll();
             mConnectMap.clear();
 
             mConnectHandler.post(() -> {

@@ -15,6 +15,7 @@ import com.dk.bleNfc.card.Card;
 import com.quavivex.app.bluetooth.event.EventConnectState;
 import com.quavivex.app.bluetooth.event.EventSwipeCard;
 
+import java.math.BigInteger;
 import java.util.Locale;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -75,6 +76,7 @@ public final class SingleConnectService extends DeviceManagerCallback {
         // from the helper's registry.
         EventBus.getDefault().post(new EventConnectState(mAddress, false));
         BluetoothLeHelper.get().remove(mAddress);
+        mConnectHandler.getLooper().quitSafely();
     }
 
     @Override
@@ -97,11 +99,11 @@ public final class SingleConnectService extends DeviceManagerCallback {
                 logger.debug(" ============card ===========" + card.uidToString());
 
                 // Example: a hex string "1234ABCD" parses to 305441741 and is formatted as
-                // "0305441741". Results are zero-padded to at least 10 digits. A hex string longer
-                // than 16 digits, or 16 digits with the top bit set, makes Long.parseLong throw.
+                // "0305441741". Results are zero-padded to at least 10 digits, for UIDs of any
+                // length.
                 String cardNumber = StringUtils.bytesToHexReversed(card.uid, 0, card.uid.length);
                 logger.debug("cardNumber hex = " + cardNumber);
-                cardNumber = String.format(Locale.CHINA, "%010d", Long.parseLong(cardNumber, 16));
+                cardNumber = String.format(Locale.CHINA, "%010d", new BigInteger(cardNumber, 16));
 
                 logger.debug("cardNumber = " + cardNumber);
 
@@ -117,7 +119,7 @@ public final class SingleConnectService extends DeviceManagerCallback {
         AtomicInteger counter = new AtomicInteger(0);
         Semaphore semaphore = new Semaphore(0);
         // There are at most 10 attempts, and each one waits up to 1000 ms on the semaphore. The
-        // loop stops early once a callback has reported success.
+        // loop stops once a callback has reported a result.
         while (!isDone.get() && counter.getAndIncrement() < 10) {
             mDeviceManager.requestRfmAutoSearchCard(true, (byte) 10, (byte) 1, isSuccess -> {
                 if (isSuccess) {
@@ -131,9 +133,9 @@ public final class SingleConnectService extends DeviceManagerCallback {
                     logger.debug("自动寻卡开启失败！");
                     mDeviceManager.requestDisConnectDevice();
                 }
-                // isDone only becomes true on success, so a failed attempt lets the loop try again
-                // until the counter reaches 10.
-                isDone.set(isSuccess);
+                // A failure has already requested the disconnect, so the loop ends either way.
+                isDone.set(true);
+                semaphore.release();
             });
             try {
                 semaphore.tryAcquire(1000, TimeUnit.MILLISECONDS);

@@ -55,7 +55,8 @@ public class LoadingActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		// logo 缩放淡入动画
-		ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1.f, 0f, 1f, 0.5f, 0.5f);
+		ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1.f, 0f, 1f,
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
 		AnimationSet animationSet = new AnimationSet(true);
 		animationSet.setDuration(500);

@@ -95,6 +95,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.RequestBody;
 
@@ -381,8 +382,8 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
      */
     final void switchPath() {
         mPathList = DbHelper.getInstance().getBox(Path.class).getAll();
-        // With no stored paths the server is asked instead. A successful refresh calls this method
-        // again.
+        // With no stored paths the server is asked instead. A successful refresh that stores paths
+        // calls this method again.
         if (mPathList.isEmpty()) {
             logger.debug("线路列表为空...");
             requestPaths();
@@ -448,6 +449,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
         // are added: at-home babies in ON_BUS mode, on-bus babies in HOME_OFF_BUS mode, and none
         // in SCHOOL_OFF_BUS mode, which leaves the map without markers.
         mBabyMap.clear();
+        mPathPoints.clear();
 
         for (Baby baby : atSchoolList) {
             if (baby == null) {
@@ -559,8 +561,10 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                         }
                         runOnUiThread(() -> {
                             closeProgress();
-                            // After every refresh the path chooser is reopened.
-                            switchPath();
+                            // After a refresh that stored paths the path chooser is reopened.
+                            if (!DbHelper.getInstance().getBox(Path.class).isEmpty()) {
+                                switchPath();
+                            }
                         });
                     }
                 });
@@ -614,6 +618,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
     private void requestPathStations() {
         String token = PreferenceHelper.getString("token", "");
         String versionName = AppInfoUtils.getCurrentAppInfo().versionName;
+        mPathStations = new CopyOnWriteArrayList<>();
         for (final Path path : mSelectedPaths) {
             HttpHelper.get()
                     .getPathStations(token, versionName, "School Bus", path.getId())
@@ -623,16 +628,15 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                         @Override
                         protected void onSuccess(Result result) {
                             logger.debug("get path stations success!");
-                            // Each response replaces mPathStations with that path's stations. When
-                            // several paths are selected, the list holds whichever response
-                            // arrived last, while the database receives all of them.
+                            // Each response adds that path's stations to mPathStations, so with
+                            // several paths selected the list holds all of them.
                             List<Station> list = JSON.parseArray(result.getData(), Station.class);
                             logger.debug("stations is " + list.size());
                             for (Station station : list) {
                                 station.setPathId(path.getId());
                             }
                             BusDataRepository.getInstance().saveStations(list, path.getId());
-                            mPathStations = list;
+                            mPathStations.addAll(list);
                         }
                     });
         }

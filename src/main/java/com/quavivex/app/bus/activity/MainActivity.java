@@ -88,6 +88,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.RequestBody;
 
@@ -181,7 +182,7 @@ public class MainActivity extends BaseMapActivity {
 
     private List<String> exceptionCards = new ArrayList<>();
 
-    private List<Station> stations = new ArrayList<>();
+    private final List<Station> stations = new CopyOnWriteArrayList<>();
 
     private void loadNoticeTemplates() {
         HttpHelper.get().getNoticeTemplates(token)
@@ -423,10 +424,10 @@ public class MainActivity extends BaseMapActivity {
             showPathSelector();
             return;
         }
-        // Until the map delivers a fix, the coordinates last saved by onMyLocationChange are used.
-        // They were written with String.valueOf(double), so they parse back. With none saved, the
-        // swipe is refused.
-        if (lastLocation == null) {
+        // Until the map delivers a fix (again after a new path choice), the coordinates last saved
+        // by onMyLocationChange are used. They were written with String.valueOf(double), so they
+        // parse back. With none saved, the swipe is refused.
+        if (currentLatLng == null) {
             String latitude = PreferenceHelper.getString("LAST_LATITUDE");
             String longitude = PreferenceHelper.getString("LAST_LONGITUDE");
             if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
@@ -913,8 +914,10 @@ public class MainActivity extends BaseMapActivity {
                     .position(latLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.location_marker))));
         }
-        // The camera fits every marker point with 15 px of padding.
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 15));
+        // The camera fits every marker point with 15 px of padding; with no point it stays.
+        if (!babyLocationMap.isEmpty()) {
+            aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 15));
+        }
     }
 
     @Override

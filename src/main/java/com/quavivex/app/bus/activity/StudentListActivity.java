@@ -174,7 +174,7 @@ public class StudentListActivity extends BaseActivity {
             choices[index] = notices.get(index).getContent();
         }
         // A one-element array lets the dialog lambdas record the pick. If send is pressed before
-        // any choice, the initial value is sent.
+        // any choice, nothing is sent.
         final String[] whichDia = {""};
 
         // -1 starts the list with no item checked.
@@ -187,7 +187,11 @@ public class StudentListActivity extends BaseActivity {
     }
 
     private void sendNotice(String notice) {
-        // An empty list stops here with a toast, and no request is made.
+        // No chosen notice or an empty list stops here with a toast, and no request is made.
+        if (notice.isEmpty()) {
+            ToastUtils.showShort("请选择通知内容");
+            return;
+        }
         if (babyList.isEmpty()) {
             ToastUtils.showShort("学生列表为空");
             return;

@@ -109,9 +109,12 @@ public class StationBabyInfoAdapter extends BaseExpandableListAdapter {
 
         Baby baby = (Baby) stationList.get(groupPosition).getBabyList().get(childPosition);
 
-        // Heads with an empty URL are not loaded.
+        // Heads with an empty URL are not loaded; a reused row goes back to the default head.
         if (!TextUtils.isEmpty(baby.getHead())) {
             Picasso.get().load(baby.getHead()).into(childHolder.babyHeader);
+        } else {
+            Picasso.get().cancelRequest(childHolder.babyHeader);
+            childHolder.babyHeader.setImageResource(R.mipmap.default_head);
         }
         childHolder.babyName.setText(baby.getName());
 

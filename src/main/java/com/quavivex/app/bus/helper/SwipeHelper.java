@@ -37,7 +37,7 @@ public final class SwipeHelper {
     //刷卡记录同步队列
     private final ConcurrentLinkedQueue<SwipeHistory> mLinkedQueue = new ConcurrentLinkedQueue<>();
 
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
     private Future mCurrentFuture;
 

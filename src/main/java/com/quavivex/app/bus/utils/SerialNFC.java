@@ -38,7 +38,7 @@ public final class SerialNFC {
 
   private ReadThread mReadThread;
   private boolean isStop = false;
-  private boolean isAutoReadCard = false;
+  private volatile boolean isAutoReadCard = false;
 
   /**
    * Returns -1 for characters outside 0-9A-F, so callers must pass hex digits only.

@@ -103,12 +103,7 @@ public class ConnectActivityTest {
         assertEquals("信号强度：-60", text(row, R.id.tv_strength));
 
         row.performClick();
-        long end = System.currentTimeMillis() + 10_000;
-        while (!"无线连接成功！".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            idle(1);
-            Thread.sleep(50);
-        }
-        assertEquals("无线连接成功！", ShadowToast.getTextOfLatestToast());
+        awaitToast("无线连接成功！");
         assertEquals(View.VISIBLE, row(list).findViewById(R.id.tv_state).getVisibility());
 
         screen.findViewById(R.id.btn_next).performClick();
@@ -116,6 +111,28 @@ public class ConnectActivityTest {
         ResolveInfo main = screen.getPackageManager().resolveActivity(next, 0);
         assertEquals(Main2Activity.class.getName(), main.activityInfo.name);
         assertEquals(Collections.singleton(MAC), PreferenceHelper.getStringSet("selectedBluetoothSet", new HashSet<>()));
+    }
+
+    @Test
+    public void resumeDisconnectsTheLinkedReaderBeforeItsScan() throws Exception {
+        controller = Robolectric.buildActivity(ConnectActivity.class).setup();
+        idle(6);
+        row(controller.get().findViewById(R.id.rlv_bluetooth)).performClick();
+        awaitToast("无线连接成功！");
+
+        controller.pause().resume();
+
+        awaitToast("无线连接失败！");
+        assertEquals(0, BluetoothLeHelper.get().getConnectServiceNum());
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            idle(1);
+            Thread.sleep(50);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.db.DbHelper;
 import app.toast.PreferenceHelper;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.offlinemap.OfflineMapActivity;
 import com.google.android.material.navigation.NavigationView;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.quavivex.app.bus.activity.OldScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +194,9 @@ public class Main2ActivityTest {
         paths.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Box<Station> stations = DbHelper.getInstance().getBox(Station.class);
         await(() -> stations.count() == 4);
+        Field pathStations = Main2Activity.class.getDeclaredField("mPathStations");
+        pathStations.setAccessible(true);
+        await(() -> ((List<?>) OldScreens.get(pathStations, main)).size() == 4);
 
         main.findViewById(R.id.tv_station).performClick();
         StationInfoActivity info = screens.start(StationInfoActivity.class, shadowOf(main).getNextStartedActivity());
@@ -295,6 +300,23 @@ public class Main2ActivityTest {
         swipe(UNKNOWN);
         await(() -> screens.spoken.contains("本线路该卡片无效"));
         assertEquals("0", text(main, R.id.on_bus_count));
+        screens.spoken.clear();
+        swipe("0102030405060708090A");
+        await(() -> screens.spoken.contains("本线路该卡片无效"));
+    }
+
+    @Test
+    public void anEmptyPathListIsAskedForOnce() throws Exception {
+        server.server().state().put("paths", new JSONArray());
+        screens.start(Main2Activity.class, null);
+        await(() -> ShadowToast.showedToast("获取路线列表成功！"));
+
+        ShadowToast.reset();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        assertFalse(ShadowToast.showedToast("获取路线列表成功！"));
     }
 
     @Test

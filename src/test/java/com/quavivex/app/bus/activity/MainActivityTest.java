@@ -1,8 +1,10 @@
 package com.quavivex.app.bus.activity;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.quavivex.app.bus.activity.OldScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -88,6 +91,22 @@ public class MainActivityTest {
         assertEquals(1, DbHelper.getInstance().getBox(SwipeHistory.class).count());
         ServerRule.await(() -> !server.server().received("sign").isEmpty());
         assertEquals("0896111561", last(server.server().received("sign")).getString("card"));
+    }
+
+    @Test
+    public void cardAfterThePathIsChosenAgainUsesTheLastFix() throws Exception {
+        MainActivity main = screens.mainWithPath(server);
+        EventBus.getDefault().post(new EventLocationData(OldScreens.EAST_GATE_RMC));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clickMenuItem(R.id.menu_switch_path);
+        AlertDialog paths = (AlertDialog) ShadowDialog.getLatestDialog();
+        paths.getListView().performItemClick(null, 0, 0);
+        paths.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EventBus.getDefault().post(new EventSwipeCard("0896111561"));
+
+        assertEquals(1, DbHelper.getInstance().getBox(SwipeHistory.class).count());
     }
 
     @Test
