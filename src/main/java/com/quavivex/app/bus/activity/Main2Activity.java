@@ -992,13 +992,15 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
      */
     private void showSwipeBabyImage(Baby baby) {
         mSwipeBaby.setVisibility(View.VISIBLE);
-        // With no head URL, Picasso is skipped and the view keeps whatever image it showed last.
+        // With no head URL, Picasso is skipped and the view shows the default head.
         if (!TextUtils.isEmpty(baby.getHead())) {
             Picasso.get()
                     .load(baby.getHead())
                     .error(R.mipmap.default_head)
                     .placeholder(R.mipmap.default_head)
                     .into(mSwipeBaby);
+        } else {
+            mSwipeBaby.setImageResource(R.mipmap.default_head);
         }
 
         final Animator entryAnim = AnimatorInflater.loadAnimator(this, R.animator.show_swipe_baby_entry);

@@ -1044,13 +1044,15 @@ public class MainActivity extends BaseMapActivity {
      */
     private void showSwipeBabyAnimation(Baby baby) {
         // Entry takes 500 ms, the hold 1500 ms and the exit 300 ms, about 2.3 s in all. Without a
-        // head image the view keeps the last picture it showed.
+        // head image the view shows the default head.
         mSwipeBaby.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(baby.getHead())) {
             RequestCreator creator = Picasso.get().load(baby.getHead());
             creator.placeholder(R.mipmap.default_head);
             creator.error(R.mipmap.default_head);
             creator.into(mSwipeBaby);
+        } else {
+            mSwipeBaby.setImageResource(R.mipmap.default_head);
         }
         Animator exit = AnimatorInflater.loadAnimator(this, R.animator.show_swipe_baby_exit);
         Animator entry = AnimatorInflater.loadAnimator(this, R.animator.show_swipe_baby_entry);
