@@ -42,7 +42,7 @@ public final class DateUtils {
             // The date-only round trip truncates both times to local midnight, e.g. 23:59 and
             // 00:01 the next day count as 1. The argument order does not matter, and -1 signals a
             // parse failure.
-            long between_days = (to.getTime() - from.getTime()) / (1000 * 3600 * 24);
+            long between_days = Math.round((to.getTime() - from.getTime()) / (1000 * 3600 * 24.0));
             return (int) Math.abs(between_days);
         } catch (ParseException e) {
             e.printStackTrace();

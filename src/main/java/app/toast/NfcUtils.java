@@ -3,7 +3,6 @@ package app.toast;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
-import android.nfc.tech.NfcA;
 
 import androidx.annotation.Nullable;
 
@@ -25,7 +24,7 @@ public class NfcUtils {
             if(tag == null){
                 return null;
             }
-            byte[] tagId = NfcA.get(tag).getTag().getId();
+            byte[] tagId = tag.getId();
             // ID bytes are read last to first, e.g. 04 A1 B2 C3 gives "c3b2a104", which is
             // 3283263748. IDs longer than 8 bytes overflow parseLong and end up as null.
             String cardNum=StringUtils.bytesToHexReversed(tagId,0,tagId.length);

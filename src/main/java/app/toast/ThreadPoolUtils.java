@@ -74,7 +74,7 @@ public final class ThreadPoolUtils {
         return executor.submit(runnable);
     }
 
-    public static void createExecutor(String name){
+    public static synchronized void createExecutor(String name){
         if (executor == null) {
             // The queue is unbounded, so the pool never grows past cpuCount threads. Tasks can
             // only be rejected after shutdown.

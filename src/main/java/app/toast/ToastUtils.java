@@ -126,7 +126,8 @@ public final class ToastUtils {
             // The default appearance is applied first so that the colour and size set next
             // override it.
             TextViewCompat.setTextAppearance(tvMessage, android.R.style.TextAppearance);
-            tvMessage.setTextColor(textColor);
+            if (textColor != NULLCOLOR)
+                tvMessage.setTextColor(textColor);
             if (textSize != -1)
                 tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 

@@ -27,6 +27,7 @@ public final class ApiService {
     public static final MediaType        APPLICATION_JSON = MediaType.parse("application/json");
     private static final Logger          logger           = Logger.getLogger(
             ApiService.class);
+    private static OkHttpClient          client;
 
     private ApiService() {}
 
@@ -38,8 +39,8 @@ public final class ApiService {
      * @return 接口对象
      */
     public static <T> T createApi(Class<T> clazz, String url) {
-        // A new OkHttpClient and Retrofit are built on every call, so each API object gets its own
-        // client, connection pool and Cache instance over the same directory.
+        // A new Retrofit is built on every call, over the one shared client with its connection
+        // pool and Cache.
         return new Retrofit.Builder().baseUrl(url)
                 .client(getClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -49,7 +50,10 @@ public final class ApiService {
     }
 
     // 获取访问网络的客户端
-    private static OkHttpClient getClient() {
+    private static synchronized OkHttpClient getClient() {
+        if (client != null) {
+            return client;
+        }
         // Logs go through log4j at debug level; BODY logs full request and response bodies.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(logger::debug);
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -60,7 +64,7 @@ public final class ApiService {
 
         // HTTP_TIME_OUT is read as minutes, so read, write and connect each time out after 2
         // minutes.
-        return new OkHttpClient.Builder().readTimeout(Constants.HTTP_TIME_OUT, TimeUnit.MINUTES)
+        client = new OkHttpClient.Builder().readTimeout(Constants.HTTP_TIME_OUT, TimeUnit.MINUTES)
                 .writeTimeout(Constants.HTTP_TIME_OUT, TimeUnit.MINUTES)
                 .connectTimeout(Constants.HTTP_TIME_OUT, TimeUnit.MINUTES)
                 .addInterceptor(new CacheControlInterceptor())
@@ -69,5 +73,6 @@ public final class ApiService {
                 .addInterceptor(loggingInterceptor)
                 .cache(cache)
                 .build();
+        return client;
     }
 }

@@ -53,8 +53,9 @@ public abstract class RxObserver<T> implements Observer<T> {
 
     @Override
     public void onNext(T t) {
-        // The dialog closes on the first item. Subclasses handle the data themselves.
+        // The dialog closes on the first item; each item goes to onSuccess.
         dismissDialog();
+        onSuccess(t);
     }
 
     @Override

@@ -22,6 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
     protected Context hostContext;
     protected Handler handler;
     private ProgressDialogFragment progressDialog;
+    private HandlerThread workerThread;
 
     public BaseActivity() {
         Logger.getLogger(BaseActivity.class);
@@ -63,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
         hostContext = this;
         // Created on the main thread, so posted work runs there and messages go to handleMessage.
         handler = new Handler(this);
-        HandlerThread workerThread = new HandlerThread(getClass().getSimpleName() + "-" + "Thread");
+        workerThread = new HandlerThread(getClass().getSimpleName() + "-" + "Thread");
         workerThread.start();
         new Handler(workerThread.getLooper());
         // initViews must assign toolbar before the null check below. initData runs only after the
@@ -77,6 +78,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
             setupToolbar();
         }
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        workerThread.quit();
+        super.onDestroy();
     }
 
     @Override

@@ -18,6 +18,7 @@ import app.toast.PreferenceHelper;
 import com.quavivex.app.bluetooth.R;
 import com.quavivex.app.bluetooth.helper.BluetoothLeHelper;
 import com.quavivex.app.bus.activity.Main2Activity;
+import com.quavivex.app.bus.testing.ServerRule;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -153,12 +154,14 @@ public class ConnectActivityTest {
 
     /** without BLE the screen closes; setup() would resume it after its finish, which Android doesn't */
     @Test
-    public void withoutBluetoothLeTheScreenCloses() {
+    public void withoutBluetoothLeTheScreenCloses() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
         controller = Robolectric.buildActivity(ConnectActivity.class).create();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ShadowToast.showedToast("手机不支持无线刷卡，无法使用程序！"));
         assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        ServerRule.assertThreadsEnd("ConnectActivity-Thread");
     }
 }

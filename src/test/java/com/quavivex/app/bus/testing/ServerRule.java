@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -99,6 +100,16 @@ public class ServerRule extends ExternalResource {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+        }
+    }
+
+    /** fails unless every thread of that name ends within 5 s */
+    public static void assertThreadsEnd(String name) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals(name)) {
+                thread.join(5000);
+                assertFalse(name, thread.isAlive());
+            }
         }
     }
 }

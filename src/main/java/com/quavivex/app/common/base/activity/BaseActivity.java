@@ -34,6 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
     protected final Logger logger = Logger.getLogger(getClass());
     protected Toolbar toolbar;
     private ProgressDialogFragment loadingDialog;
+    private HandlerThread thread;
 
     /**
      * Order: setupContentView, keep-screen-on flag, initView, onPreInit, toolbar setup, initData.
@@ -45,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
         setupContentView(savedInstanceState);
         applyKeepScreenOn();
         Handler handler = new Handler(this);
-        HandlerThread thread = new HandlerThread(getClass().getSimpleName() + "-Thread");
+        thread = new HandlerThread(getClass().getSimpleName() + "-Thread");
         thread.start();
         Handler activityHandler = new Handler(thread.getLooper());
         initView();
@@ -92,6 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
     @Override
     protected void onDestroy() {
         dismissLoadingDialog();
+        thread.quit();
         super.onDestroy();
     }
 

@@ -30,8 +30,10 @@ public class ViewModelClassFinder {
             ParameterizedType parameterizedType = (ParameterizedType) superType;
             Type[] args = parameterizedType.getActualTypeArguments();
             for (Type arg : args) {
-                // A type argument that is not a plain class, such as a type variable, makes this
-                // cast throw ClassCastException.
+                // A type argument that is not a plain class, such as a type variable, is skipped.
+                if (!(arg instanceof Class)) {
+                    continue;
+                }
                 Class argClazz = (Class) arg;
                 if (!ViewModel.class.isAssignableFrom(argClazz)) {
                     continue;

@@ -45,7 +45,8 @@ public class EditBusContactActivityTest {
         assertEquals("李师傅", contact.getString("name"));
         assertEquals("13900002222", contact.getString("phone"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        // the loading dialog that only onDestroy closes goes with the screen
+        // the loading dialog that only onDestroy closes goes with the screen, and so does its thread
         controller.pause().stop().destroy();
+        ServerRule.assertThreadsEnd("EditBusContactActivity-Thread");
     }
 }
