@@ -38,6 +38,7 @@ public interface BusApi {
 
     Observable<DataResponse<PathBabyResult>> getPathBabies(long pathId);
 
+    /** password is the MD5 digest of the password, as the login screen saves it */
     Observable<DataResponse<LoginResult>> login(String account, String password);
 
     Observable<BaseResponse> bindBabies(List<CardBaby> cardBabies, long pathId);

@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import app.common.holder.StringWrapper;
 import app.core.media.speech.SpeechManager;
 import app.db.DbHelper;
+import app.toast.Md5Utils;
 import app.toast.PreferenceHelper;
 
 import com.quavivex.app.bus.OpensStore;
@@ -130,7 +131,7 @@ public class SwipeAndLocationTest implements LifecycleOwner {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         // logged in as LoginActivity leaves it: token, store, schools
         List<LoginResult> login = new ArrayList<>();
-        BusRepositoryFactory.getRepository().login(server.account(), server.password())
+        BusRepositoryFactory.getRepository().login(server.account(), Md5Utils.md5(server.password()))
                 .subscribe(response -> login.add(response.data), error -> { });
         await("the login", () -> !login.isEmpty());
         BaseApplication.token = login.get(0).token;

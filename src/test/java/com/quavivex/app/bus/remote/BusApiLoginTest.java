@@ -1,5 +1,7 @@
 package com.quavivex.app.bus.remote;
 
+import app.toast.Md5Utils;
+
 import com.quavivex.app.bus.api.BaseObserver;
 import com.quavivex.app.bus.api2.BusRepositoryFactory;
 import com.quavivex.app.bus.data.bean.LoginResult;
@@ -45,7 +47,7 @@ public class BusApiLoginTest {
 
     @Test
     public void rightPasswordGivesTokenPathsSchoolsAndDirection() throws Exception {
-        login(server.password());
+        login(Md5Utils.md5(server.password()));
 
         LoginResult login = result.get().data;
         assertEquals(server.token(), login.token);

@@ -1,6 +1,7 @@
 package com.quavivex.app.bus.func.login;
 
 import app.db.DbHelper;
+import app.toast.Md5Utils;
 import app.toast.PreferenceHelper;
 import app.toast.ToastUtils;
 
@@ -47,7 +48,8 @@ public class LoginActivity extends BusBaseActivity<ActivityLoginBinding> {
             return;
         }
         final String account = binding.etAccount.getText().toString().replace(" ", "");
-        final String password = binding.etPassword.getText().toString().replace(" ", "");
+        // 密码只以MD5摘要发送和保存（空密码得空串），自动登录也用它
+        final String password = Md5Utils.md5(binding.etPassword.getText().toString().replace(" ", ""));
 
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
             ToastUtils.showShort("请输入用户名或密码！");
@@ -58,7 +60,7 @@ public class LoginActivity extends BusBaseActivity<ActivityLoginBinding> {
                     @Override
                     protected void onSuccess(DataResponse<LoginResult> t) {
                         ToastUtils.showShort("登录成功");
-                        // 记录登录的账号和密码
+                        // 记录登录的账号和密码摘要
                         PreferenceHelper.putValue("account", account);
                         PreferenceHelper.putValue("password", password);
                         DbHelper.getInstance().initBoxStore(getApplicationContext(), account, MyObjectBox.builder());
@@ -207,10 +209,6 @@ public class LoginActivity extends BusBaseActivity<ActivityLoginBinding> {
         String account = PreferenceHelper.getString("account");
         if (!TextUtils.isEmpty(account)) {
             binding.etAccount.setText(account);
-            String password = PreferenceHelper.getString("password");
-            if (!TextUtils.isEmpty(password)) {
-                binding.etPassword.setText(password);
-            }
         } else {
             binding.etPassword.setText("");
         }

@@ -99,7 +99,7 @@ public class BusApiImpl implements BusApi {
         if (loginResult.isSuccess()) {
             HttpParams.FormParams params = newParamsBuilder();
             params.putString("account", account);
-            params.putString("password", Md5Utils.md5(password));
+            params.putString("password", password);
             params.putString("icid", icid == null ? "" : icid);
             params.putString("client", "bus_pad");
             params.putInt("ver", currentAppInfo == null ? 1 : currentAppInfo.versionCode);
@@ -204,7 +204,7 @@ public class BusApiImpl implements BusApi {
         String icid = SimUtils.getSimSerialNumber2();
         HttpParams.JsonBody builder = newPublicBuilder();
         builder.put("account", account);
-        builder.put("password", Md5Utils.md5(password));
+        builder.put("password", password);
         builder.put("icid", icid == null ? "" : icid);
         builder.put("ver", currentAppInfo == null ? null : currentAppInfo.versionName);
         builder.put("type", 1);

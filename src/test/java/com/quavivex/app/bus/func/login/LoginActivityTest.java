@@ -3,12 +3,17 @@ package com.quavivex.app.bus.func.login;
 import android.os.Looper;
 import android.widget.EditText;
 
+import app.toast.Md5Utils;
+import app.toast.PreferenceHelper;
+
+import com.quavivex.app.bus.OpensStore;
 import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.testing.ServerRule;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,5 +58,14 @@ public class LoginActivityTest {
 
         ServerRule.await(() -> "账号或者密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login.get()).getNextStartedActivity());
+    }
+
+    @Test
+    @Category(OpensStore.class)
+    public void successfulLoginSavesOnlyThePasswordsDigest() throws Exception {
+        submit(server.account(), server.password());
+
+        ServerRule.await(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Md5Utils.md5(server.password()), PreferenceHelper.getString("password"));
     }
 }

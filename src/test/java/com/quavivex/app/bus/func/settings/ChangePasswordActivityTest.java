@@ -2,6 +2,8 @@ package com.quavivex.app.bus.func.settings;
 
 import android.widget.EditText;
 
+import app.toast.Md5Utils;
+
 import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.api2.BusRepositoryFactory;
 import com.quavivex.app.bus.data.bean.LoginResult;
@@ -58,7 +60,7 @@ public class ChangePasswordActivityTest {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
         TestObserver<DataResponse<LoginResult>> login =
-                BusRepositoryFactory.getRepository().login(server.account(), "abc123456").test();
+                BusRepositoryFactory.getRepository().login(server.account(), Md5Utils.md5("abc123456")).test();
         ServerRule.await(() -> login.valueCount() + login.errorCount() > 0);
         assertTrue(login.values().get(0).isSuccess());
     }
