@@ -35,9 +35,10 @@ public class ChoosePathDialog extends BaseDialogFragment {
         return R.layout.dialog_choose_path;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     protected void parseArguments(Bundle bundle) {
-
+        paths = (List<Path>) bundle.getSerializable("arg_paths");
     }
 
     @BindView(R.id.rvPath)
@@ -97,8 +98,16 @@ public class ChoosePathDialog extends BaseDialogFragment {
         this.listener = listener;
     }
 
+    public ChoosePathDialog() {
+    }
+
+    /**
+     * The paths go into the arguments, so a dialog the system recreates shows them again.
+     */
     public ChoosePathDialog(List<Path> paths) {
-        this.paths = paths;
+        Bundle args = new Bundle();
+        args.putSerializable("arg_paths", new ArrayList<>(paths));
+        setArguments(args);
     }
 
     private class PathAdapter extends SimpleAdapter<Path> {
@@ -130,6 +139,8 @@ public class ChoosePathDialog extends BaseDialogFragment {
         protected void bindItem(CommonViewHolder holder, Path data, int position) {
             holder.setText(R.id.tv_name, data.name);
             CheckBox checkBox = (CheckBox) holder.findView(R.id.cb_check);
+            // Rows are recycled, so the checkbox is reset from the selection on every bind.
+            checkBox.setChecked(selectedPaths.contains(data));
 
             holder.itemView.setOnClickListener(v -> togglePath(checkBox, data, v));
         }

@@ -37,7 +37,7 @@ public class MergeBusDialog extends BaseDialogFragment {
   @BindView(R.id.btnConfirm)
   TextView btnConfirm;
 
-  private final List<Path> paths;
+  private List<Path> paths;
   /**
    * Holds ticked items in tap order. Each tap toggles its item, so an item is in the list at most
    * once.
@@ -45,12 +45,22 @@ public class MergeBusDialog extends BaseDialogFragment {
   private final List<Path> selectedPaths = new ArrayList<>();
   private OnMergeListener mergeListener;
 
-  public MergeBusDialog(@NonNull List<Path> paths) {
-    this.paths = paths;
+  public MergeBusDialog() {
   }
 
+  /**
+   * The paths go into the arguments, so a dialog the system recreates shows them again.
+   */
+  public MergeBusDialog(@NonNull List<Path> paths) {
+    Bundle args = new Bundle();
+    args.putSerializable("arg_paths", new ArrayList<>(paths));
+    setArguments(args);
+  }
+
+  @SuppressWarnings("unchecked")
   @Override
   protected void parseArguments(Bundle args) {
+    paths = (List<Path>) args.getSerializable("arg_paths");
   }
 
   @Override
@@ -104,7 +114,7 @@ public class MergeBusDialog extends BaseDialogFragment {
   private class MultiSelectPathAdapter extends SimpleAdapter<Path> {
 
     private MultiSelectPathAdapter(Context context) {
-      // Shares the dialog's paths list, so the rows follow the list given to the constructor.
+      // Shares the dialog's paths list, the one its arguments hold.
       super(context, paths);
     }
 
@@ -117,6 +127,8 @@ public class MergeBusDialog extends BaseDialogFragment {
     protected void bindItem(CommonViewHolder holder, Path item, int position) {
       holder.setText2(R.id.tv_name, item.name);
       CheckBox checkBox = (CheckBox) holder.findView(R.id.cb_check);
+      // Rows are recycled, so the checkbox is reset from the selection on every bind.
+      checkBox.setChecked(selectedPaths.contains(item));
       holder.itemView.setOnClickListener(v -> toggleSelection(checkBox, item, v));
     }
 

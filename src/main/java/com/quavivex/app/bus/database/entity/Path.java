@@ -2,11 +2,14 @@ package com.quavivex.app.bus.database.entity;
 
 import io.objectbox.annotation.Entity;
 
+import java.io.Serializable;
+
 /**
- * A bus route (车次). Equal by id, so a bare Path(id) finds the stored one in lists.
+ * A bus route (车次). Equal by id, so a bare Path(id) finds the stored one in lists. Serializable,
+ * so the path dialogs keep their lists in their arguments.
  */
 @Entity
-public class Path {
+public class Path implements Serializable {
     public long id;
     public int schoolId;
     public String name;

@@ -175,6 +175,11 @@ public class MainActivity extends BaseMapActivity<ActivityMainBinding>
         SwipeHandler.getInstance().observeSwipeSuccess(this, this::onSwipeSuccess);
         SwipeHandler.getInstance().observeParentSwipe(this, this::onParentSwipe);
         SwipeHandler.getInstance().offBusState.observe(this, this::onOffBus);
+        // 线路弹窗在界面重建（如旋转）后由系统恢复，重新接上回调
+        ChoosePathDialog pathDialog = (ChoosePathDialog) getSupportFragmentManager().findFragmentByTag(ChoosePathDialog.class.getSimpleName());
+        if (pathDialog != null) {
+            pathDialog.setListener(this::onPathsChosen);
+        }
     }
 
     @Override

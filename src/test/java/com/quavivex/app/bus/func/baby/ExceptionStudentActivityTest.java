@@ -1,6 +1,7 @@
 package com.quavivex.app.bus.func.baby;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -26,6 +27,7 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,7 @@ public class ExceptionStudentActivityTest {
     public ServerRule server = new ServerRule();
 
     private BusStateManager manager;
+    private ActivityController<ExceptionStudentActivity> controller;
     private ExceptionStudentActivity screen;
     private RecyclerView list;
 
@@ -54,7 +57,8 @@ public class ExceptionStudentActivityTest {
         manager.handleUnknownCard(new LatLng(26.575036, 110.151279), 0f, card, SwipeType.GOTO_SCHOOL_ON_BUS);
         ServerRule.await(() -> manager.getExceptionCardBox().getValue() != null
                 && manager.getExceptionCardBox().getValue().size() == 1);
-        screen = Robolectric.setupActivity(ExceptionStudentActivity.class);
+        controller = Robolectric.buildActivity(ExceptionStudentActivity.class).setup();
+        screen = controller.get();
         list = screen.findViewById(R.id.rv_students);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
     }
@@ -90,12 +94,26 @@ public class ExceptionStudentActivityTest {
     public void otherBusPathOfTheCardIsMergedIntoTheTask() throws Exception {
         swipeUnknownCard(2, "0606998043", 30);
         screen.findViewById(R.id.btn_merge).performClick();
-        PickupTask.tapRow(dialog(MergeBusDialog.class).findViewById(R.id.rvPath), 0);
+        RecyclerView paths = dialog(MergeBusDialog.class).findViewById(R.id.rvPath);
+        PickupTask.tapRow(paths, 0);
+        assertTrue(((CheckBox) PickupTask.rebound(paths, 0).findViewById(R.id.cb_check)).isChecked());
         dialog(MergeBusDialog.class).findViewById(R.id.btnConfirm).performClick();
 
         ServerRule.await(() -> "合车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(manager.getPaths().contains(new Path(30)));
         assertTrue(DbHelper.getInstance().getBox(ExceptionCard.class).isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mergeDialogStillMergesWhenTheScreenIsRecreated() throws Exception {
+        swipeUnknownCard(2, "0606998043", 30);
+        screen.findViewById(R.id.btn_merge).performClick();
+        dialog(MergeBusDialog.class);
+
+        screen = controller.recreate().get();
+        PickupTask.tapRow(dialog(MergeBusDialog.class).findViewById(R.id.rvPath), 0);
+        dialog(MergeBusDialog.class).findViewById(R.id.btnConfirm).performClick();
+        ServerRule.await(() -> "合车成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

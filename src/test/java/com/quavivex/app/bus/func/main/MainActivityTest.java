@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.quavivex.app.bus.dialog.ChooseBusDirectionDialog;
 import com.quavivex.app.bus.dialog.ChoosePathDialog;
 import com.quavivex.app.bus.dialog.ChooseSwipeModeDialog;
 import com.quavivex.app.bus.event.EventLocation;
+import com.quavivex.app.bus.func.baby.PickupTask;
 import com.quavivex.app.bus.func.baby.StateStudentListActivity;
 import com.quavivex.app.bus.func.editpath.EditPathActivity;
 import com.quavivex.app.bus.func.login.LoginActivity;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,8 +153,22 @@ public class MainActivityTest {
         assertEquals(1, pathList.getAdapter().getItemCount());
         assertEquals("早1路", text(firstRow(pathList), R.id.tv_name));
         firstRow(pathList).performClick();
+        assertTrue(((CheckBox) PickupTask.rebound(pathList, 0).findViewById(R.id.cb_check)).isChecked());
         paths.findViewById(R.id.btnConfirm).performClick();
         return main;
+    }
+
+    @Test
+    public void pathDialogKeepsItsPathsWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = start(MainActivity.class, login());
+        dialog(main, ChooseBusDirectionDialog.class).findViewById(R.id.btnPickup).performClick();
+        dialog(main, ChoosePathDialog.class);
+
+        main = (MainActivity) started.get(started.size() - 1).recreate().get();
+        View paths = dialog(main, ChoosePathDialog.class);
+        firstRow(paths.findViewById(R.id.rvPath)).performClick();
+        paths.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("早1路", text(firstRow(main.findViewById(R.id.rvPathState)), R.id.tv_bus_line_name));
     }
 
     @Test
