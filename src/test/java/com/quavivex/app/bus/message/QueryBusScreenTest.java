@@ -1,5 +1,6 @@
 package com.quavivex.app.bus.message;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -7,11 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivex.app.bus.OpensStore;
 import com.quavivex.app.bus.R;
+import com.quavivex.app.bus.bean.QueryBusResult;
+import com.quavivex.app.bus.event.EventQueryBus;
 import com.quavivex.app.bus.func.baby.PickupTask;
 import com.quavivex.app.bus.func.baby.querybus.QueryBusBabyActivity;
 import com.quavivex.app.bus.service.SocketService;
 import com.quavivex.app.bus.testing.ServerRule;
 
+import java.util.Collections;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,5 +60,13 @@ public class QueryBusScreenTest {
         ServerRule.await(() -> screen.getSupportFragmentManager().findFragmentByTag("QueryBusContactDialog") != null);
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("QueryBusContactDialog");
         assertEquals("13800000002", ((TextView) dialog.getDialog().findViewById(R.id.tv_contact_phone)).getText().toString());
+
+        // an empty answer, then one with a child: the rows show again
+        EventBus.getDefault().post(new EventQueryBus(null));
+        QueryBusResult result = new QueryBusResult();
+        result.baby_list = Collections.singletonList(new QueryBusResult.QueryBusDataItem());
+        result.baby_list.get(0).baby_id = 1;
+        EventBus.getDefault().post(new EventQueryBus(result));
+        assertEquals(View.GONE, screen.findViewById(R.id.loadingView).getVisibility());
     }
 }

@@ -221,9 +221,11 @@ public class QueryBusBabyActivity extends BusBaseActivity<ActivityQueryBusBabyBi
         }
 
         adapter.notifyDataSetChanged();
-        // Only the empty state is set here. A non-empty result just refreshes the rows.
+        // A non-empty result also clears the empty state an earlier result may have left.
         if (CollectionUtils.isEmpty(groupBabies)) {
             binding.loadingView.setMode(LoadingView.Mode.EMPTY);
+        } else {
+            binding.loadingView.setMode(LoadingView.Mode.SUCCESS);
         }
     }
 }
