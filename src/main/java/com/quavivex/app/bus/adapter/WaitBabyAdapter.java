@@ -35,10 +35,14 @@ public class WaitBabyAdapter extends SimpleAdapter<Baby> {
   @Override protected void bindItem(CommonViewHolder holder, Baby data, int position) {
 
     holder.setText2(R.id.tv_baby_name, data.name);
-    // Only a non-blank head URL is loaded; with a blank one the image view is left as it is.
+    // Only a non-blank head URL is loaded. With a blank one Glide shows the default head (no
+    // model) and drops the row's request for the baby bound to it before.
     if (!StringUtils.isBlank(data.head)) {
       ImageLoader.load(context, data.head, (ImageView) holder.findView(R.id.iv_head),
           ImageLoader.ScaleType.CIRCLE_INSIDE);
+    } else {
+      ImageLoader.loadImage(context, null, (ImageView) holder.findView(R.id.iv_head),
+          R.drawable.pic_circle_head, ImageLoader.ScaleType.CIRCLE_INSIDE);
     }
 
     // The click reports the position captured when the row was bound.

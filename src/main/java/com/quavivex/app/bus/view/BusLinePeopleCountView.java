@@ -82,10 +82,15 @@ public class BusLinePeopleCountView extends LinearLayout {
         }
 
         tvTitle.setText(titleText);
-        tvTitle.setTextColor(titleColor);
+        // Without the colour attribute the layout's colour stays.
+        if (titleColor != null) {
+            tvTitle.setTextColor(titleColor);
+        }
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         tvSubTitle.setText(subTitleText);
-        tvSubTitle.setTextColor(subTitleColor);
+        if (subTitleColor != null) {
+            tvSubTitle.setTextColor(subTitleColor);
+        }
         tvSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, subTitleSize);
     }
 

@@ -46,8 +46,8 @@ public class SwipeBabyView extends LinearLayout {
   private List<Animator> entryAnimatorList = new ArrayList<>();
   private List<Animator> exitAnimatorList = new ArrayList<>();
 
-  private AnimatorSet mEntryAnimatorSet = new AnimatorSet();
-  private AnimatorSet mExitAnimatorSet = new AnimatorSet();
+  private AnimatorSet mEntryAnimatorSet;
+  private AnimatorSet mExitAnimatorSet;
 
   public SwipeBabyView(@NonNull Context context) {
     this(context, null);
@@ -72,7 +72,12 @@ public class SwipeBabyView extends LinearLayout {
     layCustody = findViewById(R.id.ll_custody);
   }
 
+  /**
+   * Runs again on each swipe: a set keeps every animator it was given, so each swipe gets new sets.
+   */
   private void initAnimation() {
+    mEntryAnimatorSet = new AnimatorSet();
+    mExitAnimatorSet = new AnimatorSet();
     entryAnimator = AnimatorInflater
         .loadAnimator(getContext(), R.animator.show_swipe_baby_entry);
 
@@ -118,7 +123,6 @@ public class SwipeBabyView extends LinearLayout {
    * baby.custodyList must not be null. Guardians whose head is empty get no view and no animator.
    */
   public void bindData(Baby baby) {
-    mHandler.removeCallbacks(delayExitRunnable);
     if (mEntryAnimatorSet != null && mEntryAnimatorSet.isRunning()) {
       // 撤回上一个刷卡者的动画
       mEntryAnimatorSet.cancel();
@@ -127,6 +131,10 @@ public class SwipeBabyView extends LinearLayout {
     if (mExitAnimatorSet != null) {
       mExitAnimatorSet.cancel();
     }
+    // After the cancels: cancelling a running entry set ends it, and its end listener posts the
+    // exit.
+    mHandler.removeCallbacks(delayExitRunnable);
+    initAnimation();
 
     // This must follow the exit cancel above, because that cancel hides the view through the exit
     // listener.
@@ -143,8 +151,8 @@ public class SwipeBabyView extends LinearLayout {
       ivBabyHead.setImageResource(R.drawable.pic_circle_head);
     }
 
-    // The two shared animators are retargeted on each swipe. Each guardian gets freshly loaded
-    // animators because one Animator drives a single target view.
+    // The child's two animators target its head. Each guardian gets freshly loaded animators
+    // because one Animator drives a single target view.
     entryAnimator.setTarget(ivBabyHead);
     exitAnimator.setTarget(ivBabyHead);
 
@@ -191,7 +199,6 @@ public class SwipeBabyView extends LinearLayout {
    * The card variant shows only the child's head; the guardian row is emptied and hidden.
    */
   public void bindData(CardBaby cardBaby) {
-    mHandler.removeCallbacks(delayExitRunnable);
     if (mEntryAnimatorSet != null && mEntryAnimatorSet.isRunning()) {
       // 撤回上一个刷卡者的动画
       mEntryAnimatorSet.cancel();
@@ -200,6 +207,10 @@ public class SwipeBabyView extends LinearLayout {
     if (mExitAnimatorSet != null) {
       mExitAnimatorSet.cancel();
     }
+    // After the cancels: cancelling a running entry set ends it, and its end listener posts the
+    // exit.
+    mHandler.removeCallbacks(delayExitRunnable);
+    initAnimation();
 
     setVisibility(VISIBLE);
     layCustody.removeAllViews();

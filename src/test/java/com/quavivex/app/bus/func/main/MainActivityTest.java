@@ -6,8 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,12 +23,15 @@ import app.db.DbHelper;
 import com.amap.api.location.AMapLocation;
 import com.quavivex.app.bus.OpensStore;
 import com.quavivex.app.bus.R;
+import com.quavivex.app.bus.adapter.WaitBabyAdapter;
 import com.quavivex.app.bus.bean.EditPathBean;
 import com.quavivex.app.bus.constant.BabyState;
 import com.quavivex.app.bus.constant.SwipeMode;
 import com.quavivex.app.bus.control.BusPickupManagerImpl;
 import com.quavivex.app.bus.control.StationTracker;
 import com.quavivex.app.bus.control.SwipeHandler;
+import com.quavivex.app.bus.database.entity.Baby;
+import com.quavivex.app.bus.database.entity.Custody;
 import com.quavivex.app.bus.database.entity.Path;
 import com.quavivex.app.bus.dialog.ChooseBusDirectionDialog;
 import com.quavivex.app.bus.dialog.ChoosePathDialog;
@@ -36,12 +42,17 @@ import com.quavivex.app.bus.func.baby.StateStudentListActivity;
 import com.quavivex.app.bus.func.editpath.EditPathActivity;
 import com.quavivex.app.bus.func.login.LoginActivity;
 import com.quavivex.app.bus.testing.ServerRule;
+import com.quavivex.app.bus.view.BusLinePeopleCountView;
+import com.quavivex.app.bus.view.SwipeBabyView;
+import com.quavivex.app.common.base.CommonViewHolder;
 
 import io.objectbox.BoxStore;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -52,9 +63,11 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -254,5 +267,46 @@ public class MainActivityTest {
         assertEquals("早1路东", text(firstRow(main.findViewById(R.id.rvPathState)), R.id.tv_bus_line_name));
         assertEquals("早1路东", DbHelper.getInstance().getBox(Path.class).get(10).name);
         assertEquals("早1路东", BusPickupManagerImpl.getInstance().getPaths().get(0).name);
+    }
+
+    private static Baby babyWithGuardian() {
+        Baby baby = new Baby();
+        Custody guardian = new Custody();
+        guardian.head = "file:///none.png";
+        baby.custodyList.add(guardian);
+        return baby;
+    }
+
+    /** a guardian's head leaves with its swipe: the next swipe does not animate it in again */
+    @Test
+    public void nextSwipeLeavesTheEarlierGuardianAlone() {
+        SwipeBabyView view = new SwipeBabyView(RuntimeEnvironment.getApplication());
+        view.bindData(babyWithGuardian());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        View guardian = ((ViewGroup) view.findViewById(R.id.ll_custody)).getChildAt(0).findViewById(R.id.iv_custody);
+        assertEquals(0f, guardian.getAlpha(), 0f);
+
+        view.bindData(babyWithGuardian());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, guardian.getAlpha(), 0f);
+    }
+
+    @Test
+    public void countViewMadeInCodeShowsItsCount() {
+        BusLinePeopleCountView count = new BusLinePeopleCountView(RuntimeEnvironment.getApplication());
+        count.setTitle(3);
+        assertEquals("3", text(count, R.id.tv_title));
+    }
+
+    @Test
+    public void waitingRowOfAChildWithoutHeadShowsTheDefaultHead() {
+        Baby withHead = new Baby();
+        withHead.head = "file:///none.png";
+        WaitBabyAdapter adapter = new WaitBabyAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(withHead, new Baby()), null);
+        CommonViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        ImageView head = row.itemView.findViewById(R.id.iv_head);
+        assertEquals(R.drawable.pic_circle_head, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 }
