@@ -67,6 +67,7 @@ public class ExceptionBabyAdapter extends SimpleAdapter<CardBaby> {
         // name, class and checkbox. The row is disabled.
         if (t.isErrorCard()) {
             tvAliasName.setText(t.card);
+            pathName.setText("");
             studentName.setVisibility(View.GONE);
             ivCheck.setVisibility(View.GONE);
             clazz.setVisibility(View.GONE);

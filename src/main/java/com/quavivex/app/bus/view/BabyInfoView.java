@@ -100,13 +100,14 @@ public class BabyInfoView extends LinearLayout {
     };
 
     public void bindData(CardBaby cardBaby) {
-        // Drops any pending exit so a new card restarts the full display cycle.
-        mHandler.removeCallbacks(delayExitRunnable);
         if (mEntryAnimatorSet != null && mEntryAnimatorSet.isRunning()) {
             mEntryAnimatorSet.cancel();
         }
         if (mExitAnimatorSet != null)
             mExitAnimatorSet.cancel();
+        // Drops any pending exit so a new card restarts the full display cycle. After the cancels,
+        // because cancelling a running entry set runs its end listener, which posts the exit.
+        mHandler.removeCallbacks(delayExitRunnable);
         // Made visible after the cancels, because cancelling a running exit set runs its end
         // listener, which hides the view.
         setVisibility(View.VISIBLE);
@@ -125,12 +126,12 @@ public class BabyInfoView extends LinearLayout {
     }
 
     public void bindData(Baby baby) {
-        mHandler.removeCallbacks(delayExitRunnable);
         if (mEntryAnimatorSet != null && mEntryAnimatorSet.isRunning()) {
             mEntryAnimatorSet.cancel();
         }
         if (mExitAnimatorSet != null)
             mExitAnimatorSet.cancel();
+        mHandler.removeCallbacks(delayExitRunnable);
         setVisibility(View.VISIBLE);
         //显示头像
         if (!TextUtils.isEmpty(baby.head)) {

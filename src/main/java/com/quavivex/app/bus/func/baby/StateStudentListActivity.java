@@ -465,8 +465,12 @@ public class StateStudentListActivity
      * 重试回调
      */
     private void onRetry() {
-        // Resets the loading view, then runs the whole intent read and load again.
+        // Resets the loading view, the title and the lists, then runs the whole intent read and
+        // load again.
         binding.loadingView.setMode(LoadingView.Mode.SUCCESS);
+        titleBuilder.setLength(0);
+        babies.clear();
+        groupBabies.clear();
         readIntent();
     }
 
