@@ -72,9 +72,6 @@ public class LoginActivity extends BaseActivity {
 		String account = PreferenceHelper.getString("account");
 		if (!TextUtils.isEmpty(account))
 			mAccount.setText(account);
-		String pswd = PreferenceHelper.getString("password");
-		if (!TextUtils.isEmpty(pswd))
-			mPassword.setText(pswd);
 
 		mPassword.setOnEditorActionListener((v, actionId, event) -> {
 			if (
@@ -115,9 +112,9 @@ public class LoginActivity extends BaseActivity {
 				protected void onSuccess(Result result) {
 					ToastUtils.showShort("登录成功");
 
-					// 保存账号密码到本地
+					// 保存账号和密码摘要到本地
 					PreferenceHelper.putValue("account", account);
-					PreferenceHelper.putValue("password", password);
+					PreferenceHelper.putValue("password", Md5Utils.md5(password));
 					DBHelper.get().init(LoginActivity.this.getApplicationContext(), account);
 
 					//处理并保存登录信息

@@ -3,6 +3,7 @@ package com.quavivex.app.bus.activity;
 import android.widget.EditText;
 
 import app.db.DbHelper;
+import app.toast.Md5Utils;
 import app.toast.PreferenceHelper;
 
 import com.quavivex.app.bus.App;
@@ -49,7 +50,7 @@ public class LoginActivityTest {
         ServerRule.await(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(server.token(), PreferenceHelper.getString("token"));
         assertEquals(server.account(), PreferenceHelper.getString("account"));
-        assertEquals(server.password(), PreferenceHelper.getString("password"));
+        assertEquals(Md5Utils.md5(server.password()), PreferenceHelper.getString("password"));
         assertEquals(1, DbHelper.getInstance().getBox(School.class).count());
         assertEquals(0, App.amDirection);
         assertEquals(1, App.pmDirection);
