@@ -94,15 +94,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cardAfterThePathIsChosenAgainUsesTheLastFix() throws Exception {
-        MainActivity main = screens.mainWithPath(server);
+    public void cardAfterThePathIsChosenUsesTheFixBeforeIt() throws Exception {
+        OldScreens.loggedIn(server);
+        MainActivity main = screens.start(MainActivity.class, null);
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         EventBus.getDefault().post(new EventLocationData(OldScreens.EAST_GATE_RMC));
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).clickMenuItem(R.id.menu_switch_path);
         AlertDialog paths = (AlertDialog) ShadowDialog.getLatestDialog();
         paths.getListView().performItemClick(null, 0, 0);
         paths.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ServerRule.await(() -> "3".equals(text(main, R.id.at_home_count)));
 
         EventBus.getDefault().post(new EventSwipeCard("0896111561"));
 
