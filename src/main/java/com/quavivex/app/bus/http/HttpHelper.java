@@ -8,7 +8,7 @@ public final class HttpHelper {
     /**
      * API 地址
      */
-    private static final String BUS_API_URL = "http://api.example/bus/";
+    private static final String BUS_API_URL = "https://api.example/bus/";
 
     private HttpHelper() {
         //construct method

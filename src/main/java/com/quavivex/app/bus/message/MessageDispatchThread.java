@@ -62,6 +62,7 @@ public class MessageDispatchThread extends Thread {
     }
 
     public void startLoop() {
+        stopped = false;
         start();
     }
 
@@ -75,7 +76,6 @@ public class MessageDispatchThread extends Thread {
     @Override
     public void run() {
         super.run();
-        stopped = false;
         IMessage message;
         while (!stopped) {
             logger.debug(">>>>message looper run");

@@ -47,6 +47,7 @@ public class WebSocketClient extends Thread {
     private WebSocket webSocket;
     private final Logger logger = Logger.getLogger(WebSocketClient.class.getSimpleName());
     private final AtomicBoolean connecting = new AtomicBoolean(false);
+    private volatile boolean stopped;
 
     public WebSocketClient() {
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
@@ -123,6 +124,9 @@ public class WebSocketClient extends Thread {
 
     private void connect() {
         try {
+            if (stopped) {
+                return;
+            }
             if (webSocket != null) {
                 logger.warn(">>>>ws已连接，跳过本次连接请求");
                 return;
@@ -132,7 +136,7 @@ public class WebSocketClient extends Thread {
                 return;
             }
             connecting.set(true);
-            String server = BusApiProvider.serverUrl("ws://bus-service.example/ws/im");
+            String server = BusApiProvider.serverUrl("wss://bus-service.example/ws/im");
             String url = server + "?token=" + BaseApplication.token;
             // 不把token写进日志
             logger.warn(">>>>>ws url=" + server);
@@ -183,6 +187,10 @@ public class WebSocketClient extends Thread {
                     super.onOpen(webSocket, response);
                     connecting.set(false);
                     WebSocketClient.this.webSocket = webSocket;
+                    if (stopped) {
+                        closeSocket();
+                        return;
+                    }
                     // 连接成功
                     ToastUtils.showShort("ws打开成功");
                 }
@@ -228,10 +236,12 @@ public class WebSocketClient extends Thread {
     }
 
     private void reconnect() {
+        closeSocket();
         connect();
     }
 
     public void disconnect() {
+        stopped = true;
         closeSocket();
     }
 

@@ -43,7 +43,7 @@ public class CustomReceiver extends BroadcastReceiver {
         if (StringUtils.isBlank(action)) return;
         switch (action) {
             case Intent.ACTION_BOOT_COMPLETED:
-            case Intent.ACTION_BATTERY_CHANGED:
+            case Intent.ACTION_POWER_CONNECTED:
                 // Waits 40 s before checking; every matching broadcast posts another check, and
                 // run() launches only when the app is not found.
                 handler.postDelayed(new LoadingLauncher(context.getApplicationContext()), 40*1000);
@@ -61,6 +61,8 @@ public class CustomReceiver extends BroadcastReceiver {
 
         @Override
         public void run() {
+            // The system makes a receiver per broadcast, so its thread ends after this one check.
+            handler.getLooper().quitSafely();
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (am==null) return;
             int count = 30;

@@ -1,12 +1,15 @@
 package com.quavivex.app.bus.service;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
+import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.message.MessageServiceManager;
 
 /**
@@ -15,6 +18,7 @@ import com.quavivex.app.bus.message.MessageServiceManager;
 public class SocketService extends Service {
 
     private static final int SERVICE_ID = 1;
+    private static final String CHANNEL_ID = "socket";
 
     @Override
     public void onCreate() {
@@ -33,7 +37,9 @@ public class SocketService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Runs on every start request; reusing the same id keeps a single foreground notification.
-        startForeground(SERVICE_ID, new Notification());
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(
+                CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_LOW).setName(getString(R.string.app_name)).build());
+        startForeground(SERVICE_ID, new NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(R.drawable.ic_splash_logo).build());
         // The base implementation chooses the restart policy if the process is killed.
         return super.onStartCommand(intent, flags, startId);
     }

@@ -80,6 +80,10 @@ public class CardReader {
         } catch (Exception e) {
             e.printStackTrace();
             LOGGER.error("doTryConnectSerial: " + e.getMessage());
+            try {
+                port.close();
+            } catch (IOException ignored) {
+            }
         }
         return false;
     }

@@ -3,6 +3,7 @@ package com.quavivex.app.bus.message;
 import app.db.DbHelper;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quavivex.app.bus.OpensStore;
@@ -18,8 +19,10 @@ import com.quavivex.app.common.BaseApplication;
 import io.objectbox.Box;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collection;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,7 @@ import app.toast.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Category(OpensStore.class)
@@ -118,6 +122,41 @@ public class MessageUploadTest {
         List<JSONObject> signs = server.server().received("bus.parent_sign");
         assertEquals(1, signs.size());
         assertEquals("1000000001", signs.get(0).getString("card"));
+    }
+
+    @Test
+    public void socketRefusingTheTokenReopensWithTheTokenOfTheNewLogin() throws Exception {
+        MessageServiceManager.getInstance().stop();
+        BaseApplication.token = "stale";
+        PreferenceHelper.putValue("account", server.account());
+        PreferenceHelper.putValue("password", server.password());
+        MessageServiceManager.getInstance().start2();
+
+        BooleanSupplier renewed = () -> !"stale".equals(BaseApplication.token)
+                && BaseApplication.token.equals(last(server.server().received("server.connect")).getString("token"));
+        // well before the stale socket's unanswered pings end it (20 s)
+        long end = System.currentTimeMillis() + 10_000;
+        while (!renewed.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(renewed.getAsBoolean());
+    }
+
+    @Test
+    public void noSocketOpensAfterStopWhileAReconnectIsPending() throws Exception {
+        ServerRule.await(() -> !server.server().received("server.connect").isEmpty());
+        MessageServiceManager.getInstance().stop();
+        // nothing listens on port 1: the connect fails and a reconnect is scheduled
+        System.setProperty("bus.server", "localhost:1");
+        MessageServiceManager.getInstance().start2();
+        Thread.sleep(500);
+        MessageServiceManager.getInstance().stop();
+        System.setProperty("bus.server", server.server().address());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Thread.sleep(1000);
+        assertEquals(1, server.server().received("server.connect").size());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.quavivex.app.bus.message;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Category(OpensStore.class)
@@ -40,6 +44,9 @@ public class QueryBusScreenTest {
     public void childrenAtHomeAreListedWithTheBusTheyAreOn() throws Exception {
         PickupTask.start(server, 10);
         service = Robolectric.buildService(SocketService.class).create().startCommand(0, 1);
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertNotNull(service.get().getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
+        assertNotNull(notification.getSmallIcon());
         ServerRule.await(() -> !server.server().received("server.connect").isEmpty());
         Thread.sleep(300);
 

@@ -106,7 +106,7 @@ public class BusApiImpl implements BusApi {
             params.putInt("type", 1);
             params.putString("token", loginResult.data.token);
             Map<String, String> map = params.getParams();
-            return BusApiProvider.getApi().login(BusApiProvider.serverUrl("http://bus.schoolbus.example/bus/login"), map);
+            return BusApiProvider.getApi().login(BusApiProvider.serverUrl("https://bus.schoolbus.example/bus/login"), map);
         }
         throw new IllegalStateException(loginResult.message);
     }
@@ -179,7 +179,7 @@ public class BusApiImpl implements BusApi {
             sb.append(",");
         }
         // drop the trailing comma
-        return observeOnMain(BusApiProvider.getApi().getCards(BaseApplication.token, sb.substring(0, sb.length() - 1)));
+        return observeOnMain(BusApiProvider.getApi().getCards(BaseApplication.token, sb.substring(0, Math.max(0, sb.length() - 1))));
     }
 
     @Override
@@ -219,7 +219,7 @@ public class BusApiImpl implements BusApi {
             babyIds.append(baby.baby_id);
             babyIds.append(",");
         }
-        return bindBabyIds(babyIds.substring(0, babyIds.length() - 1), pathId);
+        return bindBabyIds(babyIds.substring(0, Math.max(0, babyIds.length() - 1)), pathId);
     }
 
     @Override

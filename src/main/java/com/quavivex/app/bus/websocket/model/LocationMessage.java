@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * A periodic bus position built from an Android Location.
@@ -31,7 +33,7 @@ public class LocationMessage implements IMessage {
     public LocationMessage(@NonNull Location location) {
         // Always six decimals, e.g. 31.2 -> "31.200000". The integer digit is optional, so 0.5 ->
         // ".500000".
-        DecimalFormat format = new DecimalFormat("#.000000");
+        DecimalFormat format = new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US));
         LocationData locationData = new LocationData();
         locationData.speed = location.getSpeed();
         // pos_x carries latitude and pos_y carries longitude.
