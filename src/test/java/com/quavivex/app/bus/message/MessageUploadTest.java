@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.toast.Md5Utils;
 import app.toast.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -129,7 +130,7 @@ public class MessageUploadTest {
         MessageServiceManager.getInstance().stop();
         BaseApplication.token = "stale";
         PreferenceHelper.putValue("account", server.account());
-        PreferenceHelper.putValue("password", server.password());
+        PreferenceHelper.putValue("password", Md5Utils.md5(server.password()));
         MessageServiceManager.getInstance().start2();
 
         BooleanSupplier renewed = () -> !"stale".equals(BaseApplication.token)
