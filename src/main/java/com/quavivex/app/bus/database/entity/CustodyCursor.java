@@ -35,14 +35,14 @@ public final class CustodyCursor extends Cursor<Custody> {
         int __id3 = entity.phone != null ? __ID_phone : 0;
         int __id4 = entity.relation != null ? __ID_relation : 0;
         // flag 1: first part of a multi-call put
-        collect400000(cursor, 0, 1, __id1, entity.name, __id2, entity.head, __id3, entity.phone, __id4, entity.relation);
+        collect400000(cursor, 0, PUT_FLAG_FIRST, __id1, entity.name, __id2, entity.head, __id3, entity.phone, __id4, entity.relation);
         // The first call takes only four strings. The other three strings and babyId follow here,
         // and babyId is always written, even when 0.
         int __id5 = entity.card != null ? __ID_card : 0;
         int __id6 = entity.babyName != null ? __ID_babyName : 0;
         int __id7 = entity.babyHead != null ? __ID_babyHead : 0;
         // flag 2: final part, returns the assigned id
-        long __assignedId = collect313311(cursor, entity.id, 2, __id5, entity.card, __id6, entity.babyName, __id7, entity.babyHead, 0, null, __ID_babyId, entity.babyId, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_COMPLETE, __id5, entity.card, __id6, entity.babyName, __id7, entity.babyHead, 0, null, __ID_babyId, entity.babyId, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // A new entity (id 0) receives its assigned id, so a second put updates it instead of
         // inserting.
         entity.id = __assignedId;

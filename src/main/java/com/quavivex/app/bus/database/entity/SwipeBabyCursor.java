@@ -60,9 +60,9 @@ public final class SwipeBabyCursor extends Cursor<SwipeBaby> {
         String pathName = entity.pathName;
         int __id8 = pathName != null ? __ID_pathName : 0;
 
-        collect400000(cursor, 0L, 1, __id1, name, __id2, head, __id3, card, __id9, className);
+        collect400000(cursor, 0L, PUT_FLAG_FIRST, __id1, name, __id2, head, __id3, card, __id9, className);
         // The returned id is stored back into the entity. An id of 0 makes the store assign a new
         // one.
-        return entity.id = collect313311(cursor, entity.id, 2, __id6, gradleName, __id8, pathName, 0, null, 0, null, __ID_pathId, entity.pathId, __ID_busType, entity.busType, __ID_status, entity.status, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        return entity.id = collect313311(cursor, entity.id, PUT_FLAG_COMPLETE, __id6, gradleName, __id8, pathName, 0, null, 0, null, __ID_pathId, entity.pathId, __ID_busType, entity.busType, __ID_status, entity.status, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
     }
 }

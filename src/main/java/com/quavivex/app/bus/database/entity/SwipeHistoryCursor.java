@@ -65,11 +65,11 @@ public final class SwipeHistoryCursor extends Cursor<SwipeHistory> {
         String name = entity.babyName;
         int __id10 = name != null ? __ID_babyName : 0;
 
-        collect400000(cursor, 0L, 1, __id3, card, __id5, posX, __id6, posY, __id10, name);
+        collect400000(cursor, 0L, PUT_FLAG_FIRST, __id3, card, __id5, posX, __id6, posY, __id10, name);
         // Unused slots are passed as id 0 with a null or zero value, and are ignored.
         collect313311(cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, __ID_babyId, entity.babyId, __ID_signTime, entity.signTime, __ID_pathId, entity.pathId, __ID_status, entity.status, __ID_heading, entity.heading, __ID_in_status, entity.in_status, __ID_speed, entity.speed, 0, 0.0);
         collect313311(cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, __ID_station_id, entity.station_id, __ID_last_station_id, entity.last_station_id, __ID_uploadPendingTime, entity.uploadPendingTime, __ID_uploadState, entity.uploadState, __ID_is_school, entity.is_school, 0, 0, 0, 0.0F, 0, 0.0);
         // The assigned id is written back into entity.id. With id 0, a new one is allocated.
-        return entity.id = collect004000(cursor, entity.id, 2, __ID_uploadSuccessTime, entity.uploadSuccessTime, 0, 0L, 0, 0L, 0, 0L);
+        return entity.id = collect004000(cursor, entity.id, PUT_FLAG_COMPLETE, __ID_uploadSuccessTime, entity.uploadSuccessTime, 0, 0L, 0, 0L, 0, 0L);
     }
 }

@@ -41,6 +41,6 @@ public final class SwipeParentCursor extends Cursor<SwipeParent> {
         int __id2 = card != null ? __ID_card : 0;
 
         // Returns the id, assigned by the store when it was 0, after storing it on the entity.
-        return entity.id = collect313311(cursor, entity.id, 3, __id2, card, 0, null, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        return entity.id = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id2, card, 0, null, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
     }
 }

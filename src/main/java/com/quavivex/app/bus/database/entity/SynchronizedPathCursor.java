@@ -34,6 +34,6 @@ public final class SynchronizedPathCursor extends Cursor<SynchronizedPath> {
      */
     @Override
     public final long put(SynchronizedPath entity) {
-        return entity.id = collect004000(cursor, entity.id, 3, 0, 0L, 0, 0L, 0, 0L, 0, 0L);
+        return entity.id = collect004000(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, 0, 0L, 0, 0L, 0, 0L, 0, 0L);
     }
 }

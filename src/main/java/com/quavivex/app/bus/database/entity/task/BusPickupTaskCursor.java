@@ -41,7 +41,7 @@ public final class BusPickupTaskCursor extends Cursor<BusPickupTask> {
     public final long put(BusPickupTask entity) {
         // Each property id is paired with its value. An id of 0 asks the store to assign a new
         // one, and the returned id is the one written back.
-        long id = collect313311(cursor, entity.id, 3, 0, null, 0, null, 0, null, 0, null, __ID_startTime, entity.startTime,
+        long id = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, 0, null, 0, null, 0, null, 0, null, __ID_startTime, entity.startTime,
                 __ID_direction, entity.direction, __ID_lastSwipeMode, entity.lastSwipeMode, __ID_taskStatus, entity.taskStatus, __ID_autoBindType, entity.autoBindType, 0, 0, 0, 0.0F, 0, 0.0);
         entity.id = id;
         // The id and store must both be set before the to-many changes are applied, because those
