@@ -12,8 +12,7 @@ public final class SwipeBaby_ implements EntityInfo<SwipeBaby> {
 
     public static final String __DB_NAME = "SwipeBaby";
     /**
-     * This is the entity id in the store's model. getEntityId returns the same literal 12, so
-     * change both together.
+     * This is the entity id in the store's model.
      */
     public static final int __ENTITY_ID = 12;
     public static final String __ENTITY_NAME = "SwipeBaby";
@@ -72,12 +71,12 @@ public final class SwipeBaby_ implements EntityInfo<SwipeBaby> {
 
     @Override
     public int getEntityId() {
-        return 12;
+        return __ENTITY_ID;
     }
 
     @Override
     public String getEntityName() {
-        return "SwipeBaby";
+        return __ENTITY_NAME;
     }
 
     @Override

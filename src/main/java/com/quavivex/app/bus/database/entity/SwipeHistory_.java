@@ -12,7 +12,7 @@ public final class SwipeHistory_ implements EntityInfo<SwipeHistory> {
 
     public static final String __DB_NAME = "SwipeHistory";
     /**
-     * This is the model entity id. getEntityId returns the literal 10, so keep the two in step.
+     * This is the model entity id.
      */
     public static final int __ENTITY_ID = 10;
     public static final String __ENTITY_NAME = "SwipeHistory";
@@ -90,12 +90,12 @@ public final class SwipeHistory_ implements EntityInfo<SwipeHistory> {
 
     @Override
     public int getEntityId() {
-        return 10;
+        return __ENTITY_ID;
     }
 
     @Override
     public String getEntityName() {
-        return "SwipeHistory";
+        return __ENTITY_NAME;
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class SwipeParent_ implements EntityInfo<SwipeParent> {
 
     public static final String __DB_NAME = "SwipeParent";
     /**
-     * This is the model entity id. getEntityId repeats the literal 30, so change both together.
+     * This is the model entity id.
      */
     public static final int __ENTITY_ID = 30;
     public static final String __ENTITY_NAME = "SwipeParent";
@@ -49,12 +49,12 @@ public final class SwipeParent_ implements EntityInfo<SwipeParent> {
 
     @Override
     public int getEntityId() {
-        return 30;
+        return __ENTITY_ID;
     }
 
     @Override
     public String getEntityName() {
-        return "SwipeParent";
+        return __ENTITY_NAME;
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class SynchronizedPath_ implements EntityInfo<SynchronizedPath> {
 
     public static final String __DB_NAME = "SynchronizedPath";
     /**
-     * This is the model entity id. getEntityId returns the literal 27, so keep both equal.
+     * This is the model entity id.
      */
     public static final int __ENTITY_ID = 27;
     public static final String __ENTITY_NAME = "SynchronizedPath";
@@ -44,12 +44,12 @@ public final class SynchronizedPath_ implements EntityInfo<SynchronizedPath> {
 
     @Override
     public int getEntityId() {
-        return 27;
+        return __ENTITY_ID;
     }
 
     @Override
     public String getEntityName() {
-        return "SynchronizedPath";
+        return __ENTITY_NAME;
     }
 
     @Override
