@@ -30,9 +30,8 @@ public final class ExceptionCardCursor extends Cursor<ExceptionCard> {
         collect313311(cursor, 0, PUT_FLAG_FIRST, __id1, entity.cardNo, 0, null, 0, null, 0, null, __ID_direction, entity.direction, __ID_swipeType, entity.swipeType, 0, 0, 0, 0, 0, 0, 0, 0, __ID_speed, entity.speed, __ID_latitude, entity.latitude);
         // Each call has only one double slot. latitude goes in the first call, so longitude needs
         // this second one.
-        long idout = entity.id;
         // flag 2: final part, returns the assigned id
-        long __assignedId = collect313311(cursor, idout, PUT_FLAG_COMPLETE, 0, null, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, __ID_longitude, entity.longitude);
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_COMPLETE, 0, null, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, __ID_longitude, entity.longitude);
         // A new entity (id 0) receives its assigned id here, so the next put updates it.
         entity.id = __assignedId;
 

@@ -36,12 +36,10 @@ public final class NoticeCursor extends Cursor<Notice> {
      */
     @Override
     public final long put(Notice entity) {
-        long id = entity.getId();
-
         String content = entity.getContent();
         int __id1 = content != null ? __ID_content : 0;
 
-        long __assignedId = collect313311(cursor, id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, content, 0, null, 0, null, 0, null,
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, content, 0, null, 0, null, 0, null,
                 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.setId(__assignedId);
         return __assignedId;
