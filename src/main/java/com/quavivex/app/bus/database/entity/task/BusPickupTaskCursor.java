@@ -10,14 +10,14 @@ import io.objectbox.Transaction;
  * Maps BusPickupTask fields to the property ids declared in BusPickupTask_ for reads and writes.
  */
 public final class BusPickupTaskCursor extends Cursor<BusPickupTask> {
-    static final class CursorFactory implements io.objectbox.internal.CursorFactory<BusPickupTask> {
+    static final class Factory implements io.objectbox.internal.CursorFactory<BusPickupTask> {
         @Override
         public Cursor<BusPickupTask> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BusPickupTaskCursor(tx, cursor, boxStore);
         }
     }
 
-    private static final BusPickupTask_.IdGetter ID_GETTER = BusPickupTask_.__ID_GETTER;
+    private static final BusPickupTask_.BusPickupTaskIdGetter ID_GETTER = BusPickupTask_.__ID_GETTER;
 
     private static final int __ID_direction = BusPickupTask_.direction.id;
     private static final int __ID_startTime = BusPickupTask_.startTime.id;

@@ -25,8 +25,8 @@ public final class BusPickupTask_ implements EntityInfo<BusPickupTask> {
 
     public static final Class<BusPickupTask> __ENTITY_CLASS = BusPickupTask.class;
 
-    public static final CursorFactory<BusPickupTask> __CURSOR_FACTORY = new BusPickupTaskCursor.CursorFactory();
-    static final IdGetter __ID_GETTER = new IdGetter();
+    public static final CursorFactory<BusPickupTask> __CURSOR_FACTORY = new BusPickupTaskCursor.Factory();
+    static final BusPickupTaskIdGetter __ID_GETTER = new BusPickupTaskIdGetter();
 
     public final static BusPickupTask_ __INSTANCE = new BusPickupTask_();
 
@@ -109,7 +109,7 @@ public final class BusPickupTask_ implements EntityInfo<BusPickupTask> {
         return __ENTITY_NAME;
     }
 
-    static final class IdGetter implements io.objectbox.internal.IdGetter<BusPickupTask> {
+    static final class BusPickupTaskIdGetter implements io.objectbox.internal.IdGetter<BusPickupTask> {
         @Override
         public long getId(BusPickupTask object) {
             return object.id;
