@@ -20,9 +20,9 @@ public class BabyStationZip extends BaseResponse {
     /**
      * next is left null and set by the caller when chaining.
      */
-    public BabyStationZip(Path path, PathBabyResult editDataItemList, List<Station> stationList) {
+    public BabyStationZip(Path path, PathBabyResult pathBabyResult, List<Station> stationList) {
         this.path = path;
-        pathBabyResult = editDataItemList;
+        this.pathBabyResult = pathBabyResult;
         this.stationList = stationList;
     }
 }

@@ -168,8 +168,8 @@ public class CardBaby implements IBaby {
     }
 
     @Override
-    public void setBusType(int busBaby) {
-        this.bus_type = busBaby;
+    public void setBusType(int busType) {
+        this.bus_type = busType;
     }
 
     /**

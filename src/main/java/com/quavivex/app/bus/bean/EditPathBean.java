@@ -21,7 +21,7 @@ public class EditPathBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order (pathId, schoolId, pathName) must match the read order in the Parcel
         // constructor, or fields come back swapped.
         parcel.writeLong(pathId);

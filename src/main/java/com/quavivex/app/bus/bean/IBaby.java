@@ -11,7 +11,7 @@ public interface IBaby {
 
     int getBusType();
 
-    void setBusType(int busBaby);
+    void setBusType(int busType);
 
     boolean canEdit();
 

@@ -107,8 +107,8 @@ public class Baby implements IBaby {
     }
 
     @Override
-    public void setBusType(int busBaby) {
-        this.bus_type = busBaby;
+    public void setBusType(int busType) {
+        this.bus_type = busType;
     }
 
     @Override
