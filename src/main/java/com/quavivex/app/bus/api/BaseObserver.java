@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quavivex.http.BaseResponse;
+import com.quavivex.http.constant.Constants;
 import com.quavivex.http.dialog.RxObserver;
 
 import org.apache.log4j.Logger;
@@ -35,7 +36,7 @@ public abstract class BaseObserver<T extends BaseResponse> extends RxObserver<T>
      * 异常处理 token 失效（code 1002）时清除登录信息并退出
      */
     protected void handleFailure(T response) {
-        if (response.code == 1002) {
+        if (response.code == Constants.CODE_TOKEN_INVALID) {
             ToastUtils.showShort("Token已失效，请重新登录！");
             //删除账号密码
             PreferenceHelper.putValue("token", "");
