@@ -1,6 +1,7 @@
 package com.quavivex.app.bus.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.quavivex.app.bus.constant.BabyState;
 
 public class BusPathBabyState {
 
@@ -13,10 +14,10 @@ public class BusPathBabyState {
      * Status 2 or 3 counts as at school and 1 as on bus. Other values are neither.
      */
     public boolean isAtSchool() {
-        return status == 2 || status == 3;
+        return status == BabyState.AT_SCHOOL.status || status == 3;
     }
 
     public boolean isOnBus() {
-        return status == 1;
+        return status == BabyState.ON_BUS.status;
     }
 }
