@@ -453,13 +453,13 @@ public class BusDataRepository implements BusStore {
 	}
 
 	@Override
-	public SchoolResult observeSchools(List<School> schoolList) {
+	public SchoolResult saveSchools(List<School> schoolList) {
 		// This runs before the empty check, so it happens even when the call then returns an
 		// error.
 		schoolBox.removeAll();
 
 		if (CollectionUtils.isEmpty(schoolList)) {
-			return SchoolResult.error();
+			return SchoolResult.noSchool();
 		}
 
 		List<School> invalidSchoolList = null;
@@ -478,10 +478,10 @@ public class BusDataRepository implements BusStore {
 		// Any school with a non-positive coordinate blocks saving of the whole list, and the bad
 		// schools are returned. The list is stored only when every school passes.
 		if (invalidSchoolList != null && invalidSchoolList.size() > 0) {
-			return SchoolResult.success(invalidSchoolList);
+			return SchoolResult.unconfigured(invalidSchoolList);
 		} else {
 			schoolBox.put(schoolList);
-			return SchoolResult.loading();
+			return SchoolResult.saved();
 		}
 	}
 

@@ -28,7 +28,7 @@ public interface BusStore {
 
     void saveClassesAndBabies(List<Clazz> clazzes, List<Baby> babies, boolean forceOverride);
 
-    SchoolResult observeSchools(List<School> newSchools);
+    SchoolResult saveSchools(List<School> newSchools);
 
     List<School> getSchools();
 

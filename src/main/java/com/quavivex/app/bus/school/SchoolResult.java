@@ -15,27 +15,27 @@ public class SchoolResult {
         this.schools = schools;
     }
 
-    public static SchoolResult error() {
+    public static SchoolResult noSchool() {
         return new SchoolResult(-1, null);
     }
 
-    public static SchoolResult success(@NonNull List<School> schools) {
+    public static SchoolResult unconfigured(@NonNull List<School> schools) {
         return new SchoolResult(-2, schools);
     }
 
-    public static SchoolResult loading() {
+    public static SchoolResult saved() {
         return new SchoolResult(0, null);
     }
 
-    public boolean isError() {
+    public boolean isNoSchool() {
         return code == -1;
     }
 
-    public boolean isSuccess() {
+    public boolean isUnconfigured() {
         return code == -2;
     }
 
-    public boolean isLoading() {
+    public boolean isSaved() {
         return code == 0;
     }
 }

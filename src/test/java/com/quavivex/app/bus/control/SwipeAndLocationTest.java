@@ -139,7 +139,7 @@ public class SwipeAndLocationTest implements LifecycleOwner {
         PreferenceHelper.putValue("token", BaseApplication.token);
         DbHelper.getInstance().initBoxStore(app, server.account(), MyObjectBox.builder());
         DbHelper.getInstance().getBox(Baby.class).getStore().removeAllObjects();
-        BusDataRepository.getInstance().observeSchools(login.get(0).schools);
+        BusDataRepository.getInstance().saveSchools(login.get(0).schools);
         lifecycle.setCurrentState(Lifecycle.State.RESUMED);
         Logger.getLogger(SpeechManager.class).setLevel(Level.INFO);
         Logger.getLogger(SpeechManager.class).addAppender(speech);

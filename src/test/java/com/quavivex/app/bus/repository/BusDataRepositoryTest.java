@@ -69,14 +69,14 @@ public class BusDataRepositoryTest {
 
     @Test
     public void schoolsFromLoginAreSavedOnlyWithCoordinates() {
-        assertTrue(repo.observeSchools(Collections.singletonList(school(1, 26.58, 110.16))).isLoading());
+        assertTrue(repo.saveSchools(Collections.singletonList(school(1, 26.58, 110.16))).isSaved());
         assertEquals(1, repo.getSchools().size());
 
-        assertTrue(repo.observeSchools(new ArrayList<>()).isError());
+        assertTrue(repo.saveSchools(new ArrayList<>()).isNoSchool());
 
         School unplaced = school(2, 0, 110.16);
-        SchoolResult result = repo.observeSchools(Arrays.asList(school(1, 26.58, 110.16), unplaced));
-        assertTrue(result.isSuccess());
+        SchoolResult result = repo.saveSchools(Arrays.asList(school(1, 26.58, 110.16), unplaced));
+        assertTrue(result.isUnconfigured());
         assertEquals(Collections.singletonList(unplaced), result.schools);
         assertTrue(repo.getSchools().isEmpty());
     }
@@ -145,7 +145,7 @@ public class BusDataRepositoryTest {
 
     @Test
     public void flushKeepsHistorySchoolsAndStatusInfo() {
-        repo.observeSchools(Collections.singletonList(school(1, 26.58, 110.16)));
+        repo.saveSchools(Collections.singletonList(school(1, 26.58, 110.16)));
         box(SwipeHistory.class).put(new SwipeHistory());
         Baby otherBus = baby(4, BabyState.AT_HOME);
         otherBus.statusInfo = new StatusInfo();

@@ -83,8 +83,8 @@ public class LoginActivity extends BusBaseActivity<ActivityLoginBinding> {
         PreferenceHelper.putValue("token", BaseApplication.token);
 
         // 更新学校
-        SchoolResult schoolResult = BusDataRepository.getInstance().observeSchools(result.schools);
-        if (schoolResult.isLoading()) {
+        SchoolResult schoolResult = BusDataRepository.getInstance().saveSchools(result.schools);
+        if (schoolResult.isSaved()) {
             // 保存登录时间
             PreferenceHelper.putValue("key_last_login_time", System.currentTimeMillis());
             if (result.direction != null) {
@@ -94,9 +94,9 @@ public class LoginActivity extends BusBaseActivity<ActivityLoginBinding> {
             // 登录成功且学校正常，则跳转到主页
             openActivity(this, MainActivity.class);
             finish();
-        } else if (schoolResult.isError()) {
+        } else if (schoolResult.isNoSchool()) {
             showUnboundSchoolDialog();
-        } else if (schoolResult.isSuccess()) {
+        } else if (schoolResult.isUnconfigured()) {
             // 提示未配置坐标的学校
             showUnconfiguredSchoolsDialog(schoolResult.schools);
         }

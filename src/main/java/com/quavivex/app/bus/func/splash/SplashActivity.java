@@ -167,8 +167,8 @@ public class SplashActivity extends BusBaseActivity<ActivitySplashBinding> {
         // 保存登录结果
         PreferenceHelper.putValue("token", BaseApplication.token);
         // 存储所有学校数据
-        SchoolResult sr = BusDataRepository.getInstance().observeSchools(result.schools);
-        if (sr.isLoading()) {
+        SchoolResult sr = BusDataRepository.getInstance().saveSchools(result.schools);
+        if (sr.isSaved()) {
             // 3，学校配置正常
             // 保存登录时间
             PreferenceHelper.putValue("key_last_login_time", System.currentTimeMillis());
@@ -179,10 +179,10 @@ public class SplashActivity extends BusBaseActivity<ActivitySplashBinding> {
             }
             openActivity(this, MainActivity.class);
             finish();
-        } else if (sr.isError()) {
+        } else if (sr.isNoSchool()) {
             // 1，没有绑定任何学校
             showUnboundSchoolDialog();
-        } else if (sr.isSuccess()) {
+        } else if (sr.isUnconfigured()) {
             // 2，存在学校没配置坐标
             showUnconfiguredSchoolsDialog(sr.schools);
         }
