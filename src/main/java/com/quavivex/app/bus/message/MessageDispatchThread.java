@@ -37,25 +37,25 @@ public class MessageDispatchThread extends Thread {
             return true;
         }
         if (!NetworkUtils.isNetworkConnected()) {
-            BusDataRepository.getInstance().setPathState(swipeMessage.data.message_id, 0);
+            BusDataRepository.getInstance().updateSwipeHistoryUploadState(swipeMessage.data.message_id, 0);
             handler.post(() -> {
                 ToastUtils.showShort("网络不通，请检查网络设置");
             });
             return false;
         }
-        BusDataRepository.getInstance().setPathState(swipeMessage.data.message_id, 1);
+        BusDataRepository.getInstance().updateSwipeHistoryUploadState(swipeMessage.data.message_id, 1);
         BusRepositoryFactory.getRepository().uploadSwipe(swipeMessage).observeOn(Schedulers.io()).subscribe(new BaseObserver<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse response) {
                 logger.debug(">>>>http提交打卡记录成功...");
-                BusDataRepository.getInstance().setPathState(swipeMessage.data.message_id, 2);
+                BusDataRepository.getInstance().updateSwipeHistoryUploadState(swipeMessage.data.message_id, 2);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 logger.error(">>>>http提交打卡记录失败...");
-                BusDataRepository.getInstance().setPathState(swipeMessage.data.message_id, 0);
+                BusDataRepository.getInstance().updateSwipeHistoryUploadState(swipeMessage.data.message_id, 0);
             }
         });
         return true;
@@ -91,9 +91,9 @@ public class MessageDispatchThread extends Thread {
                 } else {
                     if (MessageServiceManager.getInstance().send(message.toJson())) {
                         if (message instanceof SwipeMessage) {
-                            BusDataRepository.getInstance().setPathState(((SwipeMessage) message).data.message_id, 1);
+                            BusDataRepository.getInstance().updateSwipeHistoryUploadState(((SwipeMessage) message).data.message_id, 1);
                         } else if (message instanceof SwipeParentMessage) {
-                            BusDataRepository.getInstance().updateArrival(((SwipeParentMessage) message).data.message_id, 1);
+                            BusDataRepository.getInstance().updateParentSwipeHistoryUploadState(((SwipeParentMessage) message).data.message_id, 1);
                         }
                     } else {
                         if (message instanceof SwipeMessage) {
@@ -101,7 +101,7 @@ public class MessageDispatchThread extends Thread {
                                 Thread.sleep(5000);
                             }
                         } else if (message instanceof SwipeParentMessage) {
-                            BusDataRepository.getInstance().updateArrival(((SwipeParentMessage) message).data.message_id, 1);
+                            BusDataRepository.getInstance().updateParentSwipeHistoryUploadState(((SwipeParentMessage) message).data.message_id, 1);
                         }
                     }
                 }

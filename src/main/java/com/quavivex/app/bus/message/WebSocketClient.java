@@ -93,14 +93,14 @@ public class WebSocketClient extends Thread {
                 //校内刷卡
                 if ("bus.sign".equals(data.cmd)) {
                     SwipeMessageResult result = JSON.parseObject(data.data.toString(), SwipeMessageResult.class);
-                    BusDataRepository.getInstance().setPathState(result.message_id, 2);
+                    BusDataRepository.getInstance().updateSwipeHistoryUploadState(result.message_id, 2);
                 } else if ("bus.get_babys_bus_info".equals(data.cmd)) {
                     QueryBusResult result = JSON.parseObject(data.data.toString(), QueryBusResult.class);
                     EventBusHelper.register(new EventQueryBus(result));
                 } else if ("bus.parent_sign".equals(data.cmd)) {
                     //校外刷卡
                     SwipeMessageResult result = JSON.parseObject(data.data.toString(), SwipeMessageResult.class);
-                    BusDataRepository.getInstance().updateArrival(result.message_id, 2);
+                    BusDataRepository.getInstance().updateParentSwipeHistoryUploadState(result.message_id, 2);
                 } else if ("server.connect".equals(data.cmd)) {
                     //连接WS后服务器返回的指令
                     if (data.code == 401) {

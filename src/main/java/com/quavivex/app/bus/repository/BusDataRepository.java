@@ -109,7 +109,7 @@ public class BusDataRepository implements BusStore {
 		return instance;
 	}
 
-	private void saveClazzesAndBabies(List<Clazz> classes, List<Baby> babies, boolean clean) {
+	private void saveClazzesAndBabies(List<Clazz> classes, List<Baby> babies, boolean keepExisting) {
 		// If either list is null, nothing is written at all, not even the classes.
 		if (classes == null || babies == null) {
 			return;
@@ -119,12 +119,12 @@ public class BusDataRepository implements BusStore {
 		Box<Baby> babyBox = DbHelper.getInstance().getBox(Baby.class);
 		Box<Custody> custodyBox = DbHelper.getInstance().getBox(Custody.class);
 		Box<Path> pathBox = DbHelper.getInstance().getBox(Path.class);
-		Box<StatusInfo> statusInfoDao = DbHelper.getInstance().getBox(StatusInfo.class);
+		Box<StatusInfo> statusInfoBox = DbHelper.getInstance().getBox(StatusInfo.class);
 
-		if (!clean) {
+		if (!keepExisting) {
 			clazzBox.removeAll();
 			babyBox.removeAll();
-			statusInfoDao.removeAll();
+			statusInfoBox.removeAll();
 			custodyBox.removeAll();
 		}
 
@@ -343,14 +343,14 @@ public class BusDataRepository implements BusStore {
 			return;
 		}
 
-		for (Station ws : stations) {
-			stationBox.attach(ws);
-			ws.pathId = pathId;
+		for (Station station : stations) {
+			stationBox.attach(station);
+			station.pathId = pathId;
 			// 关联Baby
-			ToMany<Baby> babyList = ws.babyList;
-			QueryBuilder<Baby> queryBuilder1 = babyBox.query();
-			queryBuilder1.in(Baby_.id, ws.babyIds);
-			babyList.addAll(queryBuilder1.build().find());
+			ToMany<Baby> babyList = station.babyList;
+			QueryBuilder<Baby> babyQueryBuilder = babyBox.query();
+			babyQueryBuilder.in(Baby_.id, station.babyIds);
+			babyList.addAll(babyQueryBuilder.build().find());
 		}
 		stationBox.put(stations);
 	}
@@ -395,9 +395,9 @@ public class BusDataRepository implements BusStore {
 
 	@Override
 	public Baby getBabyOf(Custody custody) {
-		Baby b = babyBox.get(custody.babyId);
-		if (b != null) {
-			return b;
+		Baby found = babyBox.get(custody.babyId);
+		if (found != null) {
+			return found;
 		}
 
 		// Fallback when babyId finds no baby: every baby is scanned and the first one whose
@@ -412,33 +412,33 @@ public class BusDataRepository implements BusStore {
 					|| !baby.custodyList.contains(custody)) {
 				continue;
 			}
-			b = baby;
+			found = baby;
 			break;
 		}
 
-		return b;
+		return found;
 	}
 
 	@Override
-	public synchronized void updateArrival(long id, int state) {
+	public synchronized void updateParentSwipeHistoryUploadState(long id, int state) {
 		try {
 			QueryBuilder<ParentSwipeHistory> query = parentSwipeHistoryBox.query();
 			query.equal(ParentSwipeHistory_.id, id);
-			ParentSwipeHistory s = query.build().findFirst();
-			if (s == null) {
+			ParentSwipeHistory history = query.build().findFirst();
+			if (history == null) {
 				return;
 			}
 			//当前已经上传成功了,不用再修改
-			if (s.uploadState == 2) {
+			if (history.uploadState == 2) {
 				return;
 			}
-			s.uploadState = state;
+			history.uploadState = state;
 			if (state == 1) {
-				s.uploadPendingTime = System.currentTimeMillis();
+				history.uploadPendingTime = System.currentTimeMillis();
 			} else if (state == 2) {
-				s.uploadSuccessTime = System.currentTimeMillis();
+				history.uploadSuccessTime = System.currentTimeMillis();
 			}
-			parentSwipeHistoryBox.put(s);
+			parentSwipeHistoryBox.put(history);
 		} catch (Exception ex) {
 			logger.error("updateParentSwipeHistoryUploadState>>>>>" + ex);
 		}
@@ -491,8 +491,8 @@ public class BusDataRepository implements BusStore {
 	}
 
 	@Override
-	public void saveClassesAndBabies(List<Clazz> classes, List<Baby> babies, boolean clean) {
-		saveClazzesAndBabies(classes, babies, clean);
+	public void saveClassesAndBabies(List<Clazz> classes, List<Baby> babies, boolean keepExisting) {
+		saveClazzesAndBabies(classes, babies, keepExisting);
 	}
 
 	@NonNull
@@ -533,14 +533,14 @@ public class BusDataRepository implements BusStore {
 		if (CollectionUtils.isEmpty(stations)) {
 			return babies;
 		}
-		for (Station ws : stations) {
-			List<Baby> jcbs = getBabiesAtStation(ws, busDirection);
-			for (Baby jcb : jcbs) {
+		for (Station station : stations) {
+			List<Baby> stationBabies = getBabiesAtStation(station, busDirection);
+			for (Baby baby : stationBabies) {
 				// contains() keeps the first occurrence, so a baby linked to several stations
 				// appears once, in station order. The cost grows quadratically with the number of
 				// babies.
-				if (!babies.contains(jcb)) {
-					babies.add(jcb);
+				if (!babies.contains(baby)) {
+					babies.add(baby);
 				}
 			}
 		}
@@ -590,38 +590,38 @@ public class BusDataRepository implements BusStore {
 
 		// The card list is copied into an array for the query. The first matching parent is
 		// returned, or null if there are no cards or no match.
-		String[] cArr = new String[cards.size()];
+		String[] cardArray = new String[cards.size()];
 		for (int i = 0; i < cards.size(); i++) {
-			cArr[i] = cards.get(i);
+			cardArray[i] = cards.get(i);
 		}
 
 		QueryBuilder<SwipeParent> queryBuilder = swipeParentBox.query();
-		queryBuilder.in(SwipeParent_.card, cArr, QueryBuilder.StringOrder.CASE_SENSITIVE);
+		queryBuilder.in(SwipeParent_.card, cardArray, QueryBuilder.StringOrder.CASE_SENSITIVE);
 		Query<SwipeParent> query = queryBuilder.build();
 		parent = query.findFirst();
 		return parent;
 	}
 
 	@Override
-	public synchronized void setPathState(long id, int state) {
+	public synchronized void updateSwipeHistoryUploadState(long id, int state) {
 		try {
 			QueryBuilder<SwipeHistory> query = swipeHistoryBox.query();
 			query.equal(SwipeHistory_.id, id);
-			SwipeHistory s = query.build().findFirst();
-			if (s == null) {
+			SwipeHistory history = query.build().findFirst();
+			if (history == null) {
 				return;
 			}
 			//当前已经上传成功了,不用再修改
-			if (s.uploadState == 2) {
+			if (history.uploadState == 2) {
 				return;
 			}
-			s.uploadState = state;
+			history.uploadState = state;
 			if (state == 1) {
-				s.uploadPendingTime = System.currentTimeMillis();
+				history.uploadPendingTime = System.currentTimeMillis();
 			} else if (state == 2) {
-				s.uploadSuccessTime = System.currentTimeMillis();
+				history.uploadSuccessTime = System.currentTimeMillis();
 			}
-			swipeHistoryBox.put(s);
+			swipeHistoryBox.put(history);
 		} catch (Exception ex) {
 			logger.error("updateSwipeHistoryUploadState>>>>>" + ex);
 		}

@@ -26,21 +26,21 @@ import java.util.List;
 public interface BusStore {
     void savePaths(List<Path> paths);
 
-    void saveClassesAndBabies(List<Clazz> clazzes, List<Baby> babies, boolean forceOverride);
+    void saveClassesAndBabies(List<Clazz> clazzes, List<Baby> babies, boolean keepExisting);
 
     SchoolResult saveSchools(List<School> newSchools);
 
     List<School> getSchools();
 
-    void setPathState(long pathId, int state);
+    void updateSwipeHistoryUploadState(long id, int state);
 
     void saveStations(List<Station> stations, long pathId);
 
     @NonNull
-    List<Station> getStations(long stationId);
+    List<Station> getStations(long pathId);
 
     @Nullable
-    ArrivedStation getArrivedStation(long id);
+    ArrivedStation getArrivedStation(long pathId);
 
     @NonNull
     PathStateInfo getPathState(Path path);
@@ -78,7 +78,7 @@ public interface BusStore {
 
     void flush();
 
-    void updateArrival(long id, int arrived);
+    void updateParentSwipeHistoryUploadState(long id, int state);
 
     /**
      * Null when no pickup task is stored.
