@@ -71,7 +71,7 @@ import org.apache.log4j.Logger;
 
 public class BusPickupManagerImpl implements BusStateManager {
 
-    private final Logger logger = org.apache.log4j.Logger.getLogger(BusPickupManagerImpl.class.getSimpleName());
+    private final Logger logger = Logger.getLogger(BusPickupManagerImpl.class.getSimpleName());
     private boolean initialized = false;
     private final BusApiProxy remoteDataSource = BusRepositoryFactory.getRepository();
     private final BusStore pickupTaskStore = BusDataRepository.getInstance();
@@ -86,7 +86,7 @@ public class BusPickupManagerImpl implements BusStateManager {
     private final Box<ExceptionCard> exceptionCardBox = DbHelper.getInstance().getBox(ExceptionCard.class);
     private final MediatorLiveData<SwipeMode> swipeModeLive = new MediatorLiveData<>();
     private final MutableLiveData<BusDirection> directionLive = new MutableLiveData<>();
-    private final MutableLiveData<Integer> pathCountLive = new MutableLiveData<>();
+    private final MutableLiveData<Integer> onBusCountLive = new MutableLiveData<>();
     private final MutableLiveData<Boolean> loadingLive = new MutableLiveData<>();
     private final MutableLiveData<Boolean> resetLive = new MutableLiveData<>();
     private final MutableLiveData<TaskEvent> taskEventLive = new MutableLiveData<>(TaskEvent.NONE);
@@ -234,7 +234,7 @@ public class BusPickupManagerImpl implements BusStateManager {
         pathStationSyncer.requestStationAndBabyInfo(paths, (success, fail) -> onOtherPathSyncResult(listener, success, fail));
     }
 
-    private void refreshSwipeState() {
+    private void warnUnboundCard() {
         SoundPlayer.getInstance().playWarning();
 
         // 间隔500ms, 再响一次报警音频
@@ -245,7 +245,7 @@ public class BusPickupManagerImpl implements BusStateManager {
     }
 
     @Override
-    public void observeReady(@NonNull LifecycleOwner owner, @NonNull Observer<Boolean> observer) {
+    public void observeReset(@NonNull LifecycleOwner owner, @NonNull Observer<Boolean> observer) {
         resetLive.observe(owner, observer);
     }
 
@@ -292,7 +292,7 @@ public class BusPickupManagerImpl implements BusStateManager {
 
     @Override
     public void observeSwipeCount(@NonNull LifecycleOwner owner, @NonNull Observer<Integer> observer) {
-        pathCountLive.observe(owner, observer);
+        onBusCountLive.observe(owner, observer);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class BusPickupManagerImpl implements BusStateManager {
 
     @Override
     public void observeExceptionCards(@NonNull LifecycleOwner owner, @NonNull Observer<List<ExceptionCard>> observer) {
-        getExceptionCardBox().observe(owner, observer);
+        getExceptionCardLiveData().observe(owner, observer);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class BusPickupManagerImpl implements BusStateManager {
         reportSwipe(swipeType, null, cardNo, selectedPaths.size() == 1 ? selectedPaths.get(0) : null, unsafeLocation, unsafeSpeed);
 
         //提示用户未绑定
-        refreshSwipeState();
+        warnUnboundCard();
     }
 
     public void resetState() {
@@ -456,7 +456,7 @@ public class BusPickupManagerImpl implements BusStateManager {
     }
 
     @Override
-    public void saveSwipeRecord(long pathId, String pathName) {
+    public void renamePath(long pathId, String pathName) {
         //修改线路名称
         QueryBuilder<Path> builder = pathBox.query();
         builder.equal(Path_.id, pathId);
@@ -520,15 +520,15 @@ public class BusPickupManagerImpl implements BusStateManager {
      * @return 如果存在异常卡返回true，否则返回false
      */
     @Override
-    public boolean hasTask() {
-        // exceptionCardLiveData is created lazily in getExceptionCardBox, and this method expects
+    public boolean hasExceptionCards() {
+        // exceptionCardLiveData is created lazily in getExceptionCardLiveData, and this method expects
         // it to exist already. It reads the last value the live query published.
         List<ExceptionCard> exceptionCards = exceptionCardLiveData.getValue();
         return !CollectionUtils.isEmpty(exceptionCards);
     }
 
     @Override
-    public ObjectBoxLiveData<ExceptionCard> getExceptionCardBox() {
+    public ObjectBoxLiveData<ExceptionCard> getExceptionCardLiveData() {
         if (exceptionCardLiveData == null)
             exceptionCardLiveData = new ObjectBoxLiveData<>(exceptionCardBox.query().build());
 
@@ -576,9 +576,9 @@ public class BusPickupManagerImpl implements BusStateManager {
     }
 
     @Override
-    public void recordSwipe(SwipeType type, String card, long beforeId, LatLng location) {
+    public void recordSwipe(SwipeType type, String card, long parentId, LatLng location) {
         ParentSwipeHistory historyInDb = new ParentSwipeHistory();
-        historyInDb.parentId = beforeId;
+        historyInDb.parentId = parentId;
         historyInDb.card = card;
         historyInDb.posX = location.latitude + "";
         historyInDb.posY = location.longitude + "";
@@ -602,10 +602,10 @@ public class BusPickupManagerImpl implements BusStateManager {
             if (info.pathId != path.id)
                 continue;
 
-            PathStateInfo c = pickupTaskStore.getPathState(path);
-            info.onBusCount = c.onBusCount;
-            info.atHomeCount = c.atHomeCount;
-            info.atSchoolCount = c.atSchoolCount;
+            PathStateInfo latest = pickupTaskStore.getPathState(path);
+            info.onBusCount = latest.onBusCount;
+            info.atHomeCount = latest.atHomeCount;
+            info.atSchoolCount = latest.atSchoolCount;
 
             // The same object is set back at index i so observers of the list are told of the
             // change. Only the first state with a matching pathId is refreshed.
@@ -688,7 +688,7 @@ public class BusPickupManagerImpl implements BusStateManager {
         StationTracker.getInstance().loadStations(list);
 
         // The count is the number of babies currently on the bus across all selected paths.
-        this.pathCountLive.setValue(CollectionUtils.getSize(getBabies()));
+        this.onBusCountLive.setValue(CollectionUtils.getSize(getBabies()));
         EventBusHelper.register(new PathStationRequestSuccessEvent(list));
     }
 
@@ -841,10 +841,10 @@ public class BusPickupManagerImpl implements BusStateManager {
             if (info.pathId != currentPath.id)
                 continue;
 
-            PathStateInfo c = pickupTaskStore.getPathState(currentPath);
-            info.onBusCount = c.onBusCount;
-            info.atHomeCount = c.atHomeCount;
-            info.atSchoolCount = c.atSchoolCount;
+            PathStateInfo latest = pickupTaskStore.getPathState(currentPath);
+            info.onBusCount = latest.onBusCount;
+            info.atHomeCount = latest.atHomeCount;
+            info.atSchoolCount = latest.atSchoolCount;
 
             pathStates.set(i, info);
             break;

@@ -48,7 +48,7 @@ public interface BusStateManager {
 
     void observeTaskEvent(@NonNull LifecycleOwner lifecycleOwner, @NonNull Observer<TaskEvent> observer);
 
-    boolean hasTask();
+    boolean hasExceptionCards();
 
     void clearState();
 
@@ -58,7 +58,7 @@ public interface BusStateManager {
      */
     void observeEnabled(@NonNull LifecycleOwner lifecycleOwner, @NonNull Observer<Boolean> observer);
 
-    void observeReady(@NonNull LifecycleOwner lifecycleOwner, @NonNull Observer<Boolean> observer);
+    void observeReset(@NonNull LifecycleOwner lifecycleOwner, @NonNull Observer<Boolean> observer);
 
     void refresh();
 
@@ -200,7 +200,7 @@ public interface BusStateManager {
     void updateExceptionCards(Path path, List<ExceptionCard> cards);
 
     /** 获取异常卡片 */
-    ObjectBoxLiveData<ExceptionCard> getExceptionCardBox();
+    ObjectBoxLiveData<ExceptionCard> getExceptionCardLiveData();
 
     /**
      * 删除学生
@@ -212,7 +212,7 @@ public interface BusStateManager {
     /**
      * 刷卡记录
      */
-    void recordSwipe(SwipeType swipeType, String cardNo, long bus_id, LatLng latLng);
+    void recordSwipe(SwipeType swipeType, String cardNo, long parentId, LatLng latLng);
 
     /**
      * SwipeHandler calls this when none of a baby's paths is in getPaths(). It passes the first of
@@ -220,6 +220,6 @@ public interface BusStateManager {
      */
     void setCurrentPath(@NonNull Path path);
 
-    void saveSwipeRecord(long path_id, String cardNo);
+    void renamePath(long pathId, String pathName);
 
 }

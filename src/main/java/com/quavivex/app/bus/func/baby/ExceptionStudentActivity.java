@@ -80,7 +80,7 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
     public void initData() {
         // Only the value present at start is used; later changes to the exception cards do not
         // refresh this screen.
-        queryCardInfo(viewModel.getExceptionCardBox().getValue());
+        queryCardInfo(viewModel.getExceptionCardLiveData().getValue());
         // A merge dialog that the system restored (e.g. after a rotation) gets its listener again.
         MergeBusDialog mergeDialog = (MergeBusDialog) getSupportFragmentManager().findFragmentByTag(MergeBusDialog.class.getSimpleName());
         if (mergeDialog != null) {

@@ -169,7 +169,7 @@ public class MainActivity extends BaseMapActivity<ActivityMainBinding>
         manager.observeSwipeMode(this, this::onSwipeModeChanged);
         manager.observeSwipeCount(this, this::onOtherBusCountChanged);
         manager.observeExceptionCards(this, this::onExceptionCardsChanged);
-        manager.observeReady(this, this::onTaskReset);
+        manager.observeReset(this, this::onTaskReset);
         StationTracker.getInstance().observeBabies(this, this::onWaitBabiesChanged);
         StationTracker.getInstance().observeStation(this, this::onStationLeft);
         SwipeHandler.getInstance().observeSwipeSuccess(this, this::onSwipeSuccess);
@@ -222,7 +222,7 @@ public class MainActivity extends BaseMapActivity<ActivityMainBinding>
         } else if (requestCode == REQUEST_EDIT_PATH && data != null) {
             EditPathBean bean = data.getParcelableExtra("arg_data");
             if (bean != null) {
-                manager.saveSwipeRecord(bean.pathId, bean.pathName);
+                manager.renamePath(bean.pathId, bean.pathName);
                 renamePathState(bean.pathId, bean.pathName);
             }
         }

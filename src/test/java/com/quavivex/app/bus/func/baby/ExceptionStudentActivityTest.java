@@ -53,10 +53,10 @@ public class ExceptionStudentActivityTest {
         server.server().state().getJSONArray("babies").getJSONObject(child).put("path_ids", pathIds);
         manager = PickupTask.start(server, 10);
         // the main screen observes the exception cards (its count)
-        manager.getExceptionCardBox().observeForever(cards -> { });
+        manager.getExceptionCardLiveData().observeForever(cards -> { });
         manager.handleUnknownCard(new LatLng(26.575036, 110.151279), 0f, card, SwipeType.GOTO_SCHOOL_ON_BUS);
-        ServerRule.await(() -> manager.getExceptionCardBox().getValue() != null
-                && manager.getExceptionCardBox().getValue().size() == 1);
+        ServerRule.await(() -> manager.getExceptionCardLiveData().getValue() != null
+                && manager.getExceptionCardLiveData().getValue().size() == 1);
         controller = Robolectric.buildActivity(ExceptionStudentActivity.class).setup();
         screen = controller.get();
         list = screen.findViewById(R.id.rv_students);
