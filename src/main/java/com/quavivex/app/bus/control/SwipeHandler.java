@@ -79,13 +79,13 @@ public class SwipeHandler {
         return instance;
     }
 
-    private void stopSpeech() {
+    private void playOffBusWarning() {
         SoundPlayer.getInstance().playWarningOffBus();
     }
 
-    private void handleParentSwipe(String cardNo, long id, Baby baby, @NonNull SwipeType swipeType, LatLng likeLatLng) {
-        saveSwipeParent(cardNo, id);
-        BusPickupManagerImpl.getInstance().recordSwipe(swipeType, cardNo, id, likeLatLng);
+    private void handleParentSwipe(String cardNo, long custodyId, Baby baby, @NonNull SwipeType swipeType, LatLng likeLatLng) {
+        saveSwipeParent(cardNo, custodyId);
+        BusPickupManagerImpl.getInstance().recordSwipe(swipeType, cardNo, custodyId, likeLatLng);
         parentSwipeLiveData.setValue(new ParentSwipeSuccessEvent(baby, swipeType));
     }
 
@@ -291,7 +291,7 @@ public class SwipeHandler {
                         } else {
                             // 处理失败
                             // 注意下车
-                            stopSpeech();
+                            playOffBusWarning();
                         }
                     }
                 } else {
@@ -390,9 +390,9 @@ public class SwipeHandler {
      * The record id is the custody id, so a repeat swipe by the same custody replaces its earlier
      * record.
      */
-    public void saveSwipeParent(String cardNo, long id) {
+    public void saveSwipeParent(String cardNo, long custodyId) {
         SwipeParent swipeParent = new SwipeParent();
-        swipeParent.id = id;
+        swipeParent.id = custodyId;
         swipeParent.card = cardNo;
         swipeParentBox.put(swipeParent);
     }

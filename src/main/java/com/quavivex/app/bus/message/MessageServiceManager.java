@@ -35,7 +35,7 @@ public class MessageServiceManager {
         }
     }
 
-    public void start2() {
+    public void start() {
         if (socketThread != null) {
             return;
         }

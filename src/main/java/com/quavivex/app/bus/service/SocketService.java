@@ -23,9 +23,9 @@ public class SocketService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // onCreate runs once per service instance, so start2 is not repeated when the service is
+        // onCreate runs once per service instance, so start is not repeated when the service is
         // started again.
-        MessageServiceManager.getInstance().start2();
+        MessageServiceManager.getInstance().start();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MessageUploadTest {
         queue.setAccessible(true);
         ((Collection<?>) queue.get(null)).clear();
         BaseApplication.token = server.token();
-        MessageServiceManager.getInstance().start2();
+        MessageServiceManager.getInstance().start();
     }
 
     @After
@@ -131,7 +131,7 @@ public class MessageUploadTest {
         BaseApplication.token = "stale";
         PreferenceHelper.putValue("account", server.account());
         PreferenceHelper.putValue("password", Md5Utils.md5(server.password()));
-        MessageServiceManager.getInstance().start2();
+        MessageServiceManager.getInstance().start();
 
         BooleanSupplier renewed = () -> !"stale".equals(BaseApplication.token)
                 && BaseApplication.token.equals(last(server.server().received("server.connect")).getString("token"));
@@ -150,7 +150,7 @@ public class MessageUploadTest {
         MessageServiceManager.getInstance().stop();
         // nothing listens on port 1: the connect fails and a reconnect is scheduled
         System.setProperty("bus.server", "localhost:1");
-        MessageServiceManager.getInstance().start2();
+        MessageServiceManager.getInstance().start();
         Thread.sleep(500);
         MessageServiceManager.getInstance().stop();
         System.setProperty("bus.server", server.server().address());
