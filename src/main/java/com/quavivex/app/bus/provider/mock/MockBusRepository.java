@@ -55,7 +55,7 @@ public class MockBusRepository implements BusApi {
     }
 
     @Override
-    public Observable<BaseResponse> sendArrivalNotice(String babyId, String cardNumber, long stationId, String fid) {
+    public Observable<BaseResponse> sendArrivalNotice(String babyIds, String customContent, long pathId, String pathName) {
         return applySchedulers(Observable.just(successResponse()));
     }
 
@@ -114,7 +114,7 @@ public class MockBusRepository implements BusApi {
     }
 
     @Override
-    public Observable<BaseResponse> sendNotice(String title, String content) {
+    public Observable<BaseResponse> sendNotice(String babyIds, String customContent) {
         return applySchedulers(Observable.just(successResponse()));
     }
 
@@ -131,17 +131,17 @@ public class MockBusRepository implements BusApi {
     }
 
     @Override
-    public Observable<BaseResponse> reportPosition(String fid, long pathId, LatLng latLng) {
+    public Observable<BaseResponse> reportPosition(String cardNo, long pathId, LatLng position) {
         return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public Observable<BaseResponse> changePassword(String oldPassword) {
+    public Observable<BaseResponse> changePassword(String newPassword) {
         return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public Observable<BaseResponse> sendLeaveNotice(String reason, String type, int date) {
+    public Observable<BaseResponse> sendLeaveNotice(String babyIds, String customContent, int leaveType) {
         return applySchedulers(Observable.just(successResponse()));
     }
 
@@ -154,7 +154,7 @@ public class MockBusRepository implements BusApi {
     }
 
     @Override
-    public Observable<BaseResponse> setBabyType(String value, int state) {
+    public Observable<BaseResponse> setBabyType(String babyId, int type) {
         return applySchedulers(Observable.just(successResponse()));
     }
 
@@ -166,19 +166,19 @@ public class MockBusRepository implements BusApi {
     }
 
     @Override
-    public Observable<DataResponse<CreatePathResult>> createPath(long id, String name, BusDirection direction) {
+    public Observable<DataResponse<CreatePathResult>> createPath(long schoolId, String pathName, BusDirection direction) {
         DataResponse<CreatePathResult> response = newResult();
-        response.data = MockData.createPath(id, name, direction.type);
+        response.data = MockData.createPath(schoolId, pathName, direction.type);
         return applySchedulers(Observable.just(response));
     }
 
     @Override
-    public Observable<BaseResponse> bindBabies(List<CardBaby> babies, long id) {
+    public Observable<BaseResponse> bindBabies(List<CardBaby> cardBabies, long pathId) {
         return applySchedulers(Observable.just(successResponse()));
     }
 
     @Override
-    public Observable<BaseResponse> removeBabies(String value, long id) {
+    public Observable<BaseResponse> removeBabies(String babyIds, long pathId) {
         return applySchedulers(Observable.just(successResponse()));
     }
 

@@ -153,16 +153,15 @@ public class MockData {
         pathBabyResult.clazzList = clazzes;
 
         List<Baby> babies = new ArrayList<>();
-        // This local array shadows the static paths list, and all four babies share this one array
-        // instance.
-        long[] paths = {10, 20};
+        // All four babies share this one array instance.
+        long[] pathIds = {10, 20};
         Baby baby = new Baby();
         baby.id = 1L;
         baby.name = "张三";
         baby.card = "0896111561";
         baby.classId = 1;
         baby.head = "";
-        baby.path_ids = paths;
+        baby.path_ids = pathIds;
         babies.add(baby);
         // Keyed by card number; a repeated card would replace the earlier baby here while both
         // stay in the list.
@@ -174,7 +173,7 @@ public class MockData {
         baby.card = "0749566249";
         baby.classId = 1;
         baby.head = "";
-        baby.path_ids = paths;
+        baby.path_ids = pathIds;
         babies.add(baby);
         babiesByCard.put(baby.card, baby);
 
@@ -184,7 +183,7 @@ public class MockData {
         baby.card = "0606998043";
         baby.classId = 1;
         baby.head = "";
-        baby.path_ids = paths;
+        baby.path_ids = pathIds;
         babies.add(baby);
         babiesByCard.put(baby.card, baby);
 
@@ -194,7 +193,7 @@ public class MockData {
         baby.card = "3390222741";
         baby.classId = 2;
         baby.head = "";
-        baby.path_ids = paths;
+        baby.path_ids = pathIds;
         babies.add(baby);
         babiesByCard.put(baby.card, baby);
 
