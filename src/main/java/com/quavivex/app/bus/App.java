@@ -77,13 +77,13 @@ public final class App extends BaseApplication {
         super.onEnterForeground();
         // Restarts the idle timer so the screen is not dimmed again right after returning.
         lastInteractionTime = System.currentTimeMillis();
-        Activity app = this.getTopActivity();
-        if (app != null) {
-            float brightness = app.getWindow().getAttributes().screenBrightness;
+        Activity activity = this.getTopActivity();
+        if (activity != null) {
+            float brightness = activity.getWindow().getAttributes().screenBrightness;
             // A negative screenBrightness means the window does not override the system level.
             // Only an override set by dimming is reset here.
             if (brightness >= 0) {
-                ScreenBrightnessUtils.resetScreenBrightness(app);
+                ScreenBrightnessUtils.resetScreenBrightness(activity);
             }
         }
     }
