@@ -50,7 +50,7 @@ public class DeleteStudentActivity extends BusBaseActivity<DeleteStudentBinding>
         updateDeleteButton();
         binding.loadingView.setEmptyMessage("该线路未绑定学生");
         binding.loadingView.setCallback(() -> retryLoad());
-        binding.rvStudents.setLayoutManager(new GridLayoutManager(this, AppModeConstants.ALT_MODE));
+        binding.rvStudents.setLayoutManager(new GridLayoutManager(this, AppModeConstants.GRID_SPAN_COUNT));
         // The adapter shares groupBabyList and selectedBabies by reference, so any change to them
         // here must be followed by notifyDataSetChanged. It calls updateDeleteButton whenever the
         // selection changes.

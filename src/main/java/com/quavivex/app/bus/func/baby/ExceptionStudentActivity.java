@@ -67,7 +67,7 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
         binding.toolbar.setTitle("异常刷卡");
         // The action buttons stay hidden until a card query returns at least one card.
         hideActionViews();
-        binding.rvStudents.setLayoutManager(new GridLayoutManager(this, AppModeConstants.ALT_MODE));
+        binding.rvStudents.setLayoutManager(new GridLayoutManager(this, AppModeConstants.GRID_SPAN_COUNT));
         adapter = new ExceptionBabyAdapter(this, cardList, selectedCards, this::updateBindButton);
         binding.rvStudents.setAdapter(adapter);
 

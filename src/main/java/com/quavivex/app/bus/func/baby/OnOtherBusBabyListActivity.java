@@ -29,7 +29,7 @@ public class OnOtherBusBabyListActivity extends BusBaseActivity<ActivityOnOtherB
     public void initView() {
         binding.toolbar.setTitle("在其他车上的学生");
 
-        GridLayoutManager manager = new GridLayoutManager(this, AppModeConstants.ALT_MODE);
+        GridLayoutManager manager = new GridLayoutManager(this, AppModeConstants.GRID_SPAN_COUNT);
         binding.rvStudents.setLayoutManager(manager);
         // The adapter holds this same list, so it must be notified after the list is filled.
         adapter = new OtherBusBabyAdapter(this, babies, this::onBabyClick);

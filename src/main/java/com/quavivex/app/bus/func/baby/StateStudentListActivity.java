@@ -269,7 +269,7 @@ public class StateStudentListActivity
         binding.loadingView.setCallback(this::onRetry);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this,
-            AppModeConstants.ALT_MODE);
+            AppModeConstants.GRID_SPAN_COUNT);
         binding.rvStudents.setLayoutManager(layoutManager);
 
         // 列表view

@@ -71,7 +71,7 @@ public class StationStudentListActivity extends BusBaseActivity<StationStudentLi
 
     @Override
     public void initData() {
-        binding.rvStudents.setLayoutManager(new GridLayoutManager(this, AppModeConstants.ALT_MODE));
+        binding.rvStudents.setLayoutManager(new GridLayoutManager(this, AppModeConstants.GRID_SPAN_COUNT));
         RecyclerView.Adapter<DataViewHolder<GroupBaby>> adapter = new StationStudentAdapter(this, groupBabies,
                 (position, o) -> onBabyClick(position, o));
         binding.rvStudents.setAdapter(adapter);

@@ -169,7 +169,7 @@ public class QueryBusBabyActivity extends BusBaseActivity<ActivityQueryBusBabyBi
         // Registration here is paired with the unregister call in onDestroy.
         EventBusHelper.registerIfNotRegistered(this);
         binding.loadingView.setEmptyMessage("查询不到信息");
-        GridLayoutManager layoutManager = new GridLayoutManager(this, AppModeConstants.ALT_MODE);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, AppModeConstants.GRID_SPAN_COUNT);
         binding.rvStudents.setLayoutManager(layoutManager);
 
         adapter = new QueryBusAdapter(this, groupBabies, new QueryBusAdapter.OnQueryBusListener() {
