@@ -17,10 +17,10 @@ public final class BabyStationZipMerger implements BiFunction<DataResponse<BabyS
      * @return DataResponse
      */
     @Override
-    public DataResponse<BabyStationZip> apply(DataResponse<BabyStationZip> dafBabyStationZip, DataResponse<BabyStationZip> dbfBabyStationZip) throws Exception {
-        BabyStationZip zip = dbfBabyStationZip.data;
-        zip.next = dafBabyStationZip.data.next;
-        dafBabyStationZip.data.next = dbfBabyStationZip.data;
-        return dafBabyStationZip;
+    public DataResponse<BabyStationZip> apply(DataResponse<BabyStationZip> first, DataResponse<BabyStationZip> second) throws Exception {
+        BabyStationZip zip = second.data;
+        zip.next = first.data.next;
+        first.data.next = second.data;
+        return first;
     }
 }

@@ -14,6 +14,7 @@ import com.quavivex.app.bus.api2.BusRepositoryFactory;
 import com.quavivex.app.bus.bean.BabyStationZip;
 import com.quavivex.app.bus.data.bean.PathBabyResult;
 import com.quavivex.app.bus.database.entity.Path;
+import com.quavivex.app.bus.database.entity.Station;
 import com.quavivex.app.bus.database.entity.SynchronizedPath;
 import com.quavivex.app.bus.remote.BusApiProxy;
 import com.quavivex.app.bus.callback.Callback;
@@ -65,19 +66,19 @@ public class PathRepositoryImpl implements PathRepository {
         DataResponse<PathBabyResult> babiesResp = new DataResponse<>();
         babiesResp.code = -1;
         babiesResp.data = new PathBabyResult();
-        Observable<DataResponse<PathBabyResult>> babiesO = busService.getPathBabies(path.id).onErrorReturnItem(babiesResp);
+        Observable<DataResponse<PathBabyResult>> babies = busService.getPathBabies(path.id).onErrorReturnItem(babiesResp);
         //2.查询车次站台信息
-        DataResponse stationsResp = new DataResponse<>();
+        DataResponse<List<Station>> stationsResp = new DataResponse<>();
         stationsResp.code = -1;
         stationsResp.data = new ArrayList<>();
-        Observable<? extends DataResponse> stationsO = busService.getStations(path.id).onErrorReturnItem(stationsResp);
-        return Observable.zip(babiesO, stationsO, (dataResponseBabies, dataResponseStation) -> {
-            DataResponse<BabyStationZip> r = new DataResponse<>();
+        Observable<DataResponse<List<Station>>> stations = busService.getStations(path.id).onErrorReturnItem(stationsResp);
+        return Observable.zip(babies, stations, (dataResponseBabies, dataResponseStation) -> {
+            DataResponse<BabyStationZip> response = new DataResponse<>();
             boolean success = dataResponseBabies.isSuccess() && dataResponseStation.isSuccess();
-            r.code = success ? 0 : -1;
-            r.data = new BabyStationZip(path, dataResponseBabies.data, (List) dataResponseStation.data);
-            r.data.code = r.code;
-            return r;
+            response.code = success ? 0 : -1;
+            response.data = new BabyStationZip(path, dataResponseBabies.data, dataResponseStation.data);
+            response.data.code = response.code;
+            return response;
         });
     }
 
