@@ -69,29 +69,29 @@ public class MessageQueueManager {
      */
     private void requeueUnuploaded() {
         try {
-            List<SwipeHistory> pendingSwipeList = timedOutSwipeQuery.find();
-            for (SwipeHistory swipe : pendingSwipeList) {
+            List<SwipeHistory> timedOutSwipes = timedOutSwipeQuery.find();
+            for (SwipeHistory swipe : timedOutSwipes) {
                 swipe.uploadState = 0;
             }
-            swipeHistoryBox.put(pendingSwipeList);
-            List<SwipeHistory> tmps = pendingSwipeQuery.find(0, 10);
-            for (SwipeHistory t : tmps) {
-                logger.debug(">>>>swipeHistory id=" + t.id + "  time=" + t.signTime);
-                enqueue(new SwipeMessage(t));
+            swipeHistoryBox.put(timedOutSwipes);
+            List<SwipeHistory> pendingSwipes = pendingSwipeQuery.find(0, 10);
+            for (SwipeHistory history : pendingSwipes) {
+                logger.debug(">>>>swipeHistory id=" + history.id + "  time=" + history.signTime);
+                enqueue(new SwipeMessage(history));
             }
         } catch (Exception e) {
             logger.error(e);
         }
 
         try {
-            List<ParentSwipeHistory> pendingParentSwipeList = timedOutParentSwipeQuery.find();
-            for (ParentSwipeHistory swipe : pendingParentSwipeList) {
+            List<ParentSwipeHistory> timedOutParentSwipes = timedOutParentSwipeQuery.find();
+            for (ParentSwipeHistory swipe : timedOutParentSwipes) {
                 swipe.uploadState = 0;
             }
-            parentSwipeHistoryBox.put(pendingParentSwipeList);
-            List<ParentSwipeHistory> tmps = pendingParentSwipeQuery.find(0, 10);
-            for (ParentSwipeHistory t : tmps) {
-                enqueue(new SwipeParentMessage(t));
+            parentSwipeHistoryBox.put(timedOutParentSwipes);
+            List<ParentSwipeHistory> pendingParentSwipes = pendingParentSwipeQuery.find(0, 10);
+            for (ParentSwipeHistory history : pendingParentSwipes) {
+                enqueue(new SwipeParentMessage(history));
             }
         } catch (Exception e) {
             logger.error(e);
@@ -132,21 +132,21 @@ public class MessageQueueManager {
      * <font color="red">这里需要处理在5秒钟内没有消息的情况，这时就去检查数据库中是否有未发送的打卡记录。</font>
      */
     public IMessage take() {
-        IMessage p = null;
+        IMessage message = null;
         try {
-            p = messageQueue.poll(5, TimeUnit.SECONDS);
+            message = messageQueue.poll(5, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
         }
-        if (p == null || (!p.isSwipeType() && !hasSwipeMessage())) {
+        if (message == null || (!message.isSwipeType() && !hasSwipeMessage())) {
             requeueUnuploaded();
         }
-        if (p == null) {
+        if (message == null) {
             try {
-                p = messageQueue.poll(5, TimeUnit.SECONDS);
+                message = messageQueue.poll(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 logger.error("Message Manager take cause InterruptedException");
             }
         }
-        return p;
+        return message;
     }
 }

@@ -247,13 +247,13 @@ public class WebSocketClient extends Thread {
 
     public boolean send(String sendMessage) {
         if (webSocket != null) {
-            boolean r = webSocket.send(sendMessage);
-            logger.debug((r ? ">>>>send success: " : ">>>>send fail: ") + sendMessage);
-            if (!r) {
+            boolean sent = webSocket.send(sendMessage);
+            logger.debug((sent ? ">>>>send success: " : ">>>>send fail: ") + sendMessage);
+            if (!sent) {
                 ToastUtils.showShort("ws未连接");
                 scheduleConnect(500);
             }
-            return r;
+            return sent;
         }
         scheduleConnect(500);
         ToastUtils.showShort("ws未连接");

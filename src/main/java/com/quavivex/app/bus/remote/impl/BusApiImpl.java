@@ -112,11 +112,11 @@ public class BusApiImpl implements BusApi {
     }
 
     public Observable<BaseResponse> uploadSwipeHistory(SwipeHistory history) {
-        JSONObject jobj = JSON.parseObject(JSON.toJSONString(history));
-        jobj.put("ver", BaseApplication.channel);
-        jobj.put("token", BaseApplication.token);
+        JSONObject json = JSON.parseObject(JSON.toJSONString(history));
+        json.put("ver", BaseApplication.channel);
+        json.put("token", BaseApplication.token);
         return BusApiProvider.getApi().sign(
-                RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, jobj.toJSONString()));
+                RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, json.toJSONString()));
     }
 
     @Override
