@@ -80,10 +80,10 @@ public class CustomReceiver extends BroadcastReceiver {
             }
             //判断应用是否在运行
             if (!isRunning) {
-                Intent id = new Intent(context, SplashActivity.class);
+                Intent launchIntent = new Intent(context, SplashActivity.class);
                 // Starting an activity from a non-activity context needs NEW_TASK.
-                id.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(id);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launchIntent);
             }
         }
 

@@ -65,10 +65,10 @@ public class LocationProvider implements LocationSource {
         }
         // A sentence with fewer than nine fields throws here, and the event is then lost.
         String[] arr = rmc.split(",");
-        String gps = arr[2]; //A定位 V不定位
+        String status = arr[2]; //A定位 V不定位
         // Status A means a valid fix. V sentences are dropped before any coordinate is parsed,
         // because their position fields can be empty.
-        if (!"A".equals(gps)) {
+        if (!"A".equals(status)) {
             return;
         }
         String latitude = arr[3]; //纬度 ddmm.mmmm
@@ -82,8 +82,8 @@ public class LocationProvider implements LocationSource {
         String speed = StringUtils.isBlank(arr[7]) ? "0" : arr[7]; //地面速率
         String direction = StringUtils.isBlank(arr[8]) ? "0" : arr[8]; //地面航向
         // RMC speed is in knots; Location takes metres per second, so 10 knots gives 5.144.
-        float _speed = Float.valueOf(speed) * 0.5144F;
-        float _direction = Float.valueOf(direction);
+        float speedMps = Float.valueOf(speed) * 0.5144F;
+        float bearing = Float.valueOf(direction);
         // Uses the device clock, not the UTC time carried in the sentence.
         long time = System.currentTimeMillis();
         LatLng latLng = new LatLng(lat, lng);
@@ -92,8 +92,8 @@ public class LocationProvider implements LocationSource {
         Location location = new Location("G28U7FTTL");
         location.setLatitude(latLng.latitude);
         location.setLongitude(latLng.longitude);
-        location.setSpeed(_speed);
-        location.setBearing(_direction);
+        location.setSpeed(speedMps);
+        location.setBearing(bearing);
         location.setTime(time);
         location.setAccuracy(1);
         if (locationChangedListener != null) {
@@ -105,9 +105,9 @@ public class LocationProvider implements LocationSource {
      * Converts ddmm.mmmm to decimal degrees: 3113.5000 gives 31 + 13.5/60 = 31.225.
      */
     private double convert(double coord) {
-        int tmp = (int) (coord / 100);
-        double a = (coord - tmp * 100.0) / 60;
-        return tmp + a;
+        int degrees = (int) (coord / 100);
+        double minutes = (coord - degrees * 100.0) / 60;
+        return degrees + minutes;
     }
 
     private LatLng convert(LatLng source) {

@@ -59,12 +59,12 @@ public final class SerialNFC {
     hex = hex.toUpperCase();
     int length = hex.length() / 2;
     char[] hexChars = hex.toCharArray();
-    byte[] d = new byte[length];
+    byte[] bytes = new byte[length];
     for (int i = 0; i < length; i++) {
       int pos = i * 2;
-      d[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
+      bytes[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
     }
-    return d;
+    return bytes;
   }
 
   public void onCreate() {
@@ -117,14 +117,13 @@ public final class SerialNFC {
       return false;
     }
     boolean result = false;
-    byte[] mBuffer = null;
-    mBuffer = hexStringToByte(cmd);
-    if (mBuffer == null) {
+    byte[] buffer = hexStringToByte(cmd);
+    if (buffer == null) {
       return false;
     }
     try {
       if (mOutputStream != null) {
-        mOutputStream.write(mBuffer);
+        mOutputStream.write(buffer);
         logger.debug("告警指令发送完成...");
         result = true;
       }
@@ -165,7 +164,7 @@ public final class SerialNFC {
               String cardId = StringUtils.bytesToHex(cardIds);
               // Parsed as a long, so the ID is read unsigned: "0012D687" gives 1234567, shown as
               // "0001234567"; the largest value, FFFFFFFF, is 4294967295, exactly 10 digits.
-              String cardNumber = String.format(java.util.Locale.getDefault(), "%010d", Long.parseLong(cardId, 16));
+              String cardNumber = String.format(Locale.getDefault(), "%010d", Long.parseLong(cardId, 16));
               logger.debug("cardNumber: " + cardNumber);
               EventBus.getDefault().post(new EventSwipeCard(cardNumber));
             } else if (dataStr.startsWith(PREFIX_LAST_WORDS)) {
@@ -197,7 +196,7 @@ public final class SerialNFC {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

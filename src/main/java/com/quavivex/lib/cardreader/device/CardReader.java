@@ -182,8 +182,8 @@ public class CardReader {
             if (readSize > 0) {
                 StringBuilder temp = new StringBuilder();
                 for (int i = 0; i < readSize; i++) {
-                    String a = String.format("%02x", bytes[i]).toUpperCase();
-                    temp.append(a);
+                    String hex = String.format("%02x", bytes[i]).toUpperCase();
+                    temp.append(hex);
                 }
                 String str = temp.toString();
                 LOGGER.debug("读卡器读取数据:" + str);
@@ -296,8 +296,8 @@ public class CardReader {
                             String data = cardNo.substring(6, 14);
                             byte[] input = SerialPortHelper.hexStringToBytes(data);
                             String hex = StringUtils.bytesToHexReversed(input, 0, input.length);
-                            long d = Long.parseLong(hex, 16);
-                            cardNo = String.format(Locale.getDefault(), "%010d", d);
+                            long number = Long.parseLong(hex, 16);
+                            cardNo = String.format(Locale.getDefault(), "%010d", number);
                             EventBus.getDefault().post(new StringWrapper(cardNo));
                         } else if (cardNo.startsWith("444B3") || cardNo.startsWith("444B3")) {
                             SerialPortHelper.sendCmd(serialPort, handshakeCmd);

@@ -26,8 +26,8 @@ public class QueryBusMessage implements IMessage {
         qbData.message_id = messageId;
 
         StringBuilder idBuilder = new StringBuilder();
-        for (String l : babyIds) {
-            idBuilder.append(",").append(l);
+        for (String babyId : babyIds) {
+            idBuilder.append(",").append(babyId);
         }
 
         // Drops the leading comma: {"37","27"} gives ",37,27" and then "37,27". An empty set
