@@ -93,14 +93,14 @@ public class WebSocketClient extends Thread {
                 //校内刷卡
                 if ("bus.sign".equals(data.cmd)) {
                     SwipeMessageResult result = JSON.parseObject(data.data.toString(), SwipeMessageResult.class);
-                    BusDataRepository.getInstance().setPathState(result.message_id, 2);
+                    BusDataRepository.getInstance().updateSwipeHistoryUploadState(result.message_id, 2);
                 } else if ("bus.get_babys_bus_info".equals(data.cmd)) {
                     QueryBusResult result = JSON.parseObject(data.data.toString(), QueryBusResult.class);
                     EventBusHelper.register(new EventQueryBus(result));
                 } else if ("bus.parent_sign".equals(data.cmd)) {
                     //校外刷卡
                     SwipeMessageResult result = JSON.parseObject(data.data.toString(), SwipeMessageResult.class);
-                    BusDataRepository.getInstance().updateArrival(result.message_id, 2);
+                    BusDataRepository.getInstance().updateParentSwipeHistoryUploadState(result.message_id, 2);
                 } else if ("server.connect".equals(data.cmd)) {
                     //连接WS后服务器返回的指令
                     if (data.code == 401) {
@@ -247,13 +247,13 @@ public class WebSocketClient extends Thread {
 
     public boolean send(String sendMessage) {
         if (webSocket != null) {
-            boolean r = webSocket.send(sendMessage);
-            logger.debug((r ? ">>>>send success: " : ">>>>send fail: ") + sendMessage);
-            if (!r) {
+            boolean sent = webSocket.send(sendMessage);
+            logger.debug((sent ? ">>>>send success: " : ">>>>send fail: ") + sendMessage);
+            if (!sent) {
                 ToastUtils.showShort("ws未连接");
                 scheduleConnect(500);
             }
-            return r;
+            return sent;
         }
         scheduleConnect(500);
         ToastUtils.showShort("ws未连接");

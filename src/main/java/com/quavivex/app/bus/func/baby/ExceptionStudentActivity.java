@@ -67,7 +67,7 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
         binding.toolbar.setTitle("异常刷卡");
         // The action buttons stay hidden until a card query returns at least one card.
         hideActionViews();
-        binding.rvStudents.setLayoutManager(new GridLayoutManager(this, AppModeConstants.ALT_MODE));
+        binding.rvStudents.setLayoutManager(new GridLayoutManager(this, AppModeConstants.GRID_SPAN_COUNT));
         adapter = new ExceptionBabyAdapter(this, cardList, selectedCards, this::updateBindButton);
         binding.rvStudents.setAdapter(adapter);
 
@@ -80,7 +80,7 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
     public void initData() {
         // Only the value present at start is used; later changes to the exception cards do not
         // refresh this screen.
-        queryCardInfo(viewModel.getExceptionCardBox().getValue());
+        queryCardInfo(viewModel.getExceptionCardLiveData().getValue());
         // A merge dialog that the system restored (e.g. after a rotation) gets its listener again.
         MergeBusDialog mergeDialog = (MergeBusDialog) getSupportFragmentManager().findFragmentByTag(MergeBusDialog.class.getSimpleName());
         if (mergeDialog != null) {
