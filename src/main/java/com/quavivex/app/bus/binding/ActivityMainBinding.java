@@ -88,7 +88,7 @@ public final class ActivityMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnSwipeMode;
-      Button btnSwipeMode = (Button) rootView.findViewById(id);
+      Button btnSwipeMode = rootView.findViewById(id);
       if (btnSwipeMode == null) {
         break missingId;
       }
@@ -102,43 +102,43 @@ public final class ActivityMainBinding implements ViewBinding {
       BusTaskInfoBinding binding_layoutBusTaskInfo = BusTaskInfoBinding.bind(layoutBusTaskInfo);
 
       id = R.id.mapView;
-      TextureMapView mapView = (TextureMapView) rootView.findViewById(id);
+      TextureMapView mapView = rootView.findViewById(id);
       if (mapView == null) {
         break missingId;
       }
 
       id = R.id.rvPathState;
-      RecyclerView rvPathState = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvPathState = rootView.findViewById(id);
       if (rvPathState == null) {
         break missingId;
       }
 
       id = R.id.rvWaitBaby;
-      RecyclerView rvWaitBaby = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvWaitBaby = rootView.findViewById(id);
       if (rvWaitBaby == null) {
         break missingId;
       }
 
       id = R.id.swipeBabyView;
-      SwipeBabyView swipeBabyView = (SwipeBabyView) rootView.findViewById(id);
+      SwipeBabyView swipeBabyView = rootView.findViewById(id);
       if (swipeBabyView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) rootView.findViewById(id);
+      Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.viewExceptionCount;
-      BusLinePeopleCountView viewExceptionCount = (BusLinePeopleCountView) rootView.findViewById(id);
+      BusLinePeopleCountView viewExceptionCount = rootView.findViewById(id);
       if (viewExceptionCount == null) {
         break missingId;
       }
 
       id = R.id.viewOtherBusCount;
-      BusLinePeopleCountView viewOtherBusCount = (BusLinePeopleCountView) rootView.findViewById(id);
+      BusLinePeopleCountView viewOtherBusCount = rootView.findViewById(id);
       if (viewOtherBusCount == null) {
         break missingId;
       }

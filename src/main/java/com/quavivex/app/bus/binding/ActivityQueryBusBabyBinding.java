@@ -53,19 +53,19 @@ public final class ActivityQueryBusBabyBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.loadingView;
-      LoadingView loadingView = (LoadingView) rootView.findViewById(id);
+      LoadingView loadingView = rootView.findViewById(id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.rv_students;
-      RecyclerView rvStudents = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvStudents = rootView.findViewById(id);
       if (rvStudents == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) rootView.findViewById(id);
+      Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }

@@ -44,31 +44,31 @@ public final class BusTaskInfoBinding implements ViewBinding {
       // Each label id must exist under the root or bind throws, though the label is then
       // discarded.
       id = R.id.tvAtHomeLabel;
-      TextView tvAtHomeLabel = (TextView) rootView.findViewById(id);
+      TextView tvAtHomeLabel = rootView.findViewById(id);
       if (tvAtHomeLabel == null) {
         break missingId;
       }
 
       id = R.id.tvAtSchoolLabel;
-      TextView tvAtSchoolLabel = (TextView) rootView.findViewById(id);
+      TextView tvAtSchoolLabel = rootView.findViewById(id);
       if (tvAtSchoolLabel == null) {
         break missingId;
       }
 
       id = R.id.tvBusTaskInfo;
-      TextView tvBusTaskInfo = (TextView) rootView.findViewById(id);
+      TextView tvBusTaskInfo = rootView.findViewById(id);
       if (tvBusTaskInfo == null) {
         break missingId;
       }
 
       id = R.id.tvOnBusLabel;
-      TextView tvOnBusLabel = (TextView) rootView.findViewById(id);
+      TextView tvOnBusLabel = rootView.findViewById(id);
       if (tvOnBusLabel == null) {
         break missingId;
       }
 
       id = R.id.tvPathLabel;
-      TextView tvPathLabel = (TextView) rootView.findViewById(id);
+      TextView tvPathLabel = rootView.findViewById(id);
       if (tvPathLabel == null) {
         break missingId;
       }

@@ -68,13 +68,13 @@ public final class PathStateInfoBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_at_home;
-      TextView tvAtHome = (TextView) rootView.findViewById(id);
+      TextView tvAtHome = rootView.findViewById(id);
       if (tvAtHome == null) {
         break missingId;
       }
 
       id = R.id.tv_at_school;
-      TextView tvAtSchool = (TextView) rootView.findViewById(id);
+      TextView tvAtSchool = rootView.findViewById(id);
       if (tvAtSchool == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class PathStateInfoBinding implements ViewBinding {
       id = R.id.tv_bus_line_name;
       // The line-name view must be a FocusTextView; a plain TextView under this id throws
       // ClassCastException.
-      FocusTextView tvBusLineName = (FocusTextView) rootView.findViewById(id);
+      FocusTextView tvBusLineName = rootView.findViewById(id);
       if (tvBusLineName == null) {
         break missingId;
       }
 
       id = R.id.tv_on_bus;
-      TextView tvOnBus = (TextView) rootView.findViewById(id);
+      TextView tvOnBus = rootView.findViewById(id);
       if (tvOnBus == null) {
         break missingId;
       }

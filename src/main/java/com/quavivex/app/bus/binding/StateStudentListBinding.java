@@ -109,60 +109,60 @@ public final class StateStudentListBinding implements ViewBinding {
       }
 
       id = R.id.btn_cancel;
-      Button btnCancel = (Button) rootView.findViewById(id);
+      Button btnCancel = rootView.findViewById(id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_delete_baby;
-      Button btnDeleteBaby = (Button) rootView.findViewById(id);
+      Button btnDeleteBaby = rootView.findViewById(id);
       if (btnDeleteBaby == null) {
         break missingId;
       }
 
       id = R.id.btn_live_school;
-      Button btnLiveSchool = (Button) rootView.findViewById(id);
+      Button btnLiveSchool = rootView.findViewById(id);
       if (btnLiveSchool == null) {
         break missingId;
       }
 
       id = R.id.btn_night_classes;
-      Button btnNightClasses = (Button) rootView.findViewById(id);
+      Button btnNightClasses = rootView.findViewById(id);
       if (btnNightClasses == null) {
         break missingId;
       }
 
       id = R.id.btn_send;
-      Button btnSend = (Button) rootView.findViewById(id);
+      Button btnSend = rootView.findViewById(id);
       if (btnSend == null) {
         break missingId;
       }
 
       id = R.id.btn_standard;
-      Button btnStandard = (Button) rootView.findViewById(id);
+      Button btnStandard = rootView.findViewById(id);
       if (btnStandard == null) {
         break missingId;
       }
 
       id = R.id.loadingView;
-      LoadingView loadingView = (LoadingView) rootView.findViewById(id);
+      LoadingView loadingView = rootView.findViewById(id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.rv_students;
-      RecyclerView rvStudents = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvStudents = rootView.findViewById(id);
       if (rvStudents == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) rootView.findViewById(id);
+      Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
-      // The root must be a ConstraintLayout or this cast throws ClassCastException. Each cast
+      // The root must be a ConstraintLayout or this cast throws ClassCastException. Each lookup
       // above fails the same way if the layout declares another view type under that id.
       return new StateStudentListBinding((ConstraintLayout) rootView, bottomDivide, btnCancel,
           btnDeleteBaby, btnLiveSchool, btnNightClasses, btnSend, btnStandard, loadingView,

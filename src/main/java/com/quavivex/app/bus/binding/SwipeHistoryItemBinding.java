@@ -83,50 +83,50 @@ public final class SwipeHistoryItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tvCard;
-      TextView tvCard = (TextView) rootView.findViewById(id);
+      TextView tvCard = rootView.findViewById(id);
       if (tvCard == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) rootView.findViewById(id);
+      TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvSeeMap;
-      TextView tvSeeMap = (TextView) rootView.findViewById(id);
+      TextView tvSeeMap = rootView.findViewById(id);
       if (tvSeeMap == null) {
         break missingId;
       }
 
       id = R.id.tvSwipeType;
-      TextView tvSwipeType = (TextView) rootView.findViewById(id);
+      TextView tvSwipeType = rootView.findViewById(id);
       if (tvSwipeType == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) rootView.findViewById(id);
+      TextView tvTime = rootView.findViewById(id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tvUploadState;
-      TextView tvUploadState = (TextView) rootView.findViewById(id);
+      TextView tvUploadState = rootView.findViewById(id);
       if (tvUploadState == null) {
         break missingId;
       }
 
       // A missing label still makes bind throw, even though the binding never exposes it.
       id = R.id.tvUploadStateLabel;
-      TextView tvUploadStateLabel = (TextView) rootView.findViewById(id);
+      TextView tvUploadStateLabel = rootView.findViewById(id);
       if (tvUploadStateLabel == null) {
         break missingId;
       }
 
       id = R.id.tvUploadTime;
-      TextView tvUploadTime = (TextView) rootView.findViewById(id);
+      TextView tvUploadTime = rootView.findViewById(id);
       if (tvUploadTime == null) {
         break missingId;
       }

@@ -64,13 +64,13 @@ public final class SwipeMapBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.mapView;
-      TextureMapView mapView = (TextureMapView) rootView.findViewById(id);
+      TextureMapView mapView = rootView.findViewById(id);
       if (mapView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) rootView.findViewById(id);
+      Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }

@@ -77,25 +77,25 @@ public final class SwipeRecordsBinding implements ViewBinding {
       id = R.id.rvRecords;
       // Fails with ClassCastException if the view under this id is not a
       // PullToRefreshRecyclerView, even though rvSearchResult is a plain RecyclerView.
-      PullToRefreshRecyclerView rvRecords = (PullToRefreshRecyclerView) rootView.findViewById(id);
+      PullToRefreshRecyclerView rvRecords = rootView.findViewById(id);
       if (rvRecords == null) {
         break missingId;
       }
 
       id = R.id.rvSearchResult;
-      RecyclerView rvSearchResult = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvSearchResult = rootView.findViewById(id);
       if (rvSearchResult == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) rootView.findViewById(id);
+      Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvTips;
-      TextView tvTips = (TextView) rootView.findViewById(id);
+      TextView tvTips = rootView.findViewById(id);
       if (tvTips == null) {
         break missingId;
       }
