@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -200,8 +201,8 @@ public class LoginActivity extends BusBaseActivity<ActivityLoginBinding> {
                 startActivity(intent);
             }
         };
-        ssb.setSpan(privacyClick, privacyIndex, ssb.length(), 33);
-        ssb.setSpan(privacySpan, privacyIndex, ssb.length(), 33);
+        ssb.setSpan(privacyClick, privacyIndex, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(privacySpan, privacyIndex, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         binding.tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         binding.tvPrivacy.setText(ssb);
