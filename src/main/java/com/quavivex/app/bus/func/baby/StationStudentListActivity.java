@@ -34,7 +34,7 @@ public class StationStudentListActivity extends BusBaseActivity<StationStudentLi
      * This key carries the station id. start writes it and onPreInit reads it, so both must use
      * the same constant.
      */
-    private static final String ARG_BUS_ID = "arg_station_id";
+    private static final String ARG_STATION_ID = "arg_station_id";
     private static final String ARG_PATH_ID = "arg_path_id";
     private boolean argsInvalid = false;
 
@@ -53,7 +53,7 @@ public class StationStudentListActivity extends BusBaseActivity<StationStudentLi
 
     public static void start(Activity activity, long stationId, long pathId) {
         Intent intent = new Intent(activity, StationStudentListActivity.class);
-        intent.putExtra(ARG_BUS_ID, stationId);
+        intent.putExtra(ARG_STATION_ID, stationId);
         intent.putExtra(ARG_PATH_ID, pathId);
         activity.startActivity(intent);
     }
@@ -73,7 +73,7 @@ public class StationStudentListActivity extends BusBaseActivity<StationStudentLi
     public void initData() {
         binding.rvStudents.setLayoutManager(new GridLayoutManager(this, AppModeConstants.ALT_MODE));
         RecyclerView.Adapter<DataViewHolder<GroupBaby>> adapter = new StationStudentAdapter(this, groupBabies,
-                (position, o) -> onBabyClick(position, o));
+                (position, baby) -> onBabyClick(position, baby));
         binding.rvStudents.setAdapter(adapter);
 
         // The adapter is attached before the argument check, so the list always has an adapter
@@ -116,7 +116,7 @@ public class StationStudentListActivity extends BusBaseActivity<StationStudentLi
         // -1 is the default when an extra is missing. If either id is missing, the arguments are
         // marked invalid, and initData stops after attaching the adapter.
         pathId = getIntent().getLongExtra(ARG_PATH_ID, -1);
-        stationId = getIntent().getLongExtra(ARG_BUS_ID, -1);
+        stationId = getIntent().getLongExtra(ARG_STATION_ID, -1);
         if (pathId == -1 || stationId == -1) {
             argsInvalid = true;
         }
