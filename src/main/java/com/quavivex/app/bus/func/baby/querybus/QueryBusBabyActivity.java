@@ -97,22 +97,22 @@ public class QueryBusBabyActivity extends BusBaseActivity<ActivityQueryBusBabyBi
      * dropped without notice. The baby's statusInfo is replaced by a new one that holds only the
      * plate number as bus_name. This method does not clear groupBabies; onEvent clears it first.
      */
-    private void addBabies(List<QueryBusDataItem> mocks) {
-        if (CollectionUtils.isEmpty(mocks)) {
+    private void addBabies(List<QueryBusDataItem> dataItems) {
+        if (CollectionUtils.isEmpty(dataItems)) {
             return;
         }
 
         List<Baby> babies = new ArrayList<>();
-        for (QueryBusDataItem mock : mocks) {
+        for (QueryBusDataItem dataItem : dataItems) {
             QueryBuilder<Baby> builderStudent = babyBox.query();
-            builderStudent.equal(Baby_.id, mock.baby_id);
+            builderStudent.equal(Baby_.id, dataItem.baby_id);
             Baby baby = builderStudent.build().findFirst();
             if (baby != null) {
                 StatusInfo statusInfo = new StatusInfo();
-                statusInfo.bus_name = mock.plate_number;
+                statusInfo.bus_name = dataItem.plate_number;
                 baby.statusInfo = statusInfo;
 
-                baby.mQueryBusData = mock;
+                baby.mQueryBusData = dataItem;
                 babies.add(baby);
             }
         }
@@ -135,26 +135,26 @@ public class QueryBusBabyActivity extends BusBaseActivity<ActivityQueryBusBabyBi
         }
 
         // 去重
-        Set<String> babies = new HashSet<>();
+        Set<String> babyIds = new HashSet<>();
 
         // 获取所选线路下在家/在校的儿童
         for (Path path : BusPickupManagerImpl.getInstance().getPaths()) {
             // PICK_UP asks only about babies at home. Every other direction also includes babies
             // at school.
-            List<Baby> bs = direction == BusDirection.PICK_UP ?
+            List<Baby> pathBabies = direction == BusDirection.PICK_UP ?
                     findPickUpBabies(path) : findAtHomeOrSchoolBabies(path);
-            for (Baby baby : bs) {
+            for (Baby baby : pathBabies) {
                 // Ids go into a set as strings, so a baby on several selected paths is sent once.
-                babies.add(String.valueOf(baby.id));
+                babyIds.add(String.valueOf(baby.id));
             }
         }
 
         // No matching babies means no message is sent, and the loading view is not changed.
-        if (babies.isEmpty()) {
+        if (babyIds.isEmpty()) {
             return;
         }
 
-        MessageQueueManager.getInstance().enqueue(new QueryBusMessage(babies, ++messageSeq));
+        MessageQueueManager.getInstance().enqueue(new QueryBusMessage(babyIds, ++messageSeq));
     }
 
 
@@ -215,9 +215,9 @@ public class QueryBusBabyActivity extends BusBaseActivity<ActivityQueryBusBabyBi
         // The list is cleared first so that each result replaces the previous one instead of
         // adding to it.
         groupBabies.clear();
-        List<QueryBusDataItem> mocks = event.mQueryBusResult.baby_list;
-        if (!CollectionUtils.isEmpty(mocks)) {
-            addBabies(mocks);
+        List<QueryBusDataItem> dataItems = event.mQueryBusResult.baby_list;
+        if (!CollectionUtils.isEmpty(dataItems)) {
+            addBabies(dataItems);
         }
 
         adapter.notifyDataSetChanged();
