@@ -52,7 +52,7 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
      * This is a shared singleton, so exception cards, paths and direction are shared with other
      * screens.
      */
-    private final BusStateManager viewModel = BusPickupManagerImpl.getInstance();
+    private final BusStateManager manager = BusPickupManagerImpl.getInstance();
 
     private ExceptionBabyAdapter adapter;
     private SingleSelectPathDialog pathDialog;
@@ -80,7 +80,7 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
     public void initData() {
         // Only the value present at start is used; later changes to the exception cards do not
         // refresh this screen.
-        queryCardInfo(viewModel.getExceptionCardBox().getValue());
+        queryCardInfo(manager.getExceptionCardBox().getValue());
         // A merge dialog that the system restored (e.g. after a rotation) gets its listener again.
         MergeBusDialog mergeDialog = (MergeBusDialog) getSupportFragmentManager().findFragmentByTag(MergeBusDialog.class.getSimpleName());
         if (mergeDialog != null) {
@@ -224,12 +224,12 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
         // Gathers the distinct paths for the current direction across all cards, keeping
         // first-seen order; duplicates are detected with Path.equals.
         for (CardBaby card : cardList) {
-            List<Path> temp = card.getDirectionPathList(direction);
-            if (CollectionUtils.isEmpty(temp)) {
+            List<Path> cardPaths = card.getDirectionPathList(direction);
+            if (CollectionUtils.isEmpty(cardPaths)) {
                 continue;
             }
 
-            for (Path path : temp) {
+            for (Path path : cardPaths) {
                 if (!pathlist.contains(path)) {
                     pathlist.add(path);
                 }
@@ -298,7 +298,7 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
         if (!CollectionUtils.isEmpty(succPaths)) {
             /* 合并成功的卡片，从异常卡片中移除，绑定到接收的线路上 */
             unbindCardsFromPaths(succPaths);
-            viewModel.setPaths(succPaths);
+            manager.setPaths(succPaths);
         }
 
         if (CollectionUtils.isEmpty(failedPaths)) {
@@ -320,13 +320,13 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
 
         List<CardBaby> list = new ArrayList<>();
         for (CardBaby card : cardList) {
-            List<Path> temp = card.pathList;
-            if (CollectionUtils.isEmpty(temp)) {
+            List<Path> cardPaths = card.pathList;
+            if (CollectionUtils.isEmpty(cardPaths)) {
                 continue;
             }
 
             boolean isMatched = false;
-            for (Path p : temp) {
+            for (Path p : cardPaths) {
                 if (paths.contains(p)) {
                     isMatched = true;
                     break;
@@ -365,7 +365,7 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
         }
 
         // 校车模式
-        BusDirection direction = viewModel.getDirection();
+        BusDirection direction = manager.getDirection();
         // A null direction means no task type has been chosen yet, so binding cannot pick a path
         // set.
         if (direction == null) {
@@ -475,10 +475,10 @@ public class ExceptionStudentActivity extends BusBaseActivity<ExceptionStudentBi
 
         // The current path is switched only when the chosen path is not already among the
         // manager's paths.
-        if (!viewModel.getPaths().contains(path)) {
-            viewModel.setCurrentPath(path);
+        if (!manager.getPaths().contains(path)) {
+            manager.setCurrentPath(path);
         }
 
-        viewModel.updateExceptionCards(path, cards);
+        manager.updateExceptionCards(path, cards);
     }
 }
