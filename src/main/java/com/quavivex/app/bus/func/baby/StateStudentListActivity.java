@@ -533,9 +533,9 @@ public class StateStudentListActivity
                     babyBox.query();
                 queryBuilder.equal(Baby_.id,
                     baby.getBabyId());
-                Baby baby1 = queryBuilder.build().findFirst();
-                if (baby1 != null) {
-                    showBabyInfoDialog(baby1);
+                Baby storedBaby = queryBuilder.build().findFirst();
+                if (storedBaby != null) {
+                    showBabyInfoDialog(storedBaby);
                 }
             }
         }
