@@ -66,8 +66,8 @@ public class SwipeHistoryAdapter extends ObservableAdapter<SwipeHistory> {
     }
 
     @Override
-    protected void bindItem(BindingViewHolder holderBase, SwipeHistory item, int position) {
-        SwipeHistoryItemBinding binding = (SwipeHistoryItemBinding) holderBase.getBinding();
+    protected void bindItem(BindingViewHolder holder, SwipeHistory item, int position) {
+        SwipeHistoryItemBinding binding = (SwipeHistoryItemBinding) holder.getBinding();
 
         binding.tvCard.setText(item.card);
         binding.tvTime.setText(item.getSignTimeString());

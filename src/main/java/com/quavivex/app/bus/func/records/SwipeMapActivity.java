@@ -37,8 +37,7 @@ public class SwipeMapActivity extends BaseMapActivity<SwipeMapBinding> {
         // into the cache.
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     @Override
@@ -64,15 +63,15 @@ public class SwipeMapActivity extends BaseMapActivity<SwipeMapBinding> {
         StationMarker station = new StationMarker(this);
         // Icon only; the label text is left empty.
         station.setMarker(R.drawable.ic_market_8, "");
-        Bitmap bookBitmap = createBitmapFromView(station);
-        BitmapDescriptor bookDesc = BitmapDescriptorFactory.fromBitmap(bookBitmap);
+        Bitmap markerBitmap = createBitmapFromView(station);
+        BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(markerBitmap);
 
         // The key must match the one SwipeHistoryAdapter puts; the marker is added only when the
         // extra is present.
         LatLng latLng = getIntent().getParcelableExtra("arg_data");
         if (latLng != null) {
             binding.mapView.getMap().addMarker(new MarkerOptions()
-                    .position(latLng).icon(bookDesc));
+                    .position(latLng).icon(markerIcon));
         }
 
         AMap aMap = binding.mapView.getMap();

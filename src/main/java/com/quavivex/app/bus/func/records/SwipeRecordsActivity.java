@@ -94,8 +94,8 @@ public class SwipeRecordsActivity extends BusBaseActivity<SwipeRecordsBinding> {
                     }
 
                     @Override
-                    public void onSuccess(@NonNull Integer integer) {
-                        if (integer == -1) {
+                    public void onSuccess(@NonNull Integer result) {
+                        if (result == -1) {
                             SwipeRecordsActivity.this.showErrorMessage("无刷卡记录，无法导出");
                             return;
                         }
