@@ -210,8 +210,8 @@ public class SettingsActivity extends BusBaseActivity<ActivitySettingsBinding> {
         Dialog dialog = new AlertDialog.Builder(this)
                 .setTitle("警告")
                 .setMessage("退出账号，将删除本地所有数据")
-                .setNegativeButton("取消", (dialog1, which) -> dialog1.dismiss())
-                .setPositiveButton("确定", (dialog12, which) -> logout(dialog12, which))
+                .setNegativeButton("取消", (dlg, which) -> dlg.dismiss())
+                .setPositiveButton("确定", (dlg, which) -> logout(dlg, which))
                 .setCancelable(false)
                 .create();
         dialog.setCanceledOnTouchOutside(false);

@@ -167,8 +167,8 @@ public class SplashActivity extends BusBaseActivity<ActivitySplashBinding> {
         // 保存登录结果
         PreferenceHelper.putValue("token", BaseApplication.token);
         // 存储所有学校数据
-        SchoolResult sr = BusDataRepository.getInstance().observeSchools(result.schools);
-        if (sr.isLoading()) {
+        SchoolResult schoolResult = BusDataRepository.getInstance().observeSchools(result.schools);
+        if (schoolResult.isLoading()) {
             // 3，学校配置正常
             // 保存登录时间
             PreferenceHelper.putValue("key_last_login_time", System.currentTimeMillis());
@@ -179,12 +179,12 @@ public class SplashActivity extends BusBaseActivity<ActivitySplashBinding> {
             }
             openActivity(this, MainActivity.class);
             finish();
-        } else if (sr.isError()) {
+        } else if (schoolResult.isError()) {
             // 1，没有绑定任何学校
             showUnboundSchoolDialog();
-        } else if (sr.isSuccess()) {
+        } else if (schoolResult.isSuccess()) {
             // 2，存在学校没配置坐标
-            showUnconfiguredSchoolsDialog(sr.schools);
+            showUnconfiguredSchoolsDialog(schoolResult.schools);
         }
     }
 
@@ -222,7 +222,7 @@ public class SplashActivity extends BusBaseActivity<ActivitySplashBinding> {
         Dialog dialog = new AlertDialog.Builder(this)
                 .setTitle("提示信息")
                 .setMessage(msg)
-                .setPositiveButton("知道了", (dialog1, which) -> onUnboundDialogConfirm(dialog1, which))
+                .setPositiveButton("知道了", (dlg, which) -> onUnboundDialogConfirm(dlg, which))
                 .create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -243,7 +243,7 @@ public class SplashActivity extends BusBaseActivity<ActivitySplashBinding> {
         Dialog dialog = new AlertDialog.Builder(this)
                 .setTitle("提示信息")
                 .setMessage(schoolNames.toString())
-                .setPositiveButton("知道了", (dialog1, which) -> onUnconfiguredDialogConfirm(dialog1, which))
+                .setPositiveButton("知道了", (dlg, which) -> onUnconfiguredDialogConfirm(dlg, which))
                 .create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
