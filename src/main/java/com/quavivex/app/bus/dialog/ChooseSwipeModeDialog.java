@@ -109,12 +109,12 @@ public class ChooseSwipeModeDialog extends BaseDialogFragment {
         }
     }
 
-    @OnClick(2131296367)
+    @OnClick(R.id.btnOffBus)
     public void clickOffBusMode(View view) {
         selectOffBus();
     }
 
-    @OnClick(2131296369)
+    @OnClick(R.id.btnOnBus)
     public void clickOnBusMode(View view) {
         selectOnBus();
     }
