@@ -55,7 +55,7 @@ public class ChooseBusDirectionDialog extends BaseDialogFragment {
     }
 
     @OnClick(R.id.btnSend)
-    public void takeClicked(View view) {
+    public void sendClicked(View view) {
         if (listener != null) {
             listener.onDirectionChosen(BusDirection.SEND);
         }

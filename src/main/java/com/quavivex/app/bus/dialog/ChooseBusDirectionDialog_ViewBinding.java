@@ -35,12 +35,12 @@ public class ChooseBusDirectionDialog_ViewBinding implements Unbinder {
         target.pickupClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnSend, "method 'takeClicked'");
+    view = Utils.findRequiredView(source, R.id.btnSend, "method 'sendClicked'");
     sendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.takeClicked(v);
+        target.sendClicked(v);
       }
     });
   }

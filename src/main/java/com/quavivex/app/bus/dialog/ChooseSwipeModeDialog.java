@@ -137,13 +137,13 @@ public class ChooseSwipeModeDialog extends BaseDialogFragment {
             onBusMode = SwipeMode.AFTER_SCHOOL_ON_BUS;
             offBusMode = SwipeMode.AFTER_SCHOOL_OFF_BUS;
         }
-        SwipeMode defaultDirection = BusPickupManagerImpl.getInstance().getSwipeMode();
+        SwipeMode currentMode = BusPickupManagerImpl.getInstance().getSwipeMode();
         // The current mode is preselected only if it belongs to this direction. Otherwise nothing
         // is checked and confirm stays inert.
-        if (defaultDirection != null) {
-            if (onBusMode == defaultDirection) {
+        if (currentMode != null) {
+            if (onBusMode == currentMode) {
                 selectOnBus();
-            } else if (offBusMode == defaultDirection) {
+            } else if (offBusMode == currentMode) {
                 selectOffBus();
             }
         }
