@@ -62,11 +62,11 @@ public class HeaderLoadingLayout extends FrameLayout implements LoadingStateLayo
         // view looked up below, or later calls throw NullPointerException.
         LayoutInflater.from(context).inflate(PullToRefreshLayouts.pull_to_refresh_header, this, true);
         //下拉刷新客制化，可将下拉头全部内容放到这里
-        contentLayout = ((FrameLayout) findViewById(PullToRefreshIds.fl_inner));
-        titleView = ((TextView) this.contentLayout.findViewById(PullToRefreshIds.tvTitle));
-        subTitleView = ((TextView) this.contentLayout.findViewById(PullToRefreshIds.tvSubtitle));
-        progressBar = ((ProgressBar) this.contentLayout.findViewById(PullToRefreshIds.progressBar));
-        arrowImage = ((ImageView) this.contentLayout.findViewById(PullToRefreshIds.arrow));
+        contentLayout = findViewById(PullToRefreshIds.fl_inner);
+        titleView = this.contentLayout.findViewById(PullToRefreshIds.tvTitle);
+        subTitleView = this.contentLayout.findViewById(PullToRefreshIds.tvSubtitle);
+        progressBar = this.contentLayout.findViewById(PullToRefreshIds.progressBar);
+        arrowImage = this.contentLayout.findViewById(PullToRefreshIds.arrow);
         progressBar.setVisibility(View.INVISIBLE);
 
         LayoutParams lp = (LayoutParams) contentLayout.getLayoutParams();

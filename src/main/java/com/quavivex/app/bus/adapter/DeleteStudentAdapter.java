@@ -53,9 +53,9 @@ public class DeleteStudentAdapter extends SpanAdapter<GroupBaby> {
 
     private void bindBaby(DataViewHolder holder, IBaby t, int position) {
         holder.setText(R.id.tv_name, t.getBabyName());
-        ImageView ivHead = ((ImageView) holder.findView(R.id.iv_head));
-        CheckBox ivCheck = (CheckBox) holder.findView(R.id.cb_check);
-        TextView tvAliasName = (TextView) holder.findView(R.id.tv_alias);
+        ImageView ivHead = holder.findView(R.id.iv_head);
+        CheckBox cbCheck = holder.findView(R.id.cb_check);
+        TextView tvAliasName = holder.findView(R.id.tv_alias);
         // With no head image, the alias text is shown over the placeholder circle instead.
         if (!StringUtils.isBlank(t.getBabyHead())) {
             ImageLoader.load(context, t.getBabyHead(), ivHead, ImageLoader.ScaleType.CIRCLE_INSIDE);
@@ -67,23 +67,23 @@ public class DeleteStudentAdapter extends SpanAdapter<GroupBaby> {
         }
         // Rows are recycled, so the checkbox is reset from the list on every bind.
         if (selectedBabies.contains(t)) {
-            ivCheck.setChecked(true);
+            cbCheck.setChecked(true);
         } else {
-            ivCheck.setChecked(false);
+            cbCheck.setChecked(false);
         }
-        holder.itemView.setOnClickListener(view -> toggleSelection(ivCheck, t, view));
+        holder.itemView.setOnClickListener(view -> toggleSelection(cbCheck, t, view));
     }
 
-    private void toggleSelection(CheckBox ivCheck, IBaby t, View view) {
+    private void toggleSelection(CheckBox cbCheck, IBaby t, View view) {
         // Only ticking is blocked at the cap; unticking always goes through. Example: with a cap
         // of 3 and three already ticked, a fourth tap shows the toast and changes nothing.
-        if (maxSelectCount >= 0 && !ivCheck.isChecked() && selectedBabies.size() >= maxSelectCount) {
+        if (maxSelectCount >= 0 && !cbCheck.isChecked() && selectedBabies.size() >= maxSelectCount) {
             ToastUtils.showShort("一次只能删除" + maxSelectCount + "个学生");
             return;
         }
         // The new checkbox state decides whether the student is added to or removed from the list.
-        ivCheck.setChecked(!ivCheck.isChecked());
-        if (ivCheck.isChecked()) {
+        cbCheck.setChecked(!cbCheck.isChecked());
+        if (cbCheck.isChecked()) {
             selectedBabies.add(t);
         } else {
             selectedBabies.remove(t);

@@ -41,14 +41,14 @@ public class ExceptionBabyAdapter extends SimpleAdapter<CardBaby> {
 
     @Override
     protected void bindItem(CommonViewHolder holder, CardBaby t, int position) {
-        ImageView headImg = (ImageView) holder.findView(R.id.iv_head);
-        CheckBox ivCheck = (CheckBox) holder.findView(R.id.cb_check);
-        TextView tvAliasName = (TextView) holder.findView(R.id.tv_alias);
-        TextView tvError = (TextView) holder.findView(R.id.tv_error);
-        TextView typeName = (TextView) holder.findView(R.id.tv_check_baby_type);
-        TextView clazz = (TextView) holder.findView(R.id.tv_class);
-        TextView studentName = (TextView) holder.findView(R.id.tv_name);
-        TextView pathName = (TextView) holder.findView(R.id.tv_path);
+        ImageView headImg = holder.findView(R.id.iv_head);
+        CheckBox cbCheck = holder.findView(R.id.cb_check);
+        TextView tvAliasName = holder.findView(R.id.tv_alias);
+        TextView tvError = holder.findView(R.id.tv_error);
+        TextView typeName = holder.findView(R.id.tv_check_baby_type);
+        TextView clazz = holder.findView(R.id.tv_class);
+        TextView studentName = holder.findView(R.id.tv_name);
+        TextView pathName = holder.findView(R.id.tv_path);
         if (!StringUtils.isBlank(t.head)) {
             ImageLoader.load(context, t.head, headImg, ImageLoader.ScaleType.CIRCLE_INSIDE);
             tvAliasName.setVisibility(View.GONE);
@@ -59,9 +59,9 @@ public class ExceptionBabyAdapter extends SimpleAdapter<CardBaby> {
         }
         // Rows are recycled, so the checkbox is reset from the list on every bind.
         if (selectedBabies.contains(t)) {
-            ivCheck.setChecked(true);
+            cbCheck.setChecked(true);
         } else {
-            ivCheck.setChecked(false);
+            cbCheck.setChecked(false);
         }
         // For an error card, the card number takes the alias slot and the message replaces the
         // name, class and checkbox. The row is disabled.
@@ -69,7 +69,7 @@ public class ExceptionBabyAdapter extends SimpleAdapter<CardBaby> {
             tvAliasName.setText(t.card);
             pathName.setText("");
             studentName.setVisibility(View.GONE);
-            ivCheck.setVisibility(View.GONE);
+            cbCheck.setVisibility(View.GONE);
             clazz.setVisibility(View.GONE);
             typeName.setVisibility(View.GONE);
             tvError.setVisibility(View.VISIBLE);
@@ -94,22 +94,22 @@ public class ExceptionBabyAdapter extends SimpleAdapter<CardBaby> {
             // Non-bus students show their type label and are disabled, with no checkbox.
             if (!t.isBusBaby()) {
                 holder.itemView.setEnabled(false);
-                ivCheck.setVisibility(View.GONE);
+                cbCheck.setVisibility(View.GONE);
                 typeName.setVisibility(View.VISIBLE);
                 return;
             }
             // INVISIBLE keeps the type label's space so bus and non-bus rows line up.
             typeName.setVisibility(View.INVISIBLE);
-            ivCheck.setVisibility(View.VISIBLE);
+            cbCheck.setVisibility(View.VISIBLE);
             holder.itemView.setEnabled(true);
-            holder.itemView.setOnClickListener(view -> toggleSelection(ivCheck, t, view));
+            holder.itemView.setOnClickListener(view -> toggleSelection(cbCheck, t, view));
         }
     }
 
-    private void toggleSelection(CheckBox ivCheck, CardBaby t, View view) {
+    private void toggleSelection(CheckBox cbCheck, CardBaby t, View view) {
         // Unlike the delete list, there is no cap on ticks here.
-        ivCheck.setChecked(!ivCheck.isChecked());
-        if (ivCheck.isChecked()) {
+        cbCheck.setChecked(!cbCheck.isChecked());
+        if (cbCheck.isChecked()) {
             selectedBabies.add(t);
         } else {
             selectedBabies.remove(t);

@@ -52,8 +52,8 @@ public class OtherBusBabyAdapter extends SimpleAdapter<Baby> {
         } else {
             holder.setText(R.id.tv_bus, "");
         }
-        ImageView headImg = (ImageView) holder.findView(R.id.iv_head);
-        TextView tvAliasName = (TextView) holder.findView(R.id.tv_alias);
+        ImageView headImg = holder.findView(R.id.iv_head);
+        TextView tvAliasName = holder.findView(R.id.tv_alias);
         // With no head image, the alias is shown over the placeholder circle instead.
         if (!StringUtils.isBlank(t.getBabyHead())) {
             ImageLoader.load(context, t.getBabyHead(), headImg, ImageLoader.ScaleType.CIRCLE_INSIDE);

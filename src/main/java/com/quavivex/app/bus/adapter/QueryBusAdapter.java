@@ -50,9 +50,9 @@ public class QueryBusAdapter extends SpanAdapter<GroupBaby> {
 
     private void bindBaby(DataViewHolder holder, IBaby t, int position) {
         holder.setText(R.id.tv_name, t.getBabyName());
-        ImageView headImg = (ImageView) holder.findView(R.id.iv_head);
-        TextView tvAliasName = (TextView) holder.findView(R.id.tv_alias);
-        TextView tvBus = (TextView) holder.findView(R.id.tv_bus);
+        ImageView headImg = holder.findView(R.id.iv_head);
+        TextView tvAliasName = holder.findView(R.id.tv_alias);
+        TextView tvBus = holder.findView(R.id.tv_bus);
         // With no head image, the alias is shown over the placeholder circle instead.
         if (!StringUtils.isBlank(t.getBabyHead())) {
             ImageLoader.load(context, t.getBabyHead(), headImg, ImageLoader.ScaleType.CIRCLE_INSIDE);

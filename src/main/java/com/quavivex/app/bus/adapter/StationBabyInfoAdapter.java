@@ -54,8 +54,7 @@ public class StationBabyInfoAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Baby getChild(int groupPosition, int childPosition) {
-        // getBabyList entries are cast to Baby here and in getChildView.
-        return (Baby) stationList.get(groupPosition).getBabyList().get(childPosition);
+        return stationList.get(groupPosition).getBabyList().get(childPosition);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class StationBabyInfoAdapter extends BaseExpandableListAdapter {
             // Inflated with no parent, so the root layout params in the item XML are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_station_group_item, null);
             groupHolder = new GroupHolder();
-            groupHolder.stationName = (TextView) convertView.findViewById(R.id.tv_station_name);
+            groupHolder.stationName = convertView.findViewById(R.id.tv_station_name);
             convertView.setTag(groupHolder);
         } else {
             groupHolder = (GroupHolder) convertView.getTag();
@@ -99,15 +98,15 @@ public class StationBabyInfoAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_station_baby_child_item, null);
             childHolder = new ChildHolder();
-            childHolder.babyHeader = (ImageView) convertView.findViewById(R.id.iv_head);
-            childHolder.babyName = (TextView) convertView.findViewById(R.id.tv_name);
-            childHolder.babyClass = (TextView) convertView.findViewById(R.id.tv_class);
+            childHolder.babyHeader = convertView.findViewById(R.id.iv_head);
+            childHolder.babyName = convertView.findViewById(R.id.tv_name);
+            childHolder.babyClass = convertView.findViewById(R.id.tv_class);
             convertView.setTag(childHolder);
         } else {
             childHolder = (ChildHolder) convertView.getTag();
         }
 
-        Baby baby = (Baby) stationList.get(groupPosition).getBabyList().get(childPosition);
+        Baby baby = stationList.get(groupPosition).getBabyList().get(childPosition);
 
         // Heads with an empty URL are not loaded; a reused row goes back to the default head.
         if (!TextUtils.isEmpty(baby.getHead())) {

@@ -4,7 +4,6 @@ import app.toast.StringUtils;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.quavivex.app.bus.R;
 import com.quavivex.app.bus.database.entity.Baby;
@@ -38,10 +37,10 @@ public class WaitBabyAdapter extends SimpleAdapter<Baby> {
     // Only a non-blank head URL is loaded. With a blank one Glide shows the default head (no
     // model) and drops the row's request for the baby bound to it before.
     if (!StringUtils.isBlank(data.head)) {
-      ImageLoader.load(context, data.head, (ImageView) holder.findView(R.id.iv_head),
+      ImageLoader.load(context, data.head, holder.findView(R.id.iv_head),
           ImageLoader.ScaleType.CIRCLE_INSIDE);
     } else {
-      ImageLoader.loadImage(context, null, (ImageView) holder.findView(R.id.iv_head),
+      ImageLoader.loadImage(context, null, holder.findView(R.id.iv_head),
           R.drawable.pic_circle_head, ImageLoader.ScaleType.CIRCLE_INSIDE);
     }
 

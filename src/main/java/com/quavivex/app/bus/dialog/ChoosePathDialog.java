@@ -138,7 +138,7 @@ public class ChoosePathDialog extends BaseDialogFragment {
         @Override
         protected void bindItem(CommonViewHolder holder, Path data, int position) {
             holder.setText(R.id.tv_name, data.name);
-            CheckBox checkBox = (CheckBox) holder.findView(R.id.cb_check);
+            CheckBox checkBox = holder.findView(R.id.cb_check);
             // Rows are recycled, so the checkbox is reset from the selection on every bind.
             checkBox.setChecked(selectedPaths.contains(data));
 

@@ -126,7 +126,7 @@ public class MergeBusDialog extends BaseDialogFragment {
     @Override
     protected void bindItem(CommonViewHolder holder, Path item, int position) {
       holder.setText2(R.id.tv_name, item.name);
-      CheckBox checkBox = (CheckBox) holder.findView(R.id.cb_check);
+      CheckBox checkBox = holder.findView(R.id.cb_check);
       // Rows are recycled, so the checkbox is reset from the selection on every bind.
       checkBox.setChecked(selectedPaths.contains(item));
       holder.itemView.setOnClickListener(v -> toggleSelection(checkBox, item, v));

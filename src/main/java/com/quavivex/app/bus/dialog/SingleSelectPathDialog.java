@@ -127,7 +127,7 @@ public class SingleSelectPathDialog extends BaseDialogFragment {
     @Override
     protected void bindItem(CommonViewHolder holder, String item, int position) {
       holder.setText2(R.id.tv_name, item);
-      RadioButton radioButton = (RadioButton) holder.findView(R.id.rb_check);
+      RadioButton radioButton = holder.findView(R.id.rb_check);
       // The checked state comes from selectedIndex, so recycled rows show the right state.
       if (position == selectedIndex) {
         radioButton.setChecked(true);
