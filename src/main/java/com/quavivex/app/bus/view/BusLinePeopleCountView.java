@@ -41,21 +41,19 @@ public class BusLinePeopleCountView extends LinearLayout {
 
     public BusLinePeopleCountView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attribute indices must match the order of AppStyleable.BusLinePeopleCountView: 0 sub
-        // colour, 1 sub size, 2 sub text, 3 title colour, 4 title size, 5 title text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleable.BusLinePeopleCountView, defStyleAttr, 0);
         // The defaults 15 and 13 are raw pixels, not sp; they are applied in pixels below.
-        titleSize = typedArray.getDimensionPixelSize(4, 15);
-        subTitleSize = typedArray.getDimensionPixelSize(1, 13);
-        titleColor = typedArray.getColorStateList(3);
-        subTitleColor = typedArray.getColorStateList(0);
-        titleText = typedArray.getString(5);
+        titleSize = typedArray.getDimensionPixelSize(R.styleable.BusLinePeopleCountView_titleSize, 15);
+        subTitleSize = typedArray.getDimensionPixelSize(R.styleable.BusLinePeopleCountView_subTitleSize, 13);
+        titleColor = typedArray.getColorStateList(R.styleable.BusLinePeopleCountView_titleColor);
+        subTitleColor = typedArray.getColorStateList(R.styleable.BusLinePeopleCountView_subTitleColor);
+        titleText = typedArray.getString(R.styleable.BusLinePeopleCountView_titleText);
         // Missing text attributes become empty strings, so later checks never see null.
         if (titleText == null) {
             titleText = "";
         }
 
-        subTitleText = typedArray.getString(2);
+        subTitleText = typedArray.getString(R.styleable.BusLinePeopleCountView_subTitleText);
 
         if (subTitleText == null) {
             subTitleText = "";
