@@ -56,8 +56,7 @@ public class BabyInfoDialog extends BaseDialogFragment {
     private void showClassTeacher() {
         Clazz clazz = baby.clazz;
         if (clazz != null && clazz.teacher != null) {
-            Teacher teacher = clazz.teacher;
-            addTeacherItem(teacher);
+            addTeacherItem(clazz.teacher);
         }
     }
 
