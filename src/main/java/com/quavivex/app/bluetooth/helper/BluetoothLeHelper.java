@@ -239,8 +239,8 @@ public final class BluetoothLeHelper implements ScannerCallback {
 
         // The map was cleared when this scan started, so it counts only services added since.
         // Example: 3 remembered, 2 found, 0 services gives 2 ≠ 3, so the warning is shown.
-        int messageCount = cachedDevices.size() + getConnectServiceNum();
-        if (messageCount != cachedAddress.size()) {
+        int foundCount = cachedDevices.size() + getConnectServiceNum();
+        if (foundCount != cachedAddress.size()) {
             ToastUtils.showLong("请确认刷卡设备全部打开并重启应用！");
         }
     }

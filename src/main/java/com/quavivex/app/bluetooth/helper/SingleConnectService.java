@@ -80,7 +80,7 @@ public final class SingleConnectService extends DeviceManagerCallback {
     }
 
     @Override
-    public void onReceiveRfnSearchCard(boolean isSuccess, int cardType, byte[] cardSn, byte[] bytes2) {
+    public void onReceiveRfnSearchCard(boolean isSuccess, int cardType, byte[] cardSn, byte[] extra) {
         // Failed searches produce no event.
         if (!isSuccess) {
             return;
