@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,10 +55,10 @@ public class ConnectActivity extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_connect);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mBluetoothRV = (RecyclerView) findViewById(R.id.rlv_bluetooth);
-        mSearchResult = (TextView) findViewById(R.id.tv_search_result);
-        mNext = (Button) findViewById(R.id.btn_next);
+        toolbar = findViewById(R.id.toolbar);
+        mBluetoothRV = findViewById(R.id.rlv_bluetooth);
+        mSearchResult = findViewById(R.id.tv_search_result);
+        mNext = findViewById(R.id.btn_next);
     }
 
     @Override

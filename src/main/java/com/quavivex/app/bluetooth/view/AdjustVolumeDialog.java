@@ -29,7 +29,7 @@ public final class AdjustVolumeDialog extends AlertDialog {
     public AdjustVolumeDialog(@NonNull Context context) {
         super(context);
         View contentView = getLayoutInflater().inflate(R.layout.layout_adjust_volume, null, false);
-        final NumberPicker numberPicker = (NumberPicker) contentView.findViewById(R.id.np_adjust_volume);
+        final NumberPicker numberPicker = contentView.findViewById(R.id.np_adjust_volume);
         numberPicker.setFormatter(this::format);
         numberPicker.setOnValueChangedListener(this::onValueChange);
         // The range is set before setValue. NumberPicker clamps its value to the current range, so

@@ -5,7 +5,6 @@ import app.db.DbHelper;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +64,7 @@ public class UploadActivity extends BaseActivity {
         setContentView(R.layout.activity_list);
         ButterKnife.bind(this);
         // toolbar is assigned here because setupToolbar sets its navigation click.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     @Override
