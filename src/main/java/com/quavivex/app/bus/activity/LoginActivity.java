@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
 	private void handleLoginResult(Result result) {
 		JSONObject data = JSON.parseObject(result.getData());
 		// 日志中不输出 token
-		JSONObject logged = (JSONObject) data.clone();
+		JSONObject logged = data.clone();
 		logged.remove("token");
 		logger.debug("login data: " + logged.toJSONString());
 		PreferenceHelper.putValue("token", data.getString("token"));

@@ -963,7 +963,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
         // The sign time is in whole seconds.
         jsonObject.put("sign_time", System.currentTimeMillis() / 1000);
         // 日志中不输出token
-        JSONObject logObject = (JSONObject) jsonObject.clone();
+        JSONObject logObject = jsonObject.clone();
         logObject.remove("token");
         logger.debug("report location info is : " + logObject.toJSONString());
 

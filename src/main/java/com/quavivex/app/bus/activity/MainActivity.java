@@ -864,15 +864,15 @@ public class MainActivity extends BaseMapActivity {
      */
     public void refreshBabyMarkers() {
         List<Baby> onBus = babyBox.query()
-                .equal(Baby_.status, (long) BabyState.ON_BUS.ordinal())
+                .equal(Baby_.status, BabyState.ON_BUS.ordinal())
                 .build()
                 .find();
         List<Baby> schoolBabies = babyBox.query()
-                .equal(Baby_.status, (long) BabyState.AT_SCHOOL.ordinal())
+                .equal(Baby_.status, BabyState.AT_SCHOOL.ordinal())
                 .build()
                 .find();
         List<Baby> homeBabies = babyBox.query()
-                .equal(Baby_.status, (long) BabyState.AT_HOME.ordinal())
+                .equal(Baby_.status, BabyState.AT_HOME.ordinal())
                 .build()
                 .find();
         mOnBus.setText(String.valueOf(onBus.size()));

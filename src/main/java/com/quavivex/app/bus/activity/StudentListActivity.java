@@ -89,15 +89,15 @@ public class StudentListActivity extends BaseActivity {
             // and leaves titleText unset.
             switch (babyState) {
                 case ON_BUS://在车上
-                    queryBuilder.equal(Baby_.status, (long) BabyState.ON_BUS.ordinal());
+                    queryBuilder.equal(Baby_.status, BabyState.ON_BUS.ordinal());
                     titleText = "在车上";
                     break;
                 case AT_HOME://到家
-                    queryBuilder.equal(Baby_.status, (long) BabyState.AT_HOME.ordinal());
+                    queryBuilder.equal(Baby_.status, BabyState.AT_HOME.ordinal());
                     titleText = "在家里";
                     break;
                 case AT_SCHOOL://到校
-                    queryBuilder.equal(Baby_.status, (long) BabyState.AT_SCHOOL.ordinal());
+                    queryBuilder.equal(Baby_.status, BabyState.AT_SCHOOL.ordinal());
                     titleText = "在学校";
                     break;
                 default:
