@@ -54,7 +54,7 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMar
 
         MyLocationStyle locationStyle = new MyLocationStyle();
         // The blue-dot location is refreshed every 2000 ms.
-        locationStyle.myLocationType(4);
+        locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
         locationStyle.interval(2000);
         mAMap.setMyLocationStyle(locationStyle);//设置定位蓝点的 Style
         mAMap.setMyLocationEnabled(true);// 显示定位蓝点并进行定位

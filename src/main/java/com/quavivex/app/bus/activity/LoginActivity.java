@@ -25,6 +25,7 @@ import com.quavivex.app.bus.api.ProgressObserver;
 import com.quavivex.app.bus.database.DBHelper;
 import com.quavivex.app.bus.database.entity.School;
 import com.quavivex.app.bus.http.HttpHelper;
+import com.quavivex.app.bus.http.HttpKey;
 import com.quavivex.app.common.base.BaseActivity;
 import com.quavivex.http.RetrofitClient;
 import com.quavivex.http.Result;
@@ -126,10 +127,10 @@ public class LoginActivity extends BaseActivity {
 
 				@Override
 				protected void onError(Result result) {
-					if (result.getCode() == 1) {
+					if (result.getCode() == HttpKey.CODE_REQUEST_PARAM_ERR) {
 						ToastUtils.showShort("请求参数有误，请重试！");
 					}
-					else if (result.getCode() == 8101) {
+					else if (result.getCode() == HttpKey.CODE_ACCOUNT_PWD_ERR) {
 						//提示重新输入账号密码
 						ToastUtils.showShort("账号或密码错误，请重新输入！");
 
