@@ -143,7 +143,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
     /** 在上下车点容差内的定位次数，初始为-1 */
     private int mLocationCount = -1;
     /** 定位上传计数，超过5次后上传一次定位数据 */
-    private int mUploadLocation = -1;
+    private int mUploadLocationCount = -1;
     /* 当前校车模式 */
     private BusMode mBusMode = BusMode.ON_BUS;
     /* 待上车学生头像适配器 */
@@ -651,7 +651,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                     protected void onSuccess(Result result) {
                         try {
                             logger.debug("get notice templates success!");
-                            // Parsing runs before deleteAll, so malformed JSON leaves the stored
+                            // Parsing runs before removeAll, so malformed JSON leaves the stored
                             // templates untouched.
                             List<Notice> notices = JSON.parseArray(result.getData(), Notice.class);
                             DbHelper.getInstance().getBox(Notice.class).removeAll();
@@ -707,10 +707,10 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                     }
 
                     @Override
-                    protected void onFailure(Throwable e, boolean unknownHostException) throws Exception {
-                        super.onFailure(e, unknownHostException);
+                    protected void onFailure(Throwable e, boolean isNetWorkErr) throws Exception {
+                        super.onFailure(e, isNetWorkErr);
                         closeProgress();
-                        if (unknownHostException) {
+                        if (isNetWorkErr) {
                             ToastUtils.showShort("请求失败，请检查网络连接！");
                         } else {
                             ToastUtils.showShort("更新" + baby.getName() + "位置失败，请重试！");
@@ -765,9 +765,9 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
             return;
         }
 
-        // The index becomes the history status: 1 means boarded, 2 means at school, 0 means at
+        // The status is stored in the history: 1 means boarded, 2 means at school, 0 means at
         // home.
-        int index; // 1上车，2到校，0到家
+        int status; // 1上车，2到校，0到家
         // This activity only ever sets App.onBus to 0 or 1. Any other value of -1 comes from
         // elsewhere and blocks every swipe.
         if (App.onBus == -1) {
@@ -778,7 +778,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
 
         // Each branch sets the baby's one state: on the bus, at school or at home.
         if (mBusMode == BusMode.ON_BUS) {
-            index = 1;
+            status = 1;
             baby.status = BabyState.ON_BUS.status;
             DbHelper.getInstance().getBox(Baby.class).put(baby);
         } else {
@@ -787,7 +787,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                 logger.debug("校车正在行驶中，不能刷卡下车...");
             }
             if (mBusMode == BusMode.SCHOOL_OFF_BUS) {
-                index = 2;
+                status = 2;
                 baby.status = BabyState.AT_SCHOOL.status;
                 DbHelper.getInstance().getBox(Baby.class).put(baby);
             } else {
@@ -833,7 +833,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                             (dialog, which) -> {});
                     mBabyDialog.show();
                 }
-                index = 0;
+                status = 0;
                 baby.status = BabyState.AT_HOME.status;
                 DbHelper.getInstance().getBox(Baby.class).put(baby);
             }
@@ -852,7 +852,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
 
         showSwipeBabyImage(baby);
         showPathBaby();
-        saveHistory(index, baby);
+        saveHistory(status, baby);
     }
 
     /**
@@ -871,11 +871,11 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
             // The upload counter starts at -1, so the first valid fix is sent at once. After that
             // one fix in six is sent: uploads happen on fixes 1, 7, 13 and so on, because the
             // counter must climb past 5 after each reset.
-            if (mUploadLocation > 5 || mUploadLocation == -1) {
+            if (mUploadLocationCount > 5 || mUploadLocationCount == -1) {
                 uploadLocation(loc);
-                mUploadLocation = 0;
+                mUploadLocationCount = 0;
             }
-            mUploadLocation ++;
+            mUploadLocationCount ++;
             // The match radius grows with speed: 100 m plus 7.5 m per unit of getSpeed(). For
             // example, a speed of 10 gives 100 + 75 = 175 m.
             float maxDistance = 100.0f;
@@ -917,7 +917,7 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                         logger.debug("学生已全部" + (DateUtils.isAm() ? "上车" : "下车"));
                         return;
                     }
-                    boolean flag = false;
+                    boolean stationAnnounced = false;
                     for (Station station : mPathStations) {
                         // Stations and path points are matched by exact double equality. The name
                         // is spoken only when a station's coordinate strings parse to the same
@@ -925,11 +925,11 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                         if (station.getPosX() == latLng.latitude &&
                                 station.getPosY() == latLng.longitude) {
                             BluetoothLeHelper.get().speak(station.getTitle() + "站到了");
-                            flag = true;
+                            stationAnnounced = true;
                             break;
                         }
                     }
-                    if (!flag) {
+                    if (!stationAnnounced) {
                         BluetoothLeHelper.get().speak("[soundb]");
                     }
                     logger.debug("显示附近学生: " + babies.size());
@@ -978,8 +978,8 @@ public class Main2Activity extends BaseMapActivity implements NavigationView.OnN
                     }
 
                     @Override
-                    protected void onFailure(Throwable e, boolean unknownHostException) throws Exception {
-                        super.onFailure(e, unknownHostException);
+                    protected void onFailure(Throwable e, boolean isNetWorkErr) throws Exception {
+                        super.onFailure(e, isNetWorkErr);
                         logger.error("report location failed!", e);
                     }
                 });
