@@ -480,7 +480,7 @@ public class MainActivity extends BaseMapActivity {
         logger.debug("当前为刷卡上车？ ：" + swipedOnBus);
         // This code is stored with the swipe history: 1 means boarded, 2 arrived at school, 0 got
         // off at home.
-        int result = 1;
+        int status = 1;
         if (busMode == BusMode.ON_BUS || swipedOnBus) {
             if (PreferenceHelper.getBoolean("switchSpeech", false)) {
                 SpeechManager.get().speak(baby.getName() + "上车");
@@ -501,7 +501,7 @@ public class MainActivity extends BaseMapActivity {
             // branch unless the bus is under 500 m from school.
             if (busMode == BusMode.SCHOOL_OFF_BUS || distance < 500) {
                 // 更新为校内
-                result = 2;
+                status = 2;
                 baby.setStatus(BabyState.AT_SCHOOL.ordinal());
                 babyBox.put(baby);
             } else {
@@ -518,10 +518,10 @@ public class MainActivity extends BaseMapActivity {
                         }
                         reportBabyPosition(baby, stationLatLng);
                     } else {
-                        float distance1 = AMapUtils.calculateLineDistance(stationLatLng, new LatLng(baby.getPosX(), baby.getPosY()));
+                        float homeDistance = AMapUtils.calculateLineDistance(stationLatLng, new LatLng(baby.getPosX(), baby.getPosY()));
                         // A stored home position more than 10 m from the station is replaced by
                         // the station coordinates, and the announcement gets the "注意" prefix.
-                        if (distance1 > 10) {
+                        if (homeDistance > 10) {
                             logger.debug("学生坐标更新为站点坐标...");
                             if (PreferenceHelper.getBoolean("switchSpeech", false)) {
                                 SpeechManager.get().speak("注意" + baby.getName() + "下车");
@@ -570,7 +570,7 @@ public class MainActivity extends BaseMapActivity {
                 }
                 baby.setStatus(BabyState.AT_HOME.ordinal());
                 babyBox.put(baby);
-                result = 0;
+                status = 0;
             }
         }
         logger.debug("更新待上下车列表...");
@@ -583,7 +583,7 @@ public class MainActivity extends BaseMapActivity {
         }
         showSwipeBabyAnimation(baby);
         refreshBabyMarkers();
-        saveSwipeHistory(result, baby);
+        saveSwipeHistory(status, baby);
     }
 
     /**
