@@ -48,11 +48,11 @@ public class ExceptionActivity extends BaseActivity {
 
 			//根据卡号查询出的未匹配的线路以及学生信息
 			List<String> list = intent.getStringArrayListExtra("exceptionCard");
-			String result = TextUtils.join(",", list);
+			String cards = TextUtils.join(",", list);
 
 			String token = PreferenceHelper.getString("token");
 			HttpHelper.get()
-				.queryUnboundRoutes(token, result)
+				.queryUnboundRoutes(token, cards)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ProgressObserver<Result>(ExceptionActivity.this, "正在获取未绑定线路刷卡信息...") {
@@ -62,8 +62,7 @@ public class ExceptionActivity extends BaseActivity {
 						if (!array.isEmpty()) {
 							exceptionList.clear();
 							for (int i = 0; i < array.size(); i++) {
-								JSONObject obj = array.getJSONObject(i);
-								exceptionList.add(obj);
+								exceptionList.add(array.getJSONObject(i));
 							}
 							adapter.notifyDataSetChanged();
 						}

@@ -176,9 +176,9 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		if (data.containsKey("direction") && !TextUtils.isEmpty(data.getString("direction"))) {
-			JSONObject obj = data.getJSONObject("direction");
-			App.amDirection = obj.getIntValue("am");
-			App.pmDirection = obj.getIntValue("pm");
+			JSONObject direction = data.getJSONObject("direction");
+			App.amDirection = direction.getIntValue("am");
+			App.pmDirection = direction.getIntValue("pm");
 		}
 	}
 }

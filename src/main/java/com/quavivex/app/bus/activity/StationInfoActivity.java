@@ -67,16 +67,16 @@ public class StationInfoActivity extends BaseActivity {
             stationList = builder.build().find();
             logger.debug("mStationList is " + stationList.size());
 
-            List<Baby> mBabyInPath = new ArrayList<>();
+            List<Baby> babiesInPath = new ArrayList<>();
             for (Station sta : stationList) {
-                mBabyInPath.addAll(sta.getBabyList());
+                babiesInPath.addAll(sta.getBabyList());
             }
             // Babies not assigned to any station of the path go into an extra "unknown" station
-            List<Baby> mAllBabys = babyBox.getAll();
+            List<Baby> allBabies = babyBox.getAll();
             // Whatever remains after removing every baby already listed under a station of these
             // paths goes into the extra station.
-            mAllBabys.removeAll(mBabyInPath);
-            if (!mAllBabys.isEmpty()) {
+            allBabies.removeAll(babiesInPath);
+            if (!allBabies.isEmpty()) {
                 Station station = new Station();
                 station.setTitle("未知站点");
                 // The value 99 is only a sort key; the station is appended after the query
@@ -85,7 +85,7 @@ public class StationInfoActivity extends BaseActivity {
                 // The extra station is attached to the first requested path, even when several
                 // paths were passed.
                 station.setPathId(pathIds[0]);
-                station.setBabyList(mAllBabys);
+                station.setBabyList(allBabies);
                 stationList.add(station);
             }
         }

@@ -174,12 +174,12 @@ public class StudentListActivity extends BaseActivity {
         }
         // A one-element array lets the dialog lambdas record the pick. If send is pressed before
         // any choice, nothing is sent.
-        final String[] whichDia = {""};
+        final String[] chosenNotice = {""};
 
         // -1 starts the list with no item checked.
         new AlertDialog.Builder(this)
-                .setSingleChoiceItems(choices, -1, (dialog, which) -> whichDia[0] = choices[which])
-                .setPositiveButton("发送", (dialog, which) -> sendNotice(whichDia[0]))
+                .setSingleChoiceItems(choices, -1, (dialog, which) -> chosenNotice[0] = choices[which])
+                .setPositiveButton("发送", (dialog, which) -> sendNotice(chosenNotice[0]))
                 .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                 .setTitle("校车通知")
                 .show();
@@ -205,18 +205,18 @@ public class StudentListActivity extends BaseActivity {
                 builder.append(",");
             }
         }
-        JSONObject object = new JSONObject();
-        object.put("token", PreferenceHelper.getString("token"));
-        object.put("ver", AppInfoUtils.getCurrentAppInfo().versionName);
-        object.put("baby_ids", builder.toString());
-        object.put("notice_type", "notice");
-        object.put("title", "校车通知");
-        object.put("content", notice);
+        JSONObject requestParams = new JSONObject();
+        requestParams.put("token", PreferenceHelper.getString("token"));
+        requestParams.put("ver", AppInfoUtils.getCurrentAppInfo().versionName);
+        requestParams.put("baby_ids", builder.toString());
+        requestParams.put("notice_type", "notice");
+        requestParams.put("title", "校车通知");
+        requestParams.put("content", notice);
 
-        logger.debug("requestParams is : " + object.toJSONString());
+        logger.debug("requestParams is : " + requestParams.toJSONString());
 
         // The body is the JSON text above, sent as application/json.
-        RequestBody requestBody = RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, object.toJSONString());
+        RequestBody requestBody = RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, requestParams.toJSONString());
         HttpHelper.get().sendNotify(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
