@@ -25,17 +25,17 @@ import com.quavivex.app.common.view.FocusTextView;
 public class Main2Activity_ViewBinding implements Unbinder {
     private Main2Activity target;
 
-    private View view2131230939;
+    private View busModeView;
 
-    private View view2131230830;
+    private View onBusView;
 
-    private View view2131230829;
+    private View atSchoolView;
 
-    private View view2131230828;
+    private View atHomeView;
 
-    private View view2131230948;
+    private View refreshPathView;
 
-    private View view2131230951;
+    private View stationView;
 
     @UiThread
     public Main2Activity_ViewBinding(Main2Activity target) {
@@ -62,53 +62,53 @@ public class Main2Activity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_bus_mode, "field 'mBusModeName' and method 'busMode'");
         target.mBusModeName = Utils.castView(view, R.id.tv_bus_mode, "field 'mBusModeName'", Button.class);
         // Each clicked view is kept so unbind can remove its listener.
-        view2131230939 = view;
+        busModeView = view;
         // DebouncingOnClickListener drops clicks that follow one another too quickly.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.busMode(p0);
+            public void doClick(View v) {
+                target.busMode(v);
             }
         });
         // The three count rows share toStudentList. The clicked view is passed through to it.
         view = Utils.findRequiredView(source, R.id.ll_on_bus, "method 'toStudentList'");
-        view2131230830 = view;
+        onBusView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.toStudentList(p0);
+            public void doClick(View v) {
+                target.toStudentList(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_at_school, "method 'toStudentList'");
-        view2131230829 = view;
+        atSchoolView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.toStudentList(p0);
+            public void doClick(View v) {
+                target.toStudentList(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_at_home, "method 'toStudentList'");
-        view2131230828 = view;
+        atHomeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.toStudentList(p0);
+            public void doClick(View v) {
+                target.toStudentList(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_refresh_path, "method 'refreshPath'");
-        view2131230948 = view;
+        refreshPathView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.refreshPath(p0);
+            public void doClick(View v) {
+                target.refreshPath(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_station, "method 'showStationDetail'");
-        view2131230951 = view;
+        stationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.showStationDetail(p0);
+            public void doClick(View v) {
+                target.showStationDetail(v);
             }
         });
     }
@@ -132,17 +132,17 @@ public class Main2Activity_ViewBinding implements Unbinder {
         target.mBusModeName = null;
 
         // Listeners are removed so the views no longer keep the activity reachable through them.
-        view2131230939.setOnClickListener(null);
-        view2131230939 = null;
-        view2131230830.setOnClickListener(null);
-        view2131230830 = null;
-        view2131230829.setOnClickListener(null);
-        view2131230829 = null;
-        view2131230828.setOnClickListener(null);
-        view2131230828 = null;
-        view2131230948.setOnClickListener(null);
-        view2131230948 = null;
-        view2131230951.setOnClickListener(null);
-        view2131230951 = null;
+        busModeView.setOnClickListener(null);
+        busModeView = null;
+        onBusView.setOnClickListener(null);
+        onBusView = null;
+        atSchoolView.setOnClickListener(null);
+        atSchoolView = null;
+        atHomeView.setOnClickListener(null);
+        atHomeView = null;
+        refreshPathView.setOnClickListener(null);
+        refreshPathView = null;
+        stationView.setOnClickListener(null);
+        stationView = null;
     }
 }
