@@ -37,7 +37,7 @@ public final class SwipeHelper {
     //刷卡记录同步队列
     private final ConcurrentLinkedQueue<SwipeHistory> mLinkedQueue = new ConcurrentLinkedQueue<>();
 
-    private volatile boolean flag = true;
+    private volatile boolean uploading = true;
 
     private Future mCurrentFuture;
 
@@ -64,12 +64,12 @@ public final class SwipeHelper {
             logger.debug("进程正在运行，不需要重新开启...");
             return;
         }
-        flag = true;
+        uploading = true;
         mCurrentFuture = ThreadPoolUtils.submit(this::doUpload);
     }
 
     public void stopUpload() {
-        flag = false;
+        uploading = false;
 
         if (mCurrentFuture != null && !mCurrentFuture.isDone()) {
             mCurrentFuture.cancel(true);
@@ -86,7 +86,7 @@ public final class SwipeHelper {
         mLinkedQueue.clear();
         mLinkedQueue.addAll(list);
 
-        while (flag) {
+        while (uploading) {
             try {
                 SwipeHistory history = mLinkedQueue.poll();
                 if (history != null) {
