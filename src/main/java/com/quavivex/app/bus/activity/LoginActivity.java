@@ -25,6 +25,7 @@ import com.quavivex.app.bus.api.ProgressObserver;
 import com.quavivex.app.bus.database.DBHelper;
 import com.quavivex.app.bus.database.entity.School;
 import com.quavivex.app.bus.http.HttpHelper;
+import com.quavivex.app.bus.http.HttpKey;
 import com.quavivex.app.common.base.BaseActivity;
 import com.quavivex.http.RetrofitClient;
 import com.quavivex.http.Result;
@@ -126,10 +127,10 @@ public class LoginActivity extends BaseActivity {
 
 				@Override
 				protected void onError(Result result) {
-					if (result.getCode() == 1) {
+					if (result.getCode() == HttpKey.CODE_REQUEST_PARAM_ERR) {
 						ToastUtils.showShort("请求参数有误，请重试！");
 					}
-					else if (result.getCode() == 8101) {
+					else if (result.getCode() == HttpKey.CODE_ACCOUNT_PWD_ERR) {
 						//提示重新输入账号密码
 						ToastUtils.showShort("账号或密码错误，请重新输入！");
 
@@ -162,7 +163,7 @@ public class LoginActivity extends BaseActivity {
 	private void handleLoginResult(Result result) {
 		JSONObject data = JSON.parseObject(result.getData());
 		// 日志中不输出 token
-		JSONObject logged = (JSONObject) data.clone();
+		JSONObject logged = data.clone();
 		logged.remove("token");
 		logger.debug("login data: " + logged.toJSONString());
 		PreferenceHelper.putValue("token", data.getString("token"));
@@ -175,9 +176,9 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		if (data.containsKey("direction") && !TextUtils.isEmpty(data.getString("direction"))) {
-			JSONObject obj = data.getJSONObject("direction");
-			App.amDirection = obj.getIntValue("am");
-			App.pmDirection = obj.getIntValue("pm");
+			JSONObject direction = data.getJSONObject("direction");
+			App.amDirection = direction.getIntValue("am");
+			App.pmDirection = direction.getIntValue("pm");
 		}
 	}
 }

@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +60,7 @@ public class StudentListActivity extends BaseActivity {
     public void initViews() {
         setContentView(R.layout.activity_list);
         ButterKnife.bind(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     @Override
@@ -90,15 +89,15 @@ public class StudentListActivity extends BaseActivity {
             // and leaves titleText unset.
             switch (babyState) {
                 case ON_BUS://在车上
-                    queryBuilder.equal(Baby_.status, (long) BabyState.ON_BUS.ordinal());
+                    queryBuilder.equal(Baby_.status, BabyState.ON_BUS.ordinal());
                     titleText = "在车上";
                     break;
                 case AT_HOME://到家
-                    queryBuilder.equal(Baby_.status, (long) BabyState.AT_HOME.ordinal());
+                    queryBuilder.equal(Baby_.status, BabyState.AT_HOME.ordinal());
                     titleText = "在家里";
                     break;
                 case AT_SCHOOL://到校
-                    queryBuilder.equal(Baby_.status, (long) BabyState.AT_SCHOOL.ordinal());
+                    queryBuilder.equal(Baby_.status, BabyState.AT_SCHOOL.ordinal());
                     titleText = "在学校";
                     break;
                 default:
@@ -175,12 +174,12 @@ public class StudentListActivity extends BaseActivity {
         }
         // A one-element array lets the dialog lambdas record the pick. If send is pressed before
         // any choice, nothing is sent.
-        final String[] whichDia = {""};
+        final String[] chosenNotice = {""};
 
         // -1 starts the list with no item checked.
         new AlertDialog.Builder(this)
-                .setSingleChoiceItems(choices, -1, (dialog, which) -> whichDia[0] = choices[which])
-                .setPositiveButton("发送", (dialog, which) -> sendNotice(whichDia[0]))
+                .setSingleChoiceItems(choices, -1, (dialog, which) -> chosenNotice[0] = choices[which])
+                .setPositiveButton("发送", (dialog, which) -> sendNotice(chosenNotice[0]))
                 .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                 .setTitle("校车通知")
                 .show();
@@ -206,18 +205,18 @@ public class StudentListActivity extends BaseActivity {
                 builder.append(",");
             }
         }
-        JSONObject object = new JSONObject();
-        object.put("token", PreferenceHelper.getString("token"));
-        object.put("ver", AppInfoUtils.getCurrentAppInfo().versionName);
-        object.put("baby_ids", builder.toString());
-        object.put("notice_type", "notice");
-        object.put("title", "校车通知");
-        object.put("content", notice);
+        JSONObject requestParams = new JSONObject();
+        requestParams.put("token", PreferenceHelper.getString("token"));
+        requestParams.put("ver", AppInfoUtils.getCurrentAppInfo().versionName);
+        requestParams.put("baby_ids", builder.toString());
+        requestParams.put("notice_type", "notice");
+        requestParams.put("title", "校车通知");
+        requestParams.put("content", notice);
 
-        logger.debug("requestParams is : " + object.toJSONString());
+        logger.debug("requestParams is : " + requestParams.toJSONString());
 
         // The body is the JSON text above, sent as application/json.
-        RequestBody requestBody = RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, object.toJSONString());
+        RequestBody requestBody = RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, requestParams.toJSONString());
         HttpHelper.get().sendNotify(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
