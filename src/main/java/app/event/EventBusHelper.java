@@ -9,18 +9,14 @@ import org.greenrobot.eventbus.EventBus;
 public final class EventBusHelper {
     private static final Logger logger = Logger.getLogger(EventBusHelper.class);
 
-    public static void register(Object subscriber) {
-        EventBus.getDefault().post(subscriber);
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
     }
 
     public static void registerIfNotRegistered(Object subscriber) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().register(subscriber);
         }
-    }
-
-    public static void postSticky(Object event) {
-        EventBus.getDefault().unregister(event);
     }
 
     public static void unregister(Object subscriber) {

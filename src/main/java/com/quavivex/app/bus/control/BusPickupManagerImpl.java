@@ -689,7 +689,7 @@ public class BusPickupManagerImpl implements BusStateManager {
 
         // The count is the number of babies currently on the bus across all selected paths.
         this.pathCountLive.setValue(CollectionUtils.getSize(getBabies()));
-        EventBusHelper.register(new PathStationRequestSuccessEvent(list));
+        EventBusHelper.post(new PathStationRequestSuccessEvent(list));
     }
 
     @Override

@@ -186,7 +186,7 @@ public class StationTracker {
 
         // This fires on every fix taken inside a school while picking up, not only on entry.
         if (direction == BusDirection.PICK_UP && inSchoolArea) {
-            EventBusHelper.register(new BusDriveInSchoolEvent());
+            EventBusHelper.post(new BusDriveInSchoolEvent());
         }
 
         if (!SwipeMode.isAutoSwipeMode(busFacade.getSwipeMode())) {

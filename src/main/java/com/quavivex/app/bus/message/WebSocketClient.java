@@ -96,7 +96,7 @@ public class WebSocketClient extends Thread {
                     BusDataRepository.getInstance().setPathState(result.message_id, 2);
                 } else if ("bus.get_babys_bus_info".equals(data.cmd)) {
                     QueryBusResult result = JSON.parseObject(data.data.toString(), QueryBusResult.class);
-                    EventBusHelper.register(new EventQueryBus(result));
+                    EventBusHelper.post(new EventQueryBus(result));
                 } else if ("bus.parent_sign".equals(data.cmd)) {
                     //校外刷卡
                     SwipeMessageResult result = JSON.parseObject(data.data.toString(), SwipeMessageResult.class);

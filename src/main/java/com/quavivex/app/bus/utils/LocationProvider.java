@@ -49,7 +49,7 @@ public class LocationProvider implements LocationSource {
         logger.debug("停止定位...");
         // Once the listener is cleared, events are still parsed but not delivered.
         locationChangedListener = null;
-        EventBusHelper.postSticky(this);
+        EventBusHelper.unregister(this);
     }
 
     /**

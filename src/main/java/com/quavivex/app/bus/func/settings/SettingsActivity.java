@@ -109,10 +109,10 @@ public class SettingsActivity extends BusBaseActivity<ActivitySettingsBinding> {
     private void onGpsSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (binding.swGpsLocation.isChecked()) {
             PreferenceHelper.putValue("switchGpsLocation", Boolean.TRUE);
-            EventBusHelper.register(new EventGpsLocationMode(true));
+            EventBusHelper.post(new EventGpsLocationMode(true));
         } else {
             PreferenceHelper.putValue("switchGpsLocation", Boolean.FALSE);
-            EventBusHelper.register(new EventGpsLocationMode(false));
+            EventBusHelper.post(new EventGpsLocationMode(false));
         }
     }
 
