@@ -28,8 +28,7 @@ public class ScreenBrightnessUtils {
     }
 
     public static void resetScreenBrightness(Activity activity){
-        // -1 is BRIGHTNESS_OVERRIDE_NONE, so the window follows the system brightness setting
-        // again.
-        setScreenBrightness(activity,-1f);
+        // The window follows the system brightness setting again.
+        setScreenBrightness(activity,WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
     }
 }
