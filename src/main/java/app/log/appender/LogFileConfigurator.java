@@ -23,21 +23,21 @@ public final class LogFileConfigurator {
         String date = new SimpleDateFormat("yyyy_MM_dd", Locale.CHINA)
                 .format(new Date(System.currentTimeMillis()));
 
-        LogConfigurator logFileAppender = new LogConfigurator();
+        LogConfigurator logConfigurator = new LogConfigurator();
 
-        logFileAppender.setFileName(logPath + File.separator + date + "_log.txt");
+        logConfigurator.setFileName(logPath + File.separator + date + "_log.txt");
 
-        logFileAppender.setLogCatPattern("[%t:%r(ms)] - (%F:%L) - %m%n");
+        logConfigurator.setLogCatPattern("[%t:%r(ms)] - (%F:%L) - %m%n");
         // %.500m keeps at most 500 characters of each message; log4j trims from the start.
-        logFileAppender.setFilePattern("%d %-5p [%t:%r(ms)] %C{2} (%L) - %.500m%n");
+        logConfigurator.setFilePattern("%d %-5p [%t:%r(ms)] %C{2} (%L) - %.500m%n");
         // 1024 × 1024 = 1 MiB per file.
-        logFileAppender.setMaxFileSize(1024L * 1024);
-        logFileAppender.setMaxBackupSize(100);
-        logFileAppender.setImmediateFlush(true);
-        logFileAppender.setUseFileAppender(true);
+        logConfigurator.setMaxFileSize(1024L * 1024);
+        logConfigurator.setMaxBackupSize(100);
+        logConfigurator.setImmediateFlush(true);
+        logConfigurator.setUseFileAppender(true);
         // Debug keeps DEBUG and above; otherwise only WARN and above.
-        logFileAppender.setRootLevel(isDebugEnable ? Level.DEBUG : Level.WARN);
+        logConfigurator.setRootLevel(isDebugEnable ? Level.DEBUG : Level.WARN);
 
-        logFileAppender.configure();
+        logConfigurator.configure();
     }
 }

@@ -9,19 +9,19 @@ import org.apache.log4j.PatternLayout;
 import org.apache.log4j.spi.LoggingEvent;
 
 /**
- * Sends log4j events to logcat. messageLayout supplies the tag and layout supplies the message.
+ * Sends log4j events to logcat. tagLayout supplies the tag and layout supplies the message.
  */
 public class LogcatAppender extends AppenderSkeleton {
 
-    protected Layout messageLayout;
+    protected Layout tagLayout;
 
     public LogcatAppender(Layout layout) {
         // By default the tag is the logger category name (%c).
         this(layout, new PatternLayout("%c"));
     }
 
-    public LogcatAppender(Layout layout, Layout messageLayout) {
-        this.messageLayout = messageLayout;
+    public LogcatAppender(Layout layout, Layout tagLayout) {
+        this.tagLayout = tagLayout;
         setLayout(layout);
     }
 
@@ -37,53 +37,53 @@ public class LogcatAppender extends AppenderSkeleton {
             case Level.FATAL_INT:
                 if (event.getThrowableInformation() != null) {
                     // The throwable is passed separately so logcat prints its stack trace.
-                    Log.wtf(getMessageLayout().format(event), getLayout().format(event), event.getThrowableInformation().getThrowable());
+                    Log.wtf(getTagLayout().format(event), getLayout().format(event), event.getThrowableInformation().getThrowable());
                 } else {
-                    Log.wtf(getMessageLayout().format(event), getLayout().format(event));
+                    Log.wtf(getTagLayout().format(event), getLayout().format(event));
                 }
                 break;
             case Level.ERROR_INT:
                 if (event.getThrowableInformation() != null) {
-                    Log.e(getMessageLayout().format(event), getLayout().format(event), event.getThrowableInformation().getThrowable());
+                    Log.e(getTagLayout().format(event), getLayout().format(event), event.getThrowableInformation().getThrowable());
                 } else {
-                    Log.e(getMessageLayout().format(event), getLayout().format(event));
+                    Log.e(getTagLayout().format(event), getLayout().format(event));
                 }
                 break;
             case Level.WARN_INT:
                 if (event.getThrowableInformation() != null) {
-                    Log.w(getMessageLayout().format(event), getLayout().format(event), event.getThrowableInformation().getThrowable());
+                    Log.w(getTagLayout().format(event), getLayout().format(event), event.getThrowableInformation().getThrowable());
                 } else {
-                    Log.w(getMessageLayout().format(event), getLayout().format(event));
+                    Log.w(getTagLayout().format(event), getLayout().format(event));
                 }
                 break;
             case Level.INFO_INT:
                 // info output is formatted but not sent to logcat
                 if (event.getThrowableInformation() != null) {
-                    getMessageLayout().format(event);
+                    getTagLayout().format(event);
                     getLayout().format(event);
                     event.getThrowableInformation().getThrowable();
                 } else {
-                    getMessageLayout().format(event);
+                    getTagLayout().format(event);
                     getLayout().format(event);
                 }
                 break;
             case Level.DEBUG_INT:
                 // debug output is formatted but not sent to logcat
                 if (event.getThrowableInformation() != null) {
-                    getMessageLayout().format(event);
+                    getTagLayout().format(event);
                     getLayout().format(event);
                     event.getThrowableInformation().getThrowable();
                 } else {
-                    getMessageLayout().format(event);
+                    getTagLayout().format(event);
                     getLayout().format(event);
                 }
                 break;
             // TRACE is sent to logcat as verbose, even though INFO and DEBUG are not.
             case Level.TRACE_INT:
                 if (event.getThrowableInformation() != null) {
-                    Log.v(getMessageLayout().format(event), getLayout().format(event), event.getThrowableInformation().getThrowable());
+                    Log.v(getTagLayout().format(event), getLayout().format(event), event.getThrowableInformation().getThrowable());
                 } else {
-                    Log.v(getMessageLayout().format(event), getLayout().format(event));
+                    Log.v(getTagLayout().format(event), getLayout().format(event));
                 }
                 break;
         }
@@ -94,7 +94,7 @@ public class LogcatAppender extends AppenderSkeleton {
         return true;
     }
 
-    public Layout getMessageLayout() {
-        return messageLayout;
+    public Layout getTagLayout() {
+        return tagLayout;
     }
 }
