@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 public class SimUtils {
     @SuppressLint("MissingPermission")
-    public static String getSimSerialNumber2(){
+    public static String getSimSerialNumber(){
         try {
             TelephonyManager telephonyManager = (TelephonyManager) AppContext.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
             return telephonyManager.getSimSerialNumber();

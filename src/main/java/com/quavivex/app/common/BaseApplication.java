@@ -47,7 +47,7 @@ public abstract class BaseApplication extends MultiDexApplication
 
     private static BaseApplication instance;
     public static volatile String token;
-    public static String channel;
+    public static String versionName;
     public static volatile long lastInteractionTime = 0;
     public static volatile long startTime = System.currentTimeMillis();
 
@@ -88,7 +88,7 @@ public abstract class BaseApplication extends MultiDexApplication
         LogFileConfigurator.configure(new File(getExternalFilesDir(null), "/logs/").getAbsolutePath(), false);
         PreferenceHelper.initPreferences("app");
         token = PreferenceHelper.getString("token");
-        channel = AppInfoUtils.getCurrentAppInfo().versionName;
+        versionName = AppInfoUtils.getCurrentAppInfo().versionName;
         // From here on, an uncaught exception on any thread is logged and then ends the process;
         // see uncaughtException.
         Thread.setDefaultUncaughtExceptionHandler(this);

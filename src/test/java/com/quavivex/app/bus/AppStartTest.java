@@ -48,7 +48,7 @@ public class AppStartTest {
             logsToFile |= appender instanceof FileAppender && ((FileAppender) appender).getFile().startsWith(logDir);
         }
         assertTrue(logsToFile);
-        assertEquals("1.0", BaseApplication.channel);
+        assertEquals("1.0", BaseApplication.versionName);
         PreferenceHelper.putValue("account", "bus01");
         assertEquals("bus01", app.getSharedPreferences("app", 0).getString("account", ""));
 

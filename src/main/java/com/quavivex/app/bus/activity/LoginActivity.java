@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
 		param.put("password", Md5Utils.md5(password));
 		param.put("ver", AppInfoUtils.getCurrentAppInfo().versionName);
 		param.put("client", "School Bus");
-		param.put("icid", SimUtils.getSimSerialNumber2());
+		param.put("icid", SimUtils.getSimSerialNumber());
 		param.put("type", 1);
 
 		HttpHelper.get()

@@ -56,7 +56,7 @@ public class BusApiImpl implements BusApi {
         HttpParams.FormParams params = HttpParams.newFormBuilder();
         params.putString("token", BaseApplication.token);
         params.putString("client", App.productType);
-        params.putString("ver", BaseApplication.channel);
+        params.putString("ver", BaseApplication.versionName);
         return params;
     }
 
@@ -82,14 +82,14 @@ public class BusApiImpl implements BusApi {
     private HttpParams.JsonBody newAuthBuilder() {
         HttpParams.JsonBody jsonBuilder = HttpParams.newJsonBuilder();
         jsonBuilder.put("token", BaseApplication.token);
-        jsonBuilder.put("ver", BaseApplication.channel);
+        jsonBuilder.put("ver", BaseApplication.versionName);
         jsonBuilder.put("client", App.productType);
         return jsonBuilder;
     }
 
     private HttpParams.JsonBody newPublicBuilder() {
         HttpParams.JsonBody jsonBuilder = HttpParams.newJsonBuilder();
-        jsonBuilder.put("ver", BaseApplication.channel);
+        jsonBuilder.put("ver", BaseApplication.versionName);
         jsonBuilder.put("client", App.productType);
         return jsonBuilder;
     }
@@ -113,7 +113,7 @@ public class BusApiImpl implements BusApi {
 
     public Observable<BaseResponse> uploadSwipeHistory(SwipeHistory history) {
         JSONObject jobj = JSON.parseObject(JSON.toJSONString(history));
-        jobj.put("ver", BaseApplication.channel);
+        jobj.put("ver", BaseApplication.versionName);
         jobj.put("token", BaseApplication.token);
         return BusApiProvider.getApi().sign(
                 RequestBody.create(RetrofitClient.JSON_MEDIA_TYPE, jobj.toJSONString()));
@@ -201,7 +201,7 @@ public class BusApiImpl implements BusApi {
     @Override
     public Observable<DataResponse<LoginResult>> login(String account, String password) {
         AppInfo currentAppInfo = AppInfoUtils.getCurrentAppInfo();
-        String icid = SimUtils.getSimSerialNumber2();
+        String icid = SimUtils.getSimSerialNumber();
         HttpParams.JsonBody builder = newPublicBuilder();
         builder.put("account", account);
         builder.put("password", password);
@@ -235,7 +235,7 @@ public class BusApiImpl implements BusApi {
         long signTime = System.currentTimeMillis() / 1000;
         for (SwipeBaby uploadSwipeBaby : uploadSwipeBabies) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("ver", BaseApplication.channel);
+            jsonObject.put("ver", BaseApplication.versionName);
             jsonObject.put("token", BaseApplication.token);
             jsonObject.put("baby_id", uploadSwipeBaby.id);
             jsonObject.put("status", 2);
