@@ -51,9 +51,7 @@ public class    PreferenceHelper {
     }
 
     public static void initPreferences(String preferencesName) {
-        SharedPreferences preferences =
-                AppContext.getApplication().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
-        PreferenceHelper.preferences = preferences;
+        preferences = AppContext.getApplication().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
     }
 
     /**
