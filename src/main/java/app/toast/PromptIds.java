@@ -3,7 +3,7 @@ package app.toast;
 import com.quavivex.app.bus.R;
 
 /**
- * Consecutive int IDs, running from pass through warning_off_bus in steps of one.
+ * The prompt sounds' raw resource ids, from pass through warning_off_bus.
  */
 public final class PromptIds {
     public static final int pass = R.raw.pass;
