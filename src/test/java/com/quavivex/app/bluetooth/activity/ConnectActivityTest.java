@@ -78,7 +78,13 @@ public class ConnectActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static View row(RecyclerView list) {
+    /** the scan starts on the helper's own thread, so its 5 s stop is timed only once that ran */
+    private static View row(RecyclerView list) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+            idle(1);
+            Thread.sleep(50);
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 800);
@@ -93,12 +99,11 @@ public class ConnectActivityTest {
     public void scanListsTheReaderATapConnectsItAndNextOpensTheMainScreen() throws Exception {
         controller = Robolectric.buildActivity(ConnectActivity.class).setup();
         ConnectActivity screen = controller.get();
-        idle(6);
+        RecyclerView list = screen.findViewById(R.id.rlv_bluetooth);
+        View row = row(list);
 
         assertEquals("查找到以下设备，请点击连接", ((TextView) screen.findViewById(R.id.tv_search_result)).getText().toString());
-        RecyclerView list = screen.findViewById(R.id.rlv_bluetooth);
         assertEquals(1, list.getAdapter().getItemCount());
-        View row = row(list);
         assertEquals("BLE_NFC-01", text(row, R.id.tv_name));
         assertEquals(MAC, text(row, R.id.tv_mac));
         assertEquals("信号强度：-60", text(row, R.id.tv_strength));
@@ -117,7 +122,6 @@ public class ConnectActivityTest {
     @Test
     public void resumeDisconnectsTheLinkedReaderBeforeItsScan() throws Exception {
         controller = Robolectric.buildActivity(ConnectActivity.class).setup();
-        idle(6);
         row(controller.get().findViewById(R.id.rlv_bluetooth)).performClick();
         awaitToast("无线连接成功！");
 
